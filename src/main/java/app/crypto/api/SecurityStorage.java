@@ -1,0 +1,6 @@
+package app.crypto.api;
+
+/** Combines {@link Encryptor} and {@link Decryptor}. */
+public interface SecurityStorage extends Encryptor, Decryptor {
+
+}

@@ -1,0 +1,108 @@
+package com.fenmefen.fenmefen.api.dto;
+
+import h.a.a.a.f.b_2;
+import h.a.a.a.f.d_2;
+import h.a.a.a.f.f_2;
+
+import org.joda.time.DateTime;
+
+/**
+ * One chart point with its consumption, count and time span. All fields are boxed and may be null.
+ */
+public class HighchartValueDto {
+
+    private Double      consumption;
+    private DateTime    endsAt;
+    private DateTime    startsAt;
+    /**
+     * Declared across two lines; it is an ordinary Integer field.
+     */
+    private Integer
+    count;
+
+    public HighchartValueDto consumption(final Double consumption) {
+        setConsumption(consumption);
+        return this;
+    }
+
+    public HighchartValueDto count(final Integer count) {
+        this.setCount(count);
+        return this;
+    }
+
+    public HighchartValueDto endsAt(final DateTime endsAt) {
+        setEndsAt(endsAt);
+        return this;
+    }
+
+    /**
+     * Compares all four fields, and hashCode below uses the same fields. Add any new field to
+     * both.
+     */
+    @Override
+    public boolean equals(final Object obj) {
+        if (obj == null) {
+            return false;
+        }
+        if (obj == this) {
+            return true;
+        }
+        if (obj.getClass() != getClass()) {
+            return false;
+        }
+        final HighchartValueDto rhs = (HighchartValueDto) obj;
+        return new b_2().g(consumption, rhs.consumption).g(count, rhs.count).g(startsAt, rhs.startsAt)
+                .g(endsAt, rhs.endsAt).v();
+    }
+
+    public Double getConsumption() {
+        return consumption;
+    }
+
+    public Integer getCount() {
+        return count;
+    }
+
+    public DateTime getEndsAt() {
+        return endsAt;
+    }
+
+    public DateTime getStartsAt() {
+        return startsAt;
+    }
+
+    @Override
+    public int hashCode() {
+        return new d_2().g(consumption).g(count).g(startsAt).g(endsAt).t();
+    }
+
+    public void setConsumption(final Double consumption) {
+        this.consumption = consumption;
+    }
+
+    public void setCount(final Integer count) {
+        this.count = count;
+    }
+
+    public void setEndsAt(final DateTime endsAt) {
+        this.endsAt = endsAt;
+    }
+
+    /**
+     * Unlike the other setters, this one is named setFrom, yet it writes startsAt, and the
+     * startsAt(...) builder goes through it.
+     */
+    public void setFrom(final DateTime startsAt) {
+        this.startsAt = startsAt;
+    }
+
+    public HighchartValueDto startsAt(final DateTime startsAt) {
+        setFrom(startsAt);
+        return this;
+    }
+
+    @Override
+    public String toString() {
+        return new f_2(this).a("consumption", consumption).a("count", count).a("startsAt", startsAt).a("endsAt", endsAt).toString();
+    }
+}

@@ -1,0 +1,155 @@
+package com.fenmefen.fenmefen.api.dto.external;
+
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+import h.a.a.a.f.b_2;
+import h.a.a.a.f.d_2;
+import h.a.a.a.f.f_2;
+import h.a.a.a.f.g_2;
+
+import org.joda.time.DateTime;
+
+public class PlugsurfingConnectorDto {
+
+    @JsonProperty("id")
+    private Integer id;
+
+    @JsonProperty("status")
+    private String status;
+
+    @JsonProperty("name")
+    private String name;
+
+    @JsonProperty("speed")
+    private String speed;
+
+    @JsonProperty("mode")
+    private String mode;
+
+    @JsonProperty("external-id")
+    private String externalId;
+
+    @JsonProperty("last-change")
+    private DateTime lastChange;
+
+    @JsonProperty("prices")
+    private PlugsurfingPricesDto prices;
+
+
+    @Override
+    public boolean equals(Object other) {
+        if (other == null) {
+            return false;
+        }
+        if (other == this) {
+            return true;
+        }
+        // Exact class match rather than instanceof keeps equals symmetric if a subclass adds
+        // fields.
+        if (other.getClass() != getClass()) {
+            return false;
+        }
+        PlugsurfingConnectorDto rhs = ((PlugsurfingConnectorDto) other);
+        // Every field takes part, including prices and lastChange, so two connectors differing
+        // only in timestamp are unequal; keep this list in step with hashCode.
+        return new b_2().g(this.id, rhs.id).g(this.status, rhs.status).g(this.name, rhs.name).g(this.speed, rhs.speed).g(this.mode, rhs.mode).g(this.externalId, rhs.externalId).g(this.lastChange, rhs.lastChange).g(this.prices, rhs.prices).v();
+    }
+
+    public PlugsurfingConnectorDto externalId(String externalId) {
+        this.externalId = externalId;
+        return this;
+    }
+
+    public String getExternalId() {
+        return externalId;
+    }
+
+    public Integer getId() {
+        return id;
+    }
+
+    public DateTime getLastChange() {
+        return lastChange;
+    }
+
+    public String getMode() {
+        return mode;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public PlugsurfingPricesDto getPrices() {
+        return prices;
+    }
+
+    public String getSpeed() {
+        return speed;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    @Override
+    public int hashCode() {
+        // Must hash the same fields as equals uses, or equal connectors could land in different
+        // hash buckets.
+        return new d_2().g(this.id).g(this.status).g(this.name).g(this.speed).g(this.mode).g(this.externalId).g(this.lastChange).g(this.prices).t();
+    }
+
+    public PlugsurfingConnectorDto id(Integer id) {
+        this.id = id;
+        return this;
+    }
+
+    public PlugsurfingConnectorDto lastChange(DateTime lastChange) {
+        this.lastChange = lastChange;
+        return this;
+    }
+
+    public PlugsurfingConnectorDto mode(String mode) {
+        this.mode = mode;
+        return this;
+    }
+
+    public PlugsurfingConnectorDto name(String name) {
+        this.name = name;
+        return this;
+    }
+
+    public PlugsurfingConnectorDto prices(PlugsurfingPricesDto prices) {
+        this.prices = prices;
+        return this;
+    }
+
+    /**
+     * Takes a String rather than DateTime and parses it itself; null or an unparseable value
+     * leaves the previous lastChange untouched instead of clearing it or failing.
+     */
+    public void setLastChange(String lastChange) {
+        if (lastChange != null) {
+            try {
+                this.lastChange = DateTime.parse(lastChange);
+            } catch (IllegalArgumentException _ex) {
+                return;
+            }
+        }
+    }
+
+    public PlugsurfingConnectorDto speed(String speed) {
+        this.speed = speed;
+        return this;
+    }
+
+    public PlugsurfingConnectorDto status(String status) {
+        this.status = status;
+        return this;
+    }
+
+    @Override
+    public String toString() {
+        return new f_2(this, g_2.e).a("id", id).a("status", status).a("name", name).a("speed", speed).a("mode", mode).a("externalId", externalId).a("lastChange", lastChange).a("prices", prices).toString();
+    }
+}

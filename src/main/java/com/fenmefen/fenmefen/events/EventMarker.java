@@ -1,0 +1,7 @@
+package com.fenmefen.fenmefen.events;
+
+/**
+ * Empty event type with no fields.
+ */
+public class EventMarker {
+}

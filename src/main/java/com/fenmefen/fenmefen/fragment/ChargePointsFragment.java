@@ -1,0 +1,900 @@
+package com.fenmefen.fenmefen.fragment;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.IntentSender;
+import android.content.pm.PackageManager;
+import android.location.Address;
+import android.location.Geocoder;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.ActivityCompat;
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.android.gms.common.api.CommonStatusCodes;
+import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.location.LocationSettingsResult;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.VisibleRegion;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.fenmefen.R;
+import com.fenmefen.fenmefen.UbiApp;
+import com.fenmefen.fenmefen.api.dt.BoundingBox;
+import com.fenmefen.fenmefen.api.dt.ExternalSsoType;
+import com.fenmefen.fenmefen.api.dto.external.ExternalSsoDto;
+import com.fenmefen.fenmefen.contract.MapPresenter;
+import com.fenmefen.fenmefen.contract.MapView;
+import com.fenmefen.fenmefen.g.FenmefenStateException;
+import com.fenmefen.fenmefen.fragment.marker.MarkerIcons;
+import com.fenmefen.fenmefen.fragment.marker.MarkerSheet;
+import com.fenmefen.fenmefen.fragment.marker.SsoClusterRenderer;
+import com.fenmefen.fenmefen.fragment.marker.SsoMarkerItem;
+import com.fenmefen.fenmefen.network.RemoteApi;
+import com.fenmefen.fenmefen.query.params.SearchQuery;
+import com.fenmefen.fenmefen.presenter.LocationPresenter;
+import com.fenmefen.fenmefen.presenter.NearbyChargePointsPresenter;
+import com.fenmefen.fenmefen.presenter.SupportRequestPresenter;
+import com.fenmefen.fenmefen.util.ExternalSsoRepository;
+import com.fenmefen.fenmefen.util.GeoUtils;
+import com.fenmefen.fenmefen.util.LocationManager;
+import com.fenmefen.fenmefen.util.SearchPanel;
+import com.fenmefen.fenmefen.util.UnitConverter;
+import com.fenmefen.fenmefen.widget.DispatchTouchFrameLayout;
+
+import java.io.IOException;
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+
+public class ChargePointsFragment extends BaseFragment implements MapPresenter {
+    private static final int LOCATION_PERMISSION_REQUEST = 201;
+    private static final int GOOGLE_LOCATION_SETTINGS_REQUEST = 211;
+    private static final int SYSTEM_LOCATION_SETTINGS_REQUEST = 212;
+    private static final int PERMISSION_SETTINGS_REQUEST = 213;
+
+    private MapView presenter;
+    private GoogleMap map;
+    private SupportMapFragment mapFragment;
+    private FloatingActionButton locationFab;
+    private ProgressBar progressBar;
+    private MarkerSheet bottomSheet;
+
+    private Dialog locationDialog;
+
+    private ChargePointClusterManager clusterManager;
+    private Marker searchMarker;
+    private HashMap<String, SsoMarkerItem> chargePointsBySsoId;
+    private LatLng userLocation;
+    private boolean followLocation;
+
+    private SearchPanel searchController;
+
+    private boolean onClusterItemClick(SsoMarkerItem marker) {
+        presenter.setSortOption(marker);
+        return true;
+    }
+
+    private void onCameraIdle() {
+        presenter.clearMap();
+    }
+
+    private void requestLocationPermission(View v) {
+        requestPermissions(LocationManager.getPermissions(), LOCATION_PERMISSION_REQUEST);
+    }
+
+    private final View.OnClickListener requestPermissionListener = this::requestLocationPermission;
+
+    private void openAppSettings(DialogInterface dialog, int which) {
+        openAppSettings(PERMISSION_SETTINGS_REQUEST);
+    }
+
+    private void showPermissionDeniedDialog(View v) {
+        new AlertDialog.Builder(getActivity())
+                .f(R.string.DIALOG_LOCATION_PERMISSION_DISABLED)
+                .k(R.string.DIALOG_OPEN_SETTINGS, this::openAppSettings)
+                .g(com.fenmefen.R.string.GENERAL_CANCEL, null)
+                .n();
+    }
+
+    private final View.OnClickListener permissionSettingsListener = this::showPermissionDeniedDialog;
+
+    private final View.OnClickListener myLocationListener = new View.OnClickListener() {
+        private void centerOnLocation(GoogleMap googleMap) {
+            userLocation = googleMap.d().b;
+            followLocation = true;
+            updateCameraToLocation();
+        }
+
+        @Override
+        public void onClick(View v) {
+            mapFragment.getMapAsync(this::centerOnLocation);
+        }
+    };
+
+    private void onMapTouch(MotionEvent motionEvent) {
+        // Only the first touch of a gesture resets the screen, not every move event.
+        if(motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
+            popToRoot();
+            presenter.zoomToFit();
+        }
+    }
+
+    private void openLocationSettings(DialogInterface dialog, int which) {
+        Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+        startActivityForResult(intent, SYSTEM_LOCATION_SETTINGS_REQUEST);
+    }
+
+    private void clearLocationDialog(DialogInterface dialog) {
+        locationDialog = null;
+    }
+
+    private final View.OnClickListener enableLocationListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            // The dialog is kept so a later successful settings check can dismiss it; the dismiss
+            // listener clears the reference.
+            locationDialog = new AlertDialog.Builder(getActivity())
+                    .f(R.string.DIALOG_LOCATION_DISABLED)
+                    .k(R.string.DIALOG_OPEN_SETTINGS, ChargePointsFragment.this::openLocationSettings)
+                    .g(R.string.GENERAL_CANCEL, null)
+                    .setOnDismissListener(ChargePointsFragment.this::clearLocationDialog)
+                    .n();
+        }
+    };
+
+    private void setProgressVisible(boolean loading) {
+        progressBar.setVisibility(loading ? View.VISIBLE : View.GONE);
+    }
+
+    public static ChargePointsFragment newInstance() {
+        Bundle args = new Bundle();
+
+        ChargePointsFragment fragment = new ChargePointsFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    public ChargePointsFragment() {
+        screenTag = "ChargePointsFragment";
+    }
+
+    private void searchWithinBounds(BoundingBox boundingBox, float zoom) {
+        SearchQuery builder = new SearchQuery();
+        builder.setBoundingBox(boundingBox);
+        // Searches triggered by camera moves are always limited to the single listed type,
+        // whatever filters are set.
+        builder.setSsoTypes(Arrays.asList(ExternalSsoType.FENMEFEN));
+        presenter.moveCamera(boundingBox.getCenter(), zoom);
+        presenter.setFilter(builder);
+    }
+
+    /**
+     * Settings are checked before connecting. followLocation is only changed if connect succeeds.
+     */
+    private void startLocationUpdates(boolean follow) {
+        subscribeToLocation();
+        try {
+            LocationManager.getInstance().connect();
+            followLocation = follow;
+            enableMyLocation();
+        } catch(FenmefenStateException ignored) {
+
+        }
+    }
+
+    private void subscribeToLocation() {
+        try {
+            LocationManager.getInstance().checkSettings(new ResultCallback<LocationSettingsResult>() {
+                @Override
+                public void onResult(LocationSettingsResult locationSettingsResult) {
+                    final Status status = locationSettingsResult.g();
+                    // Each outcome rewires the location button. Resolvable settings launch the
+                    // resolution, unusable location opens the settings dialog, and anything else
+                    // restores normal centering and closes a pending settings dialog.
+                    if(status.z() == CommonStatusCodes.RESOLUTION_REQUIRED) {
+                        if(locationFab == null)
+                            return;
+                        locationFab.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                try {
+                                    if (status.E()) {
+                                        startIntentSenderForResult(status.y().getIntentSender(), GOOGLE_LOCATION_SETTINGS_REQUEST, null, 0, 0, 0, null);
+                                    }
+                                }
+                                catch(IntentSender.SendIntentException ignored) {
+
+                                }
+                            }
+                        });
+                        locationFab.setImageResource(R.drawable.ic_gps_not_fixed_white_24dp);
+                    } else if(status.z() != CommonStatusCodes.SUCCESS && (locationSettingsResult.y() == null || !locationSettingsResult.y().F())) {
+                        if(locationFab == null)
+                            return;
+                        locationFab.setOnClickListener(enableLocationListener);
+                        locationFab.setImageResource(R.drawable.ic_gps_not_fixed_white_24dp);
+                    } else {
+                        if(locationFab != null) {
+                            locationFab.setOnClickListener(myLocationListener);
+                            locationFab.setImageResource(R.drawable.ic_my_location_white_24dp);
+                        }
+                        if(locationDialog != null && locationDialog.isShowing()) {
+                            locationDialog.dismiss();
+                        }
+                    }
+                }
+            });
+        } catch(FenmefenStateException locationError) {
+            // When a rationale should be shown, the button re-asks on tap; otherwise the
+            // permission is requested immediately.
+            if(ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), LocationManager.getPermissions()[0])) {
+                locationFab.setOnClickListener(requestPermissionListener);
+                locationFab.setImageResource(R.drawable.ic_gps_not_fixed_white_24dp);
+            } else {
+                requestPermissions(LocationManager.getPermissions(), LOCATION_PERMISSION_REQUEST);
+            }
+        }
+    }
+
+    // Largest preset radius whose size matches the visible span within 500 m, or -1.
+    private int getRadiusKm(double north, double south, boolean miles) {
+        int[] distances = new int[] {5, 10, 15, 20};
+        for(int i = distances.length -1; i >= 0; i--) {
+            int dist = distances[i];
+            // Presets are tried from largest to smallest, so the largest match wins. For 20 km:
+            // north must be at most 20500 and south at least 19500.
+            if ((north <= toMeters(dist, miles) + 500) && (south >= toMeters(dist, miles) - 500)) {
+                return dist;
+            }
+        }
+        return -1;
+    }
+
+    private int toMeters(int dist, boolean miles) {
+        // Miles are converted and truncated by intValue, so the meter value is rounded down.
+        return miles ? UnitConverter.convert(BigDecimal.valueOf(dist), UnitConverter.Unit.MILES, UnitConverter.Unit.METERS).intValue() : dist * 1000;
+    }
+
+    private void enableMyLocation() {
+        try {
+            if(LocationManager.ensureLocationPermission()) {
+                mapFragment.getMapAsync(this::enableMyLocationLayer);
+            }
+        } catch (FenmefenStateException e) {
+            Log.d(screenTag, "my location not enabled - do not have permissions");
+        }
+    }
+
+    private void updateCameraToLocation() {
+        mapFragment.getMapAsync(this::moveCameraToLocation);
+    }
+
+    private void setupMap(GoogleMap googleMap) {
+        if(getActivity() == null)
+            return;
+
+        map = googleMap;
+        googleMap.c();
+        googleMap.f().a(false);
+        googleMap.f().b(false);
+        googleMap.f().c(false);
+        googleMap.h(false);
+
+        LatLngBounds bounds = presenter.getVisibleBounds();
+        if(bounds != null) {
+            final View mapView = mapFragment.getView();
+            // Bounds with zero padding need a measured map view, so the restore is only posted
+            // once the view has a non-zero size. Otherwise the saved bounds are ignored.
+            if (mapView != null && mapView.getWidth() != 0 && mapView.getHeight() != 0) {
+                mapView.post(() -> googleMap.g(CameraUpdateFactory.newLatLngBounds(bounds, 0)));
+            }
+        }
+
+        // setupMap creates the cluster manager, so charge point lists arriving before it are
+        // dropped by onSsoListLoaded.
+        clusterManager = new ChargePointClusterManager(getActivity(), map, new c.c.c.a.a_2(map));
+        clusterManager.m(this::onClusterItemClick);
+        map.k(this::onCameraIdle);
+    }
+
+    private void enableMyLocationLayer(GoogleMap googleMap) {
+        googleMap.i(true);
+        // With no known location yet, the presenter's center is used as the start point, so the
+        // first real fix counts as "not near" and moves the camera.
+        if(userLocation == null) {
+            userLocation = presenter.getCenter();
+            updateCameraToLocation();
+        }
+    }
+
+    private void moveCameraToLocation(GoogleMap googleMap) {
+        // The camera follows at most once per request: followLocation is cleared after the move,
+        // so later location broadcasts do not keep recentering it.
+        if(followLocation && !GeoUtils.isNear(userLocation, LocationManager.getLastLatLng())) {
+            googleMap.b(CameraUpdateFactory.newLatLngZoom(LocationManager.getLastLatLng(), 15));
+            userLocation = LocationManager.getLastLatLng();
+            followLocation = false;
+        }
+    }
+
+    private class ChargePointClusterManager extends c.c.c.a.h.c_2<SsoMarkerItem> {
+        private final GoogleMap map;
+        private final c.c.c.a.a_2 clusterAlgorithm;
+        private float lastZoom;
+
+        ChargePointClusterManager(Context context, GoogleMap googleMap, c.c.c.a.a_2 algorithm) {
+            // The superclass always gets an algorithm, but the field keeps a null one. In that
+            // case all further setup is skipped, and clearCollection and addMarker do nothing.
+            super(context, googleMap, algorithm != null ? algorithm : new c.c.c.a.a_2(googleMap));
+            clusterAlgorithm = algorithm;
+            map = googleMap;
+            if(googleMap == null || algorithm == null)
+                return;
+            googleMap.c();
+            f();
+            n(new SsoClusterRenderer<>(context, googleMap, this));
+            l(this::onClusterClick);
+            googleMap.j(this);
+            googleMap.l(algorithm);
+
+            // The named collection must be created before it is fetched below; its marker clicks
+            // are consumed so they do not reach the cluster handling.
+            algorithm.f("custom_collection_id");
+            algorithm.d("custom_collection_id").f((marker) -> true);
+
+            searchController.setFilterState(presenter.isFastFilterEnabled(), presenter.isSlowFilterEnabled(), presenter.isHomeFilterEnabled(), presenter.isExternalFilterEnabled());
+        }
+
+        private boolean onClusterClick(c.c.c.a.h.a_2<SsoMarkerItem> ssoMarkerItemCluster) {
+            // Each cluster tap zooms in exactly one level on the cluster position.
+            map.b(CameraUpdateFactory.newLatLngZoom(ssoMarkerItemCluster.w(), map.d().c + 1));
+            return true;
+        }
+
+        private void renderClusters() {
+            g();
+        }
+
+        private void updateClusterZoom() {
+            // Work is skipped while the zoom is unchanged, so panning alone does not recompute the
+            // radius.
+            float zoom = map.d().c;
+            if(zoom == lastZoom)
+                return;
+            lastZoom = zoom;
+            VisibleRegion region = map.e().a();
+            double distance1 = c.c.c.a.g_2.b(region.b, region.c);
+            double distance2 = c.c.c.a.g_2.b(region.d, region.e);
+            double north, south;
+            // The shorter of the two distances goes into north and the longer into south, which is
+            // the order getRadiusKm compares them in.
+            if(distance1 > distance2) {
+                north = distance2;
+                south = distance1;
+            } else {
+                north = distance1;
+                south = distance2;
+            }
+            // When no preset matches, getRadiusKm returns -1 and that value is passed on as is.
+            searchController.setZoom(getRadiusKm(north, south, searchController.isMiles()));
+        }
+
+        @Override
+        public void K() {
+            super.K();
+            // A camera change both refreshes the search area and re-evaluates the radius preset.
+            LatLngBounds bounds = map.e().a().f;
+            searchWithinBounds(GeoUtils.toBoundingBox(bounds), map.d().c);
+
+            updateClusterZoom();
+        }
+
+        /**
+         * Returns a value only so it can be used as a callable; the value is not used.
+         */
+        private Boolean loadChargePoints(List<ExternalSsoDto> result) throws Exception {
+            addChargePoints(result);
+            return false;
+        }
+
+        /**
+         * An item whose id is already present replaces the old one. The old marker is removed
+         * first so it does not stay drawn. If the same id appears twice in one result, the later
+         * entry is the one kept in the map.
+         */
+        private void addChargePoints(List<ExternalSsoDto> result) {
+            List<SsoMarkerItem> items = new ArrayList<>();
+            for(ExternalSsoDto dto : result) {
+                SsoMarkerItem item = new SsoMarkerItem(dto);
+                items.add(item);
+
+                // Remove the marker of the item that is about to be replaced.
+                if(chargePointsBySsoId.containsKey(dto.getSsoId())) {
+                    SsoMarkerItem existing = chargePointsBySsoId.get(dto.getSsoId());
+                    if(existing.getMarker() != null ) {
+                        k(existing);
+                        // Marker removal and rendering are posted to the UI thread; when the
+                        // fragment has no activity they are skipped and only the cluster data
+                        // changes.
+                        if(getActivity() != null)
+                            getActivity().runOnUiThread(() -> existing.getMarker().b());
+                    }
+                }
+
+                chargePointsBySsoId.put(dto.getSsoId(), item);
+            }
+            e(items);
+
+            Activity activity = getActivity();
+            if(activity != null)
+                activity.runOnUiThread(this::renderClusters);
+        }
+
+        public void clearCollection() {
+            if(clusterAlgorithm != null)
+                clusterAlgorithm.d("custom_collection_id").c();
+        }
+
+        public void setChargePoints(List<ExternalSsoDto> chargePoints) {
+            if(mapFragment == null)
+                return;
+            if(followLocation) {
+                if(LocationManager.ensureLocationPermission())
+                    ChargePointsFragment.this.map.i(true);
+            }
+            // Loading runs through the scheduled callable rather than directly, and it finishes in
+            // addChargePoints, which posts its view work back to the UI thread.
+            d.b.b_2.g(() -> loadChargePoints(chargePoints))
+                    .o(d.b.o.a_2.a())
+                    .i(d.b.i.b.a_2.a())
+                    .k();
+        }
+
+        public Marker addMarker(MarkerOptions options) {
+            if(clusterAlgorithm != null)
+                return clusterAlgorithm.d("custom_collection_id").b(options);
+            return null;
+        }
+
+        /**
+         * The id map is cleared before re-adding, so every current charge point is rebuilt once
+         * under the new filters.
+         */
+        public void refreshClusters() {
+            f();
+            chargePointsBySsoId.clear();
+            addChargePoints(presenter.getChargePoints());
+            presenter.zoomToFit();
+        }
+    }
+
+    private final MarkerSheet.MarkerSheetListener bottomSheetListener = new MarkerSheet.MarkerSheetListener() {
+        @Override
+        public void onRouteRequested(LatLng position) {
+            if(getActivity() != null && position != null) {
+                GeoUtils.openNavigation(getActivity(), position);
+            }
+        }
+
+        @Override
+        public void onSupportRequested(ExternalSsoDto dto) {
+            presenter.showExternalSsoProvider(dto);
+        }
+
+        @Override
+        public void onStateChanged(int newState) {
+            if(newState == BottomSheetBehavior.STATE_HIDDEN) {
+                // The fit runs only when a sheet that is still enabled is hidden from the settling
+                // state. setFilterOption disables the sheet before hiding it, so that hide does
+                // not trigger a fit.
+                if(bottomSheet.isEnabled() && bottomSheet.getHiddenState() == BottomSheetBehavior.STATE_SETTLING) {
+                    presenter.zoomToFit();
+                }
+            } else if(newState == BottomSheetBehavior.STATE_COLLAPSED) {
+                // Collapsing re-enables the sheet that setFilterOption disabled.
+                bottomSheet.setEnabled(true);
+            }
+            // The new state is stored after the checks, so getHiddenState above returns the
+            // previous state.
+            bottomSheet.setHiddenState(newState);
+        }
+
+        @Override
+        public void onStreetViewRequested(SsoMarkerItem ssoMarkerItem) {
+            StreetViewFragment streetViewFragment = StreetViewFragment.newInstance();
+            new LocationPresenter(streetViewFragment, ssoMarkerItem.w(), ssoMarkerItem.getDto().getSsoId());
+            pushFragment(streetViewFragment, 0);
+        }
+    };
+
+    private final SearchPanel.SearchListener searchListener = new SearchPanel.SearchListener() {
+        // Fits the camera to a square of the chosen size around the current target.
+        @Override
+        public void onZoomChange(int radiusKm, boolean miles) {
+            final GoogleMap googleMap = map;
+            if(googleMap == null)
+                return;
+            LatLng current = googleMap.d().b;
+            // The division is on ints, so an odd meter count loses half a meter before widening; 5
+            // km gives 2500.0.
+            double distance = toMeters(radiusKm, miles) / 2;
+            LatLng north = c.c.c.a.g_2.c(current, distance, 90);
+            // The fourth point mirrors the first one's second coordinate around the current
+            // position, so the bounds stay centred on it.
+            LatLng east = new LatLng(current.b, current.c - (north.c - current.c));
+            LatLng south = c.c.c.a.g_2.c(current, distance, 0);
+            LatLng west = c.c.c.a.g_2.c(current, distance, 180);
+            googleMap.b(CameraUpdateFactory.newLatLngBounds(LatLngBounds.builder().include(south).include(north).include(west).include(east).build(), 0));
+        }
+
+        @Override
+        public void onFilterChange(boolean fast, boolean slow, boolean home, boolean external) {
+            presenter.setFilters(fast, slow, home, external);
+            if(clusterManager != null)
+                clusterManager.refreshClusters();
+        }
+
+        @Override
+        public void onSearch(CharSequence query) {
+            new Thread() {
+                @Override
+                public void run() {
+                    FragmentActivity activity = getActivity();
+                    if(activity == null)
+                        return;
+                    if(query.length() > 0) {
+                        Geocoder geocoder = new Geocoder(activity, Locale.getDefault());
+                        List<Address> list;
+                        try {
+                            // At most two candidates are requested; the first one that has both
+                            // latitude and longitude is used.
+                            list = geocoder.getFromLocationName(query.toString(), 2);
+                        } catch(IOException ioe) {
+                            ioe.printStackTrace();
+                            postMessage(activity, "Network error during location search");
+                            return;
+                        }
+                        // The activity is read again after the network call because the fragment
+                        // may have been detached while it ran; results are dropped in that case.
+                        activity = getActivity();
+                        if(activity == null)
+                            return;
+
+                        if(list != null && !list.isEmpty()) {
+                            Address firstAddress = null;
+                            for(Address addr : list) {
+                                if(addr.hasLatitude() && addr.hasLongitude()) {
+                                    firstAddress = addr;
+                                    break;
+                                }
+                            }
+                            if(firstAddress != null) {
+                                final LatLng location = new LatLng(firstAddress.getLatitude(), firstAddress.getLongitude());
+                                presenter.showMarker(location, query.toString());
+                            }
+                            else {
+                                postMessage(activity, "I was unable to find the place");
+                            }
+
+                        }
+                        else {
+                            postMessage(activity, "I was unable to find the place");
+                        }
+                    }
+                }
+
+                void postMessage(FragmentActivity activity, String msg) {
+                    if(activity != null)
+                        activity.runOnUiThread(() -> showToast(msg));
+                }
+            }.start();
+        }
+
+        @Override
+        public List<String> getSuggestions(CharSequence query) {
+            return null;
+        }
+    };
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_charge_points, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        setHasOptionsMenu(true);
+        DispatchTouchFrameLayout root = view.findViewById(R.id.charge_points_frame_layout);
+        root.setDispatchTouchListener(this::onMapTouch);
+
+        mapFragment = (SupportMapFragment)getChildFragmentManager().findFragmentById(R.id.map_fragment);
+        locationFab = view.findViewById(R.id.fab);
+        progressBar = view.findViewById(R.id.charge_points_progress_bar);
+        chargePointsBySsoId = new HashMap<>();
+        ViewGroup layoutSearch = view.findViewById(R.id.layout_search);
+        searchController = new SearchPanel(getActivity(), layoutSearch);
+        searchController.attach(searchListener);
+        View markerSheet = view.findViewById(R.id.bottom_sheet);
+        bottomSheet = new MarkerSheet(markerSheet);
+        bottomSheet.setListener(bottomSheetListener);
+    }
+
+    @Override
+    public void zoomTo(LatLng location, float zoom) {
+        map.b(CameraUpdateFactory.newLatLngZoom(location, zoom));
+    }
+
+    @Override
+    public void onMapReady() {
+        Marker marker = bottomSheet.getMarker();
+        if(marker != null)
+            marker.b();
+    }
+
+    @Override
+    public void setPresenter(MapView presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void setFollowing(boolean follow) {
+        bottomSheet.setProgressVisible(follow);
+    }
+
+    @Override
+    public void initMap() {
+        mapFragment.getMapAsync(this::setupMap);
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
+        menuInflater.inflate(R.menu.toolbar_menu_charge_points, menu);
+
+        super.onCreateOptionsMenu(menu, menuInflater);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        if(menuItem.getItemId() != R.id.show_list)
+            return false;
+        ChargePointsListFragment fragment = ChargePointsListFragment.newInstance();
+        new NearbyChargePointsPresenter(fragment, ExternalSsoRepository.getInstance());
+        pushFragment(fragment, -1);
+        return true;
+    }
+
+    @Override
+    public void s2() {
+        super.s2();
+        searchController.reset();
+    }
+
+    @Override
+    public void setLocationEnabled(boolean isLocation) {
+        searchController.setMiles(isLocation);
+    }
+
+    @Override
+    public void searchPlace(String addr) {
+
+    }
+
+    @Override
+    public void selectExternalSso(ExternalSsoDto sso) {
+        SupportFragment supportFragment = SupportFragment.newInstance();
+        new SupportRequestPresenter(supportFragment, RemoteApi.getInstance(), sso);
+        pushFragment(supportFragment, -1);
+    }
+
+    @Override
+    public void openSsoDetails(ExternalSsoDto dto) {
+        bottomSheet.updateTariff(dto.getFlexibleTariff());
+        bottomSheet.updatePower(dto.getDevicePower());
+    }
+
+    @Override
+    public void addMarker(LatLng location, String title) {
+        if(getActivity() != null) {
+            getActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    mapFragment.getMapAsync(new OnMapReadyCallback() {
+                        @Override
+                        public void onMapReady(GoogleMap googleMap) {
+                            MarkerOptions options = new MarkerOptions();
+                            options.position(location);
+                            options.R(title);
+                            // Only one search marker exists at a time; the previous one is removed
+                            // before adding the new one.
+                            if(searchMarker != null)
+                                searchMarker.b();
+                            searchMarker = googleMap.addMarker(options);
+                            googleMap.b(CameraUpdateFactory.newLatLng(location));
+                        }
+                    });
+                }
+            });
+
+        }
+    }
+
+    @Override
+    public void onSsoListLoaded(List<ExternalSsoDto> ssoList) {
+        if(clusterManager != null)
+            clusterManager.setChargePoints(ssoList);
+    }
+
+    @Override
+    public void q2() {
+        presenter.stop();
+        super.q2();
+    }
+
+    @Override
+    public void I2() {
+        super.I2();
+        startLocationUpdates(false);
+    }
+
+    @Override
+    public void changeSort(SsoMarkerItem marker) {
+        if(clusterManager != null) {
+            // The named collection is emptied first, so only one highlighted pin is shown at a
+            // time.
+            clusterManager.clearCollection();
+            bottomSheet.setMarker(clusterManager.addMarker(new MarkerOptions().position(marker.w()).L(MarkerIcons.getPinIcon(marker, true)).S(1.0f)));
+        }
+    }
+
+    @Override
+    protected IntentFilter createReceiverFilter() {
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("fenmefen.LOCATION_RECEIVED");
+        filter.addAction("android.location.PROVIDERS_CHANGED");
+        return filter;
+    }
+
+    @Override
+    protected void handleBroadcast(Intent intent) {
+        String what = intent.getAction();
+        switch(what) {
+            case "fenmefen.LOCATION_RECEIVED":
+                updateCameraToLocation();
+                break;
+            case "android.location.PROVIDERS_CHANGED":
+                subscribeToLocation();
+                break;
+            default:
+                super.handleBroadcast(intent);
+        }
+    }
+
+    @Override
+    public String getScreenName() {
+        return UbiApp.getInstance().getResources().getString(R.string.NAV_CHARGE_POINTS);
+    }
+
+    @Override
+    public void J2() {
+        super.J2();
+        // Updates are stopped only when the manager exists, so getInstance is not reached before
+        // initialization.
+        if(LocationManager.isInitialized())
+            LocationManager.getInstance().stopUpdates();
+    }
+
+    @Override
+    public void setLoading(boolean isLoading) {
+        if(getActivity() != null)
+            getActivity().runOnUiThread(() -> setProgressVisible(isLoading));
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        switch(requestCode) {
+            case GOOGLE_LOCATION_SETTINGS_REQUEST:
+                Log.i(screenTag, "location gservices settings change result: " + resultCode);
+                if(resultCode == Activity.RESULT_OK) {
+                    startLocationUpdates(true);
+                } else {
+                    subscribeToLocation();
+                }
+                break;
+            case SYSTEM_LOCATION_SETTINGS_REQUEST:
+                Log.i(screenTag, "location system settings change result: " + resultCode);
+                // The result code of the system location screen is not used; updates are restarted
+                // in every case.
+                startLocationUpdates(true);
+                break;
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        boolean granted = false;
+        switch(requestCode) {
+            case LOCATION_PERMISSION_REQUEST:
+                // An empty permissions array means the request was cancelled; the button then
+                // falls through to the re-request state below.
+                if(permissions.length == 0) {
+                    Log.i(screenTag, "canceled location permission request");
+                    break;
+                }
+                Log.i(screenTag, "location permission request result: " + Arrays.toString(grantResults));
+                // Any single granted permission is enough to start updates.
+                for(int i = 0; i < grantResults.length; i++) {
+                    if(grantResults[i] == PackageManager.PERMISSION_GRANTED) {
+                        granted = true;
+                        startLocationUpdates(true);
+                        break;
+                    }
+                }
+                // A denial without rationale is treated as final, so the button leads to app
+                // settings instead, and the re-request wiring below is skipped.
+                if(!granted && !ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), LocationManager.getPermissions()[0])) {
+                    if(locationFab != null) {
+                        locationFab.setOnClickListener(permissionSettingsListener);
+                        locationFab.setImageResource(R.drawable.ic_gps_not_fixed_white_24dp);
+                    }
+                    return;
+                }
+                break;
+            default:
+                super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+                return;
+        }
+
+        if(!granted) {
+            if(locationFab != null) {
+                locationFab.setOnClickListener(requestPermissionListener);
+                locationFab.setImageResource(R.drawable.ic_gps_not_fixed_white_24dp);
+            }
+        }
+    }
+
+    @Override
+    public void G2() {
+        super.G2();
+        presenter.start();
+    }
+
+    @Override
+    public void setFilterOption(SsoMarkerItem marker) {
+        bottomSheet.setEnabled(false);
+        bottomSheet.hide();
+    }
+
+    @Override
+    public void applySortOption(SsoMarkerItem marker) {
+        bottomSheet.setSelectedItem(marker);
+        bottomSheet.show();
+    }
+}

@@ -1,0 +1,222 @@
+package com.fenmefen.fenmefen.fragment;
+
+import android.graphics.Rect;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ScrollView;
+
+import com.fenmefen.R;
+import com.fenmefen.fenmefen.UbiApp;
+import com.fenmefen.fenmefen.contract.NotificationPresenter;
+import com.fenmefen.fenmefen.contract.NotificationView;
+import com.fenmefen.fenmefen.fragment.dialog.BaseDialog;
+import com.fenmefen.fenmefen.util.EmailValidator;
+import com.fenmefen.fenmefen.util.NetworkUtils;
+
+/**
+ * Password reset form with a single e-mail field. The request is sent only after local validation
+ * passes and a network connection is present.
+ */
+public class ForgotPasswordFragment extends BaseFragment
+        implements View.OnFocusChangeListener, NotificationPresenter {
+
+    private NotificationView presenter;
+    /**
+     * This fragment keeps its root view here instead of in the base rootView.
+     */
+    private View      rootView2;
+    private ScrollView scrollContainer;
+
+    private EditText                emailField;
+    private View                    resetButton;
+
+    public ForgotPasswordFragment() {
+        screenTag = "ForgotPasswordFragment";
+    }
+
+    private void clearEmailError() {
+        emailField.setError(null);
+    }
+
+    private void bindViews(View view) {
+        scrollContainer = (ScrollView) view.findViewById(R.id.scrollContainer);
+        emailField = (EditText) view.findViewById(R.id.forgot_password_email);
+        emailField.setOnFocusChangeListener(this);
+        resetButton = view.findViewById(R.id.forgot_password_reset_button);
+        resetButton.setOnClickListener(clickedView -> onResetClicked(clickedView));
+    }
+
+    private void onResetClicked(View clickedView) {
+        // A failed validation puts an error on the field and focuses it, and nothing is sent.
+        if (validateForm()) {
+            clearEmailError();
+            popToRoot();
+            // Without a connection no request is made, and a toast is shown instead.
+            if (NetworkUtils.isConnected(getActivity())) {
+                presenter.showNotification(emailField.getText().toString());
+            } else {
+                showToastResource(R.string.VALIDATION_NO_INTERNET);
+            }
+        }
+    }
+
+    private void setFormEnabled(boolean isEnabled) {
+        emailField.setEnabled(!isEnabled);
+        resetButton.setEnabled(!isEnabled);
+    }
+
+    private void scrollToView(View view, int spacing) {
+        // The reset button and the target view are combined into one rectangle. Scrolling happens
+        // only when that rectangle reaches outside the visible window, with spacing added as a
+        // margin.
+        Rect offset1 = new Rect(), offset2 = new Rect();
+        resetButton.getHitRect(offset1);
+        view.getHitRect(offset2);
+        Rect offset = new Rect(offset1);
+        offset.union(offset1);
+        scrollContainer.getChildVisibleRect(resetButton, offset1, null);
+        scrollContainer.getChildVisibleRect(view, offset2, null);
+        Rect rect = new Rect(offset1);
+        rect.union(offset2);
+        int height = scrollContainer.getHeight();
+        int scrollOffset = scrollContainer.getScrollY();
+        if (rect.bottom > scrollOffset + height) {
+            // It is below the visible area, so scroll it up
+            scrollContainer.scrollTo(offset.left, offset.bottom - height + spacing);
+        } else if (rect.top < scrollOffset) {
+            // It is above the visible area, so scroll it down
+            scrollContainer.scrollTo(offset.left, offset.top - spacing);
+        }
+    }
+
+    private void scrollToFocusedField(final int spacing) {
+        // Only the e-mail field is considered, so nothing scrolls when another view has focus.
+        final View focused = this.emailField.hasFocus() ? this.emailField : null;
+
+        if (focused != null) {
+            // Posting delays the scroll until the current layout pass has finished, so the
+            // measured rectangles are final.
+            rootView2.post(() -> scrollToView(focused, spacing));
+        }
+    }
+
+    private void onSuccessDismissed(View clickedView) {
+        dismissNotifications();
+    }
+
+    private void showError2(String exception) {
+        showToast(exception);
+    }
+
+    private boolean validateForm() {
+        if (!validateEmail()) {
+            emailField.requestFocus();
+            return false;
+        }
+        return true;
+    }
+
+    private boolean validateEmail() {
+        String email = emailField.getText().toString();
+        // An empty field and a malformed address get different error messages. The empty check
+        // comes first, so the validator never sees an empty string.
+        if (email.isEmpty()) {
+            emailField.setError(getActivity().getString(R.string.VALIDATION_EMAIL_EMPTY));
+            return false;
+        }
+        if (!EmailValidator.isValidEmail(email)) {
+            emailField.setError(getActivity().getString(R.string.VALIDATION_EMAIL_NOT_VALID));
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public void dismissNotifications() {
+        // getActivity is null once the fragment is detached, so the call is skipped then.
+        if (getActivity() != null) {
+            getActivity().onBackPressed();
+        }
+    }
+
+    @Override
+    public void G2() {
+        super.G2();
+        presenter.start();
+    }
+
+    @Override
+    public String getScreenName() {
+        return UbiApp.getInstance().getResources().getString(R.string.PASSWORD_HEADER);
+    }
+
+    @Override
+    public void loadNotifications() {
+        popAllFragments();
+    }
+
+    @Override
+    public void refreshNotifications() {
+        goBack();
+    }
+
+    @Override
+    public void openNotification(String message) {
+        showError2(message);
+    }
+
+    @Override
+    public void clearNotifications() {
+        BaseDialog dialog = BaseDialog.create2(
+                this::onSuccessDismissed,
+                R.string.PASSWORD_SUCCESS_TITLE,
+                R.string.PASSWORD_SUCCESS_MESSAGE,
+                R.string.GENERAL_OK
+        );
+        dialog.Y3(o1(), "BaseDialog");
+    }
+
+    @Override
+    public void setPresenter(NotificationView forgotPasswordActionListener) {
+        this.presenter = forgotPasswordActionListener;
+    }
+
+    @Override
+    public void setNotificationsEnabled(boolean isEnabled) {
+        if (getActivity() != null) {
+            // The presenter may call this from a background thread, so the view change is moved to
+            // the UI thread.
+            getActivity().runOnUiThread(() -> setFormEnabled(isEnabled));
+        }
+    }
+
+    @Override
+    public void onFocusChange(View focusedView, boolean hasFocus) {
+        switch (focusedView.getId()) {
+            case R.id.forgot_password_email:
+            // The address is validated as soon as the field loses focus, not only on submit.
+            if (!hasFocus) validateEmail();
+                break;
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView2 = inflater.inflate(R.layout.fragment_forgot_password, container, false);
+        bindViews(rootView2);
+
+        // The container is dereferenced here, so this fragment assumes it is always attached to a
+        // parent.
+        final int spacing = container.getContext().getResources()
+                .getDimensionPixelSize(R.dimen.view_spacing_small);
+
+        // This runs on every layout pass, for example when the keyboard resizes the window, so the
+        // focused field is scrolled back into view each time.
+        rootView2.getViewTreeObserver().addOnGlobalLayoutListener(
+                () -> scrollToFocusedField(spacing));
+        return rootView2;
+    }
+}

@@ -1,0 +1,125 @@
+package com.fenmefen.fenmefen.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.fenmefen.R;
+import com.fenmefen.fenmefen.UbiApp;
+import com.fenmefen.fenmefen.contract.LocationTrackingPresenter;
+import com.fenmefen.fenmefen.contract.LocationTrackingView;
+import com.fenmefen.fenmefen.g.FenmefenStateException;
+import com.fenmefen.fenmefen.util.ExternalAppsManager;
+import com.fenmefen.fenmefen.util.LocationManager;
+
+public class NoAccountScreenFragment extends BaseFragment implements LocationTrackingPresenter {
+    private TextView descriptionView;
+    private Button registerButton;
+    private Button contactButton;
+
+    private LocationTrackingView presenter;
+
+    public NoAccountScreenFragment() {
+        super();
+        screenTag = "NoAccountScreenFragment";
+    }
+
+    private void bindViews() {
+        descriptionView = (TextView) rootView.findViewById(R.id.no_account_description);
+        registerButton = (Button) rootView.findViewById(R.id.no_account_link);
+        contactButton = (Button) rootView.findViewById(R.id.no_account_contact);
+
+        registerButton.setOnClickListener(v -> onRegisterClick(v));
+        contactButton.setOnClickListener(v -> onContactClick(v));
+    }
+
+    private void onRegisterClick(View v) {
+        presenter.showTracking();
+    }
+
+    private void onContactClick(View v) {
+        presenter.hideTracking();
+    }
+
+    @Override
+    public void setTracking(boolean isUk) {
+        // Exactly one of the two buttons is visible: register for the UK, contact otherwise.
+        descriptionView.setText(isUk ? R.string.NO_ACCOUNT_DESCRIPTION_UK : R.string.NO_ACCOUNT_DESCRIPTION_OTHER);
+        registerButton.setVisibility(isUk ? View.VISIBLE : View.GONE);
+        contactButton.setVisibility(isUk ? View.GONE : View.VISIBLE);
+    }
+
+    @Override
+    public void onLocationError(String url) {
+        // Opens an email draft addressed to the given value, with an empty subject and body.
+        ExternalAppsManager.composeEmail(UbiApp.getInstance(), url, "", "");
+    }
+
+    @Override
+    public void G2() {
+        super.G2();
+        presenter.start();
+    }
+
+    @Override
+    public void onLocationUpdate(String accountToken) {
+        ExternalAppsManager.openUrl(i1(), accountToken);
+    }
+
+    @Override
+    public void I2() {
+        super.I2();
+        // If the location manager is in the wrong state, starting updates is skipped without error
+        // and the screen still shows.
+        try {
+            LocationManager.getInstance().startLocationUpdates();
+        } catch (FenmefenStateException e) {
+            // ignored
+        }
+    }
+
+    @Override
+    public void J2() {
+        // Checked first so that stopping does not create a manager instance that was never
+        // started.
+        if (LocationManager.hasInstance()) {
+            LocationManager.getInstance().stopLocationUpdates();
+        }
+
+        // The presenter is stopped before the base class teardown, while the fragment is still
+        // fully set up.
+        presenter.stop();
+
+        super.J2();
+    }
+
+    @Override
+    public String getScreenName() {
+        return "";
+    }
+
+    @Override
+    public void startTracking() {
+        popAllFragments();
+    }
+
+    @Override
+    public void setPresenter(LocationTrackingView presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void resumeTracking() {
+        goBack();
+    }
+
+    @Override
+    public View p2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fragment_no_account, container, false);
+        bindViews();
+        return rootView;
+    }
+}

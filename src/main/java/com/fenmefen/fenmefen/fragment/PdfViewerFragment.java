@@ -1,0 +1,146 @@
+package com.fenmefen.fenmefen.fragment;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.github.barteksc.pdfviewer.PDFView;
+import com.google.android.material.snackbar.Snackbar;
+import com.fenmefen.R;
+import com.fenmefen.fenmefen.contract.DeviceNamePresenter;
+import com.fenmefen.fenmefen.contract.DeviceNameView;
+import com.fenmefen.fenmefen.util.ExternalAppsManager;
+import com.fenmefen.fenmefen.util.FileManager;
+
+public class PdfViewerFragment extends BaseFragment implements DeviceNamePresenter {
+
+    private PDFView pdfView;
+
+    private DeviceNameView presenter;
+
+    public PdfViewerFragment() {
+        this.screenTag = "PdfViewerFragment";
+    }
+
+    private Snackbar createSnackbar(String text, int color) {
+        Snackbar snackbar = Snackbar.Z(rootView, text, Snackbar.LENGTH_LONG);
+
+        TextView message = snackbar.D().findViewById(R.id.snackbar_text);
+        message.setTextColor(color);
+        message.setMaxLines(5);
+
+        return snackbar;
+    }
+
+    private void initViews() {
+        w3(true);
+
+        pdfView = rootView.findViewById(R.id.pdf_view);
+    }
+
+    private void openDownload(Uri uri, View view) {
+        ExternalAppsManager.openPdf(m3(), uri);
+    }
+
+    public static PdfViewerFragment newInstance() {
+        return new PdfViewerFragment();
+    }
+
+
+    @Override
+    public void G2() {
+        super.G2();
+
+        presenter.start();
+    }
+
+    @Override
+    public String getScreenName() {
+        return presenter.getDeviceName();
+    }
+
+    @Override
+    public void setPresenter(DeviceNameView presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void uploadDeviceImage(byte [] file) {
+        if (file != null) {
+            pdfView.q(file).a();
+        }
+    }
+
+    public void showDownloadError() {
+        int color = I1().getColor(android.R.color.white);
+        Snackbar snackbar = createSnackbar(O1(R.string.MY_BILLS_DOWNLOAD_ERROR), color);
+
+        snackbar.P();
+    }
+
+    public void showDownloadSuccess(Uri downloadLink) {
+        int color = I1().getColor(android.R.color.white);
+        Snackbar snackbar = createSnackbar(O1(R.string.MY_BILLS_DOWNLOAD_SUCCESS), color);
+        snackbar.a0(R.string.MY_BILLS_DOWNLOAD_OPEN, v -> openDownload(downloadLink, v));
+        snackbar.P();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        Uri filePath = FileManager.exportCachedFile(this, requestCode, resultCode, data);
+
+        if (filePath != null) {
+            showDownloadSuccess(filePath);
+        } else {
+            showDownloadError();
+        }
+    }
+
+    @Override
+    public void renameDevice(String deviceName, String cachedFile) {
+        if (!FileManager.requestPdfSaveLocation(this, deviceName, cachedFile)) {
+            showDownloadError();
+        }
+    }
+
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        inflater.inflate(R.menu.toolbar_menu_pdf, menu);
+
+        super.onCreateOptionsMenu(menu, inflater);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fragment_pdf_viewer, container, false);
+
+        initViews();
+
+        return rootView;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int res = item.getItemId();
+
+        if (res == R.id.download) {
+            presenter.clearDeviceName();
+            return true;
+        }
+
+
+
+        return false;
+    }
+
+}

@@ -1,0 +1,214 @@
+package com.fenmefen.fenmefen.fragment;
+
+import android.Manifest;
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.journeyapps.barcodescanner.BarcodeResult;
+import com.journeyapps.barcodescanner.CaptureManager;
+import com.journeyapps.barcodescanner.DecoratedBarcodeView;
+import com.fenmefen.R;
+import com.fenmefen.fenmefen.UbiApp;
+import com.fenmefen.fenmefen.contract.SimpleView;
+import com.fenmefen.fenmefen.contract.SimpleViewPresenter;
+import com.fenmefen.fenmefen.fragment.dialog.BaseDialog;
+import com.fenmefen.fenmefen.util.ExternalAppsManager;
+
+public class QrCodeScannerFragment extends BaseFragment implements SimpleViewPresenter {
+
+  private SimpleView presenter;
+  private DecoratedBarcodeView barcodeView;
+  private ScannerCaptureManager captureManager;
+  private FloatingActionButton torchButton;
+
+  public QrCodeScannerFragment() {
+    screenTag = "QrCodeScannerFragment";
+  }
+
+  public static QrCodeScannerFragment newInstance() {
+    QrCodeScannerFragment fragment = new QrCodeScannerFragment();
+    return fragment;
+  }
+
+  @Override
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    rootView = inflater.inflate(R.layout.fragment_qr_code_scanner, container, false);
+    setupViews();
+    return rootView;
+  }
+
+  @SuppressLint("RestrictedApi")
+  private void setupViews() {
+    barcodeView = rootView.findViewById(R.id.scanner_view);
+    torchButton = rootView.findViewById(R.id.fab_torch);
+    barcodeView.setStatusText("");
+    captureManager = new ScannerCaptureManager(i1(), barcodeView);
+    // Initialized with an empty intent, so no scan options from an incoming intent apply.
+    captureManager.j(new Intent(), null);
+    torchButton.setOnClickListener(this::onTorchClicked);
+    // The torch button is hidden on devices that report no camera flash.
+    torchButton.setVisibility(hasTorch() ? View.VISIBLE : View.GONE);
+  }
+
+  private void onTorchClicked(View ignored) {
+    presenter.dismissMessage();
+  }
+
+  private void onErrorRetry(View ignored) {
+    onCancel();
+  }
+
+  @Override
+  public void setPresenter(SimpleView presenter) {
+    this.presenter = presenter;
+  }
+
+  @Override
+  public String getScreenName() {
+    return UbiApp.getInstance().getResources().getString(R.string.NAV_QR_CODE);
+  }
+
+  @Override
+  public void setBusy(boolean busy) {
+    if (busy) {
+      torchButton.setImageResource(R.drawable.ic_flash_on_white);
+      barcodeView.h();
+    } else {
+      torchButton.setImageResource(R.drawable.ic_flash_off_white);
+      barcodeView.g();
+    }
+  }
+
+  /**
+   * Restarts capture before the second call, so a cancel or a failed open returns to scanning.
+   */
+  @Override
+  public void onCancel() {
+    captureManager.o();
+    captureManager.f();
+  }
+
+  @Override
+  public void onInput(String input) {
+    boolean isSuccess = ExternalAppsManager.openWebsite(i1(), input);
+    // If the scanned text cannot be opened as a website, scanning resumes.
+    if (!isSuccess) onCancel();
+  }
+
+  @Override
+  public void onConfirm() {
+    DialogFragment dialog = BaseDialog.create2(
+      this::onErrorRetry,
+      R.string.QR_CODE_SCANNER_ERROR_TITLE,
+      R.string.QR_CODE_SCANNER_ERROR_MESSAGE,
+      R.string.QR_CODE_SCANNER_ERROR_BUTTON);
+    // The error dialog cannot be dismissed by cancelling; only its button, which resumes scanning,
+    // closes it.
+    dialog.V3(false);
+    dialog.Y3(o1(), "BaseDialog");
+  }
+
+  public boolean hasTorch() {
+    return UbiApp.getInstance().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH);
+  }
+
+  @Override
+  public void G2() {
+    super.G2();
+    // The presenter starts before the camera is (re)started on each resume.
+    presenter.start();
+    captureManager.o();
+  }
+
+  @Override
+  public void B2() {
+    super.B2();
+    captureManager.m();
+  }
+
+  @Override
+  public void q2() {
+    super.q2();
+    captureManager.l();
+  }
+
+  @Override
+  public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+    super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    captureManager.handlePermissionResult(requestCode, permissions, grantResults);
+  }
+
+  /**
+   * Wraps the scanner's capture manager so decoded codes go to the presenter and camera start
+   * waits for the runtime camera permission.
+   */
+  private class ScannerCaptureManager extends CaptureManager {
+
+    private boolean permissionRequested;
+
+    public ScannerCaptureManager(Activity activity, DecoratedBarcodeView barcodeView) {
+      super(activity, barcodeView);
+    }
+
+    /**
+     * Each decoded result is passed on as its text; nothing is done here beyond handing it to the
+     * presenter.
+     */
+    @Override
+    protected void s(BarcodeResult result) {
+      presenter.showMessage(result.e());
+    }
+
+    @Override
+    protected void t() {
+    }
+
+    /**
+     * Starts the camera only once CAMERA is granted; otherwise asks at most once per manager
+     * instance, so a denial is not re-prompted on every resume.
+     */
+    private void requestCameraPermission() {
+      if (i1() != null) {
+        if (androidx.core.content.a_2.a(i1(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+          barcodeView.f();
+        } else if (!permissionRequested) {
+          permissionRequested = true;
+          // 250 is the camera permission request code
+          k3(new String[]{Manifest.permission.CAMERA}, 250);
+        }
+      }
+    }
+
+    @Override
+    public void o() {
+      // Below API 23 permissions are granted at install, so the camera can start directly.
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        requestCameraPermission();
+      } else {
+        barcodeView.f();
+      }
+    }
+
+    public void handlePermissionResult(int requestCode, String[] permissions, int[] grantResults) {
+      if (requestCode == 250) {
+        // An empty grantResults array (interrupted request) counts as a denial and shows the
+        // toast.
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+          barcodeView.f();
+        } else {
+          showToastResource(R.string.DIALOG_CAMERA_PERMISSION_DISABLED);
+        }
+      }
+    }
+  }
+}

@@ -1,0 +1,106 @@
+package com.fenmefen.fenmefen.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import com.google.android.gms.maps.StreetViewPanorama;
+import com.google.android.gms.maps.StreetViewPanoramaView;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.StreetViewPanoramaLocation;
+import com.fenmefen.R;
+import com.fenmefen.fenmefen.contract.SubtitleView;
+import com.fenmefen.fenmefen.contract.SubtitlePresenter;
+
+public class StreetViewFragment extends BaseFragment implements SubtitlePresenter {
+
+  private SubtitleView presenter;
+  private StreetViewPanoramaView streetView;
+  private LinearLayout errorView;
+
+  public StreetViewFragment() {
+    screenTag = "StreetViewFragment";
+  }
+
+  public static StreetViewFragment newInstance() {
+    StreetViewFragment fragment = new StreetViewFragment();
+    Bundle args = new Bundle();
+    fragment.u3(args);
+    return fragment;
+  }
+
+  @Override
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    rootView = inflater.inflate(R.layout.fragment_street_view, container, false);
+    bindViews();
+    // The panorama view receives the saved state before the view is returned, and its c/d/e calls
+    // follow the fragment's lifecycle callbacks.
+    streetView.b(savedInstanceState);
+    return rootView;
+  }
+
+  private void bindViews() {
+    streetView = rootView.findViewById(R.id.fragment_street_view);
+    errorView = rootView.findViewById(R.id.fragment_street_view_error);
+  }
+
+  @Override
+  public void setPresenter(SubtitleView presenter) {
+    this.presenter = presenter;
+  }
+
+  @Override
+  public String getScreenName() {
+    return presenter.getSubtitle();
+  }
+
+  @Override
+  public void onLocationPicked(LatLng latLng) {
+    // The back stack is cleared before the panorama is requested, so the picked location is shown
+    // from a clean stack.
+    popAllFragments();
+    // The panorama arrives asynchronously; the location is captured in the callback.
+    streetView.a(panorama -> loadPanorama(latLng, panorama));
+  }
+
+  @Override
+  public void q2() {
+    super.q2();
+    streetView.c();
+  }
+
+  @Override
+  public void B2() {
+    super.B2();
+    streetView.d();
+  }
+
+  @Override
+  public void G2() {
+    super.G2();
+    streetView.e();
+    presenter.start();
+  }
+
+  private void loadPanorama(LatLng latLng, StreetViewPanorama streetViewPanorama) {
+    // The change listener is registered before the position is set so the first location result is
+    // not missed.
+    streetViewPanorama.a(this::showErrorIfMissing);
+    streetViewPanorama.b(latLng);
+  }
+
+  /**
+   * Always navigates back first, then, if no panorama exists at the location (null location or
+   * null field b), swaps the street view for the error view.
+   */
+  private void showErrorIfMissing(StreetViewPanoramaLocation location) {
+    goBack();
+    boolean isEmpty = location == null || location.b == null;
+    if (isEmpty) {
+      streetView.setVisibility(View.GONE);
+      errorView.setVisibility(View.VISIBLE);
+    }
+  }
+}

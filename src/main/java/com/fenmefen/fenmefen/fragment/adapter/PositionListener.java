@@ -1,0 +1,8 @@
+package com.fenmefen.fenmefen.fragment.adapter;
+
+/**
+ * Callback receiving a selected position.
+ */
+public interface PositionListener {
+    void onPositionSelected(int position);
+}

@@ -1,0 +1,25 @@
+package com.fenmefen.fenmefen.model;
+
+/**
+ * Immutable string pair; both parts may be null.
+ */
+public class KeyValue {
+
+    private String key;
+
+    private String value;
+
+    public KeyValue(String key, String value) {
+        this.key = key;
+        this.value = value;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public String getKey() {
+        return key;
+    }
+
+}

@@ -1,0 +1,240 @@
+package com.fenmefen.fenmefen.presenter;
+
+import com.fenmefen.fenmefen.api.dto.ContractDto;
+import com.fenmefen.fenmefen.api.dto.DeviceAliasDto;
+import com.fenmefen.fenmefen.api.dto.MmDto;
+import com.fenmefen.fenmefen.api.dto.ProfileDto;
+import com.fenmefen.fenmefen.api.dto.PushNotificationSettings;
+import com.fenmefen.fenmefen.api.dto.SsoDto;
+import com.fenmefen.fenmefen.contract.DeviceAliasPresenter;
+import com.fenmefen.fenmefen.contract.DeviceAliasView;
+import com.fenmefen.fenmefen.events.EventBus;
+import com.fenmefen.fenmefen.events.EventsBase;
+import com.fenmefen.fenmefen.network.DataApi;
+import com.fenmefen.fenmefen.query.params.PageQuery;
+import com.fenmefen.fenmefen.util.FormatUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Drives account settings: profile, then contracts, then MM devices, then SSO devices, each step
+ * started from the previous step's success callback.
+ */
+public class AccountSettingsPresenter implements DeviceAliasView {
+
+    private DeviceAliasPresenter   view;
+    private DataApi                apiService;
+    private ProfileDto             profile;
+    private List<MmDto>       mmDevices;
+    private List<SsoDto> ssoDevices;
+    private List<ContractDto> contracts;
+
+    public AccountSettingsPresenter(DeviceAliasPresenter view, DataApi apiService) {
+        this.view = view;
+        this.apiService = apiService;
+        // Placeholder profile so setAliasEditable can read it before loadProfile's result arrives.
+        profile = new ProfileDto();
+        view.handle(this);
+    }
+  
+    private void saveDeviceAlias(DeviceAliasDto alias) {
+        view.loadContracts();
+        // An empty alias goes through create, a non-empty one through update.
+        if (alias.getAlias().isEmpty()) {
+            createDeviceAlias(alias);
+        } else {
+            updateDeviceAlias(alias);
+        }
+    }
+
+    private void updatePushNotifications(boolean enabled) {
+        view.loadContracts();
+        PushNotificationSettings settings = new PushNotificationSettings();
+        settings.setTimeZone(profile.getTimeZone());
+        // Locale is sent after FormatUtils.lowercasePrefix; the time zone is sent unchanged.
+        settings.setLocale(FormatUtils.lowercasePrefix(profile.getLocale()));
+        settings.setCanReceivePushNotifications(enabled);
+        apiService.updatePushSettings(settings, new DataApi.CompletionCallback() {
+            @Override public void onComplete() {
+                // The cached flag changes only after the server confirms, so a later
+                // setAliasEditable compares against the saved state.
+                profile.setCanReceivePushNotifications(enabled);
+                view.setEditable(enabled);
+                view.refreshContracts();
+            }
+            @Override public void onError(String message) {
+                // On failure the switch is put back to the previous value.
+                view.setEditable(!enabled);
+                view.selectContract(message);
+                view.refreshContracts();
+            }
+        });
+    }
+
+    private void loadContracts() {
+        view.loadContracts();
+        apiService.fetchContracts(new PageQuery(), new DataApi.ResultCallback<List<ContractDto>>() {
+            @Override public void onResult(List<ContractDto> result) {
+                contracts = result;
+                // Null and empty lists are treated the same; devices are refreshed in both cases.
+                if (contracts == null || contracts.isEmpty()) {
+                    view.loadAlias();
+                } else {
+                    view.onContractsLoaded(contracts);
+                }
+                refreshDevices();
+            }
+            @Override public void onError(String message) {
+                view.selectContract(message);
+                view.refreshContracts();
+            }
+        });
+    }
+
+    private void refreshDevices() {
+        // Starts the MM then SSO chain; aliases are rebuilt only when both lists have arrived.
+        fetchMmDevices();
+    }
+
+    private void loadProfile() {
+        view.loadContracts();
+        apiService.fetchProfile(new DataApi.ResultCallback<ProfileDto>() {
+            @Override
+            public void onResult(ProfileDto result) {
+                // Stored even when null, which would make a later setAliasEditable throw.
+                profile = result;
+                if (result != null && result.getAddress() != null) {
+                    // A missing or empty name1 selects the first/last-name fields instead of
+                    // name1/name2.
+                    boolean companyEdit = result.getName1() == null || result.getName1().isEmpty();
+                    String name1   = companyEdit ? result.getFirstName() : result.getName1();
+                    String name2   = companyEdit ? result.getLastName() : result.getName2();
+                    String street  = result.getAddress().getStreet();
+                    // Postal code and city joined with one space, e.g. "10115" + "Berlin" gives
+                    // "10115 Berlin".
+                    String zip     = result.getAddress().getPostalCode() + " " + result.getAddress().getCity();
+                    String country = result.getAddress().getCountry();
+                    view.saveAlias(name1, name2, street, zip, country, companyEdit);
+                    view.unlinkContract(result.getTimeZone());
+                    view.setEditable(result.isCanReceivePushNotifications());
+                }
+                // Contracts load even when the profile has no address.
+                loadContracts();
+            }
+            @Override public void onError(String message) {
+                view.selectContract(message);
+                view.refreshContracts();
+            }
+        });
+    }
+
+    private void loadSsoDevices() {
+        view.loadContracts();
+        apiService.fetchSsoDevices(new DataApi.ResultCallback<List<SsoDto>>() {
+            @Override public void onResult(List<SsoDto> result) {
+                ssoDevices = result;
+                buildDeviceAliases();
+                view.refreshContracts();
+            }
+            @Override public void onError(String message) {
+                view.selectContract(message);
+                view.refreshContracts();
+            }
+        });
+    }
+ 
+    private void fetchMmDevices() {
+        view.loadContracts();
+        apiService.fetchMmDevices(new DataApi.ResultCallback<List<MmDto>>() {
+            @Override public void onResult(List<MmDto> result) {
+                mmDevices = result;
+                loadSsoDevices();
+            }
+            @Override public void onError(String message) {
+                view.selectContract(message);
+                view.refreshContracts();
+            }
+        });
+    }
+
+    /**
+     * Expects both device lists to be non-null; MM devices come first in the result.
+     */
+    private void buildDeviceAliases() {
+        List<DeviceAliasDto> aliases = new ArrayList<>();
+
+        for (MmDto device : mmDevices) {
+            DeviceAliasDto alias = new DeviceAliasDto();
+            alias.setDeviceNumber(device.getMmId());
+            // A name equal to the id means no custom alias, shown as an empty string.
+            alias.setAlias(device.getMmId().equals(device.getMmName()) ? "" : device.getMmName());
+            aliases.add(alias);
+        }
+        for (SsoDto device : ssoDevices) {
+            DeviceAliasDto alias = new DeviceAliasDto();
+            alias.setDeviceNumber(device.getSsoId());
+            alias.setAlias(device.getSsoId().equals(device.getSsoName()) ? "" : device.getSsoName());
+            aliases.add(alias);
+        }
+
+        view.onAliasesLoaded(aliases);
+    }
+
+    private void createDeviceAlias(DeviceAliasDto alias) {
+        apiService.createAlias(alias, new DataApi.BooleanCallback() {
+            @Override public void onBoolean(boolean b) {
+                // The boolean result is ignored; any success reloads the devices and posts an
+                // event.
+                refreshDevices();
+                EventBus.getInstance().post(new EventsBase());
+            }
+            @Override public void onError(String message) {
+                view.selectContract(message);
+                view.refreshContracts();
+            }
+        });
+    }
+
+    private void updateDeviceAlias(DeviceAliasDto alias) {
+        apiService.updateAlias(alias, new DataApi.FlagCallback() {
+            @Override public void onFlag(boolean flag) {
+                refreshDevices();
+                EventBus.getInstance().post(new EventsBase());
+            }
+            @Override public void onError(String message) {
+                view.selectContract(message);
+                view.refreshContracts();
+            }
+        });
+    }
+
+    @Override
+    public void showAliasSaved(DeviceAliasDto alias, String value) {
+        alias.setAlias(value);
+        saveDeviceAlias(alias);
+    }
+
+    @Override
+    public void showAlias(DeviceAliasDto alias) {
+        view.editAlias(alias);
+    }
+
+    @Override
+    public void showContract(ContractDto contract) {
+        view.linkContract(contract);
+    }
+
+    @Override
+    public void start() {
+        loadProfile();
+    }
+
+    @Override
+    public void setAliasEditable(boolean editable) {
+        // Calls the server only when the value differs from the cached profile.
+        if (editable != profile.isCanReceivePushNotifications()) {
+            updatePushNotifications(editable);
+        }
+    }
+}

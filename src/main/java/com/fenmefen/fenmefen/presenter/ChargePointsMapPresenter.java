@@ -1,0 +1,264 @@
+package com.fenmefen.fenmefen.presenter;
+
+import android.util.Log;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+import com.fenmefen.fenmefen.api.dt.ExternalSsoType;
+import com.fenmefen.fenmefen.api.dto.external.ExternalSsoDto;
+import com.fenmefen.fenmefen.contract.MapPresenter;
+import com.fenmefen.fenmefen.contract.MapView;
+import com.fenmefen.fenmefen.ui.session.SessionCallback;
+import com.fenmefen.fenmefen.fragment.marker.SsoMarkerItem;
+import com.fenmefen.fenmefen.network.DataApi;
+import com.fenmefen.fenmefen.query.params.SearchQuery;
+import com.fenmefen.fenmefen.util.EnglishLocale;
+import com.fenmefen.fenmefen.util.ExternalSsoRepository;
+import com.fenmefen.fenmefen.util.GeoUtils;
+import com.fenmefen.fenmefen.util.LocaleHelper;
+import com.fenmefen.fenmefen.util.LocationManager;
+
+import d.b.j.a_2;
+import d.b.j.b_2;
+
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Map presenter: persists the four filters and debounces searches.
+ */
+public class ChargePointsMapPresenter implements MapView {
+
+    private boolean filterOccupied;
+    private boolean filterInactive;
+    private boolean filterSmartCable;
+    private boolean filterDirectAccess;
+
+    private SearchQuery searchRequest;
+
+    private ExternalSsoRepository chargePointService;
+    private SsoMarkerItem selectedSso;
+
+    private LatLng location;
+    private float  zoomLevel;
+
+    private MapPresenter view;
+    private SessionCallback filterStore;
+
+    private boolean initialLocationSet;
+    private a_2 subscriptions = new a_2();
+
+    private b_2 searchDisposable = null;
+    public ChargePointsMapPresenter(MapPresenter view, SessionCallback filterStore) {
+        this.view = view;
+        this.filterStore = filterStore;
+        this.chargePointService = ExternalSsoRepository.getInstance();
+        this.searchRequest = new SearchQuery();
+        initDefaults();
+        view.handle(this);
+    }
+
+    private void scheduleSearch(SearchQuery request) {
+        Log.d("ChargePointsPresenter", "Try get data from backend");
+        // Cancels the pending search so only the last request within 1000 ms fires.
+        if (searchDisposable != null) {
+            searchDisposable.f();
+        }
+        searchDisposable = d.b.f_2.f(1000L, TimeUnit.MILLISECONDS)
+            .c(ignored -> performSearch(request, ignored));
+        subscriptions.c(searchDisposable);
+    }
+
+    private void loadFilters() {
+        // Filter values come back from the store under the same keys setMapOptions writes.
+        filterOccupied = filterStore.isValid("filter_occupied");
+        filterInactive = filterStore.isValid("filter_inactive");
+        filterSmartCable = filterStore.isValid("filter_smart_cable");
+        filterDirectAccess = filterStore.isValid("filter_direct_access");
+    }
+
+    private void performSearch(SearchQuery request, Long ignored) throws Exception {
+        Log.d("ChargePointsPresenter", "Fire search request");
+        view.setLoading(true);
+        chargePointService.refresh(request, new DataApi.ResultCallback<List<ExternalSsoDto>>() {
+            @Override public void onError(String error) {
+                view.searchPlace(error);
+                view.setLoading(false);
+            }
+            @Override public void onResult(List<ExternalSsoDto> providers) {
+                // A null list leaves the loading indicator on.
+                if (providers != null) {
+                    view.onSsoListLoaded(chargePointService.mergeUpdates(providers, true));
+                    if (selectedSso != null) {
+                        // Reapplies the selection after a refresh, which also reloads its details
+                        // for FENMEFEN SSOs.
+                        setSortOption(selectedSso);
+                    }
+                    view.setLoading(false);
+                }
+            }
+        });
+    }
+    
+
+    private void centerOnUser(Long ignored) throws Exception {
+        initialLocationSet = true;
+        // Zoom 15 if the location has changed, otherwise 10.
+        view.zoomTo(LocationManager.getLatLng(true), LocationManager.isLocationChanged() ? 15f : 10f);
+    }
+
+    private void loadSelectedDetails() {
+        view.setFollowing(true);
+        chargePointService.fetchSso(selectedSso.getDto().getSsoId(), new DataApi.ResultCallback<ExternalSsoDto>() {
+            @Override
+            public void onResult(ExternalSsoDto charge) {
+                view.setFollowing(false);
+                view.openSsoDetails(charge);
+            }
+
+            @Override
+            public void onError(String error) {
+                view.setFollowing(false);
+            }
+        });
+
+    }
+
+    private void initDefaults() {
+        location    = LocationManager.getDefaultLatLng();
+        zoomLevel   = 10f;
+    }
+
+    @Override
+    public void setFilter(SearchQuery request) {
+        // An equal request schedules no new search.
+        if (!searchRequest.equals(request)) {
+            searchRequest = request;
+            scheduleSearch(searchRequest);
+        }
+    }
+
+    @Override
+    public boolean isFollowing() {
+        // These getters return filter flags: following is inactive, map ready is smart cable,
+        // zoomed is occupied, permitted is direct access.
+        return filterInactive;
+    }
+
+    @Override
+    public void showMarker(LatLng latLng, String phrase) {
+        view.addMarker(latLng, phrase);
+    }
+
+    @Override
+    public LatLng getCenter() {
+        return location;
+    }
+
+    @Override
+    public boolean isMapReady() {
+        return filterSmartCable;
+    }
+
+    @Override
+    public LatLngBounds getVisibleBounds() {
+        if (
+            searchRequest != null
+            && searchRequest.getBoundingBox() != null
+            && searchRequest.getBoundingBox().toLatLngBounds() != null
+        ) {
+            return searchRequest.getBoundingBox().toLatLngBounds();
+        }
+        // With no usable bounding box, German locale uses Germany bounds and any other locale UK
+        // bounds.
+        return LocaleHelper.getAppLocale() == Locale.GERMAN ? GeoUtils.GERMANY_BOUNDS : GeoUtils.UK_BOUNDS;
+    }
+
+    @Override
+    public boolean isZoomed() {
+        return filterOccupied;
+    }
+
+    @Override
+    public void setMapOptions(boolean zoomed, boolean following, boolean mapReady, boolean permitted) {
+        filterOccupied = zoomed;
+        filterInactive = following;
+        filterSmartCable = mapReady;
+        filterDirectAccess = permitted;
+
+        filterStore.setValue("filter_occupied", zoomed);
+        // Each key here must match the key read in loadFilters.
+        filterStore.setValue("filter_inactive", filterInactive);
+        filterStore.setValue("filter_smart_cable", filterSmartCable);
+        filterStore.setValue("filter_direct_access", filterDirectAccess);
+    }
+
+    @Override
+    public void showExternalSsoProvider(ExternalSsoDto provider) {
+        view.selectExternalSso(provider);
+    }
+
+    @Override
+    public boolean isLocationPermitted() {
+        return filterDirectAccess;
+    }
+
+    @Override
+    public List<ExternalSsoDto> getExternalSsoList() {
+        return chargePointService.getFilteredSsos();
+    }
+
+    @Override
+    public void moveCamera(LatLng location, float zoom) {
+        this.location = location;
+        this.zoomLevel = zoom;
+    }
+
+    @Override
+    public void clearMap() {
+        if (selectedSso != null) {
+            view.applySortOption(selectedSso);
+        }
+        view.onSsoListLoaded(getExternalSsoList());
+        // Centers on the user once, two seconds after the first clearMap.
+        if (!initialLocationSet) {
+            subscriptions.c(d.b.f_2.f(2L, TimeUnit.SECONDS)
+                    .b(d.b.i.b.a_2.a())
+                    .c(this::centerOnUser));
+        }
+    }
+
+    @Override
+    public void zoomToFit() {
+        view.onMapReady();
+        view.setFilterOption(selectedSso);
+        // Cleared after use, so the next clearMap does not apply it again.
+        selectedSso = null;
+    }
+
+    @Override
+    public void setSortOption(SsoMarkerItem selectedSso) {
+        this.selectedSso = selectedSso;
+        moveCamera(selectedSso.getPosition(), zoomLevel);
+        view.applySortOption(selectedSso);
+        view.changeSort(selectedSso);
+        if (selectedSso.getSsoType() == ExternalSsoType.FENMEFEN) {
+            loadSelectedDetails();
+        }
+    }
+
+    @Override
+    public void start() {
+        loadFilters();
+        view.setLocationEnabled(EnglishLocale.isEnglishLocale());
+        view.setFilterOption(selectedSso);
+        view.refreshMarkers();
+    }
+
+    @Override
+    public void stop() {
+        // Unlike hideProgress elsewhere, the container is kept and reused here.
+        subscriptions.d();
+    }
+}

@@ -1,0 +1,68 @@
+package com.fenmefen.fenmefen.presenter;
+
+import com.fenmefen.fenmefen.api.dto.ChargingProcessDto;
+import com.fenmefen.fenmefen.contract.ChargingProcessPresenter;
+import com.fenmefen.fenmefen.contract.ChargingProcessView;
+import com.fenmefen.fenmefen.util.DateTimeUtils;
+import com.fenmefen.fenmefen.util.FormatUtils;
+
+import org.joda.time.DateTime;
+
+/**
+ * Shows the details of a single charging process.
+ */
+public class ChargingProcessPresenter2 implements ChargingProcessView {
+
+    /**
+     * The view is typed as the contract's presenter interface and this class implements the view
+     * interface; the names are crossed, so follow the calls, not the names.
+     */
+    private ChargingProcessPresenter view;
+    private ChargingProcessDto process;
+    private DateTime startTime;
+
+    public ChargingProcessPresenter2(ChargingProcessPresenter view, ChargingProcessDto process) {
+        this.view = view;
+        this.process = process;
+        // Registers this object with the view before the start time is set, so any call the view
+        // makes back during handle() sees startTime as null.
+        view.handle(this);
+        initStartTime();
+    }
+
+    private void initStartTime() {
+        // Without a process, the start time falls back to the current moment.
+        startTime = process != null ? process.getStartsAt() : new DateTime();
+    }
+
+    @Override
+    public void showCurrentProcess() {
+        view.exportProcess(process);
+    }
+
+    @Override
+    public void setStartDate(DateTime time) {
+        startTime = time;
+        view.updateProcessEnd(process, startTime);
+    }
+
+    @Override
+    public String getLabel() {
+        return process != null ? process.getDeviceName() : null;
+    }
+
+    @Override
+    public void start() {
+        if (process != null) {
+            // The start moment is formatted as a time of day, and the start-to-end span becomes
+            // the duration text.
+            String duration = DateTimeUtils.formatTime(process.getStartsAt());
+            String range = DateTimeUtils.formatDuration(process.getStartsAt(), process.getEndsAt());
+            String energy = FormatUtils.formatEnergy(process.getConsumption(), false);
+            view.searchProcesses(duration, range, energy);
+            view.showProcessDetails(process);
+            view.updateProcessEnd(process, startTime);
+            view.loadProcessesBetween(startTime, process.getStartsAt(), process.getEndsAt());
+        }
+    }
+}

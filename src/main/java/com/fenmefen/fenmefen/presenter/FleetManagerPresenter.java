@@ -1,0 +1,36 @@
+package com.fenmefen.fenmefen.presenter;
+
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.fenmefen.fenmefen.api.dto.external.MeDto;
+import com.fenmefen.fenmefen.contract.DashboardPresenter;
+import com.fenmefen.fenmefen.ui.session.SessionCallback;
+import com.fenmefen.fenmefen.events.EventBus;
+import com.fenmefen.fenmefen.events.EventMarker;
+import com.fenmefen.fenmefen.network.DataApi;
+import com.fenmefen.fenmefen.network.RemoteApi;
+import com.fenmefen.fenmefen.util.FormatUtils;
+
+/**
+ * Login flow limited to fleet managers; every other role is reported as an error.
+ */
+public class FleetManagerPresenter extends LoginPresenter {
+
+    public FleetManagerPresenter(DashboardPresenter view, DataApi apiService, SessionCallback preferences, FirebaseInstanceId fcm) {
+        super(view, apiService, preferences, fcm);
+    }
+
+    @Override
+    public void onUserLoaded(MeDto profile) {
+        view.onPause();
+        view.setDashboardLoading(false);
+        // Compares the normalized role against "fleet_manager" exactly.
+        if (FormatUtils.normalizeUserRole(profile.getRole()).equals("fleet_manager")) {
+            // Clears the remote session before closing the details.
+            RemoteApi.getInstance().clearSession();
+            view.closeDetails();
+        } else {
+            preferences.showError(FormatUtils.normalizeUserRole(profile.getRole()));
+            EventBus.getInstance().post(new EventMarker());
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package com.fenmefen.fenmefen.presenter;
+
+import android.util.Patterns;
+
+import com.fenmefen.fenmefen.contract.SimpleView;
+import com.fenmefen.fenmefen.contract.SimpleViewPresenter;
+
+import d.a.a_2;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Forwards content only when it is a web URL starting with one of the allowed prefixes.
+ */
+public class UrlPresenter implements SimpleView {
+
+    private SimpleViewPresenter view;
+    private boolean expanded;
+    private static final List<String> allowedPrefixes = Arrays.asList(
+        /* 0 */ a_2.a(-9677505524767L),
+        /* 1 */ a_2.a(-9776289772575L),
+        /* 2 */ a_2.a(-9896548856863L),
+        /* 3 */ a_2.a(-10025397875743L),
+        /* 4 */ a_2.a(-10158541861919L)
+    );
+
+    public UrlPresenter(SimpleViewPresenter view) {
+        this.view = view;
+        view.handle(this);
+    }
+
+    private boolean isAllowedUrl(String url) {
+        // Patterns.WEB_URL must match the whole string, not just part of it.
+        if (!Patterns.WEB_URL.matcher(url).matches()) {
+            return false;
+        }
+        for (String prefix : allowedPrefixes) {
+            if (url.startsWith(prefix)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void showMessage(String content) {
+        if (isAllowedUrl(content)) {
+            view.onInput(content);
+        } else {
+            view.onConfirm();
+        }
+    }
+
+    @Override
+    public void dismissMessage() {
+        // Each call flips the state, so the two calls must stay paired.
+        expanded = !expanded;
+        view.setBusy(expanded);
+    }
+
+    @Override
+    public void start() {
+        view.onCancel();
+    }
+}

@@ -1,0 +1,207 @@
+package com.fenmefen.fenmefen.util;
+
+import android.content.Context;
+
+import c.b.a.a.c.a_2;
+import c.b.a.a.d.b_2;
+import c.b.a.a.i.d_2;
+
+import com.github.mikephil.charting.charts.BarChart;
+import com.fenmefen.fenmefen.model.ChargingSummary;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import org.joda.time.DateTime;
+
+/**
+ * Bar chart of energy use per quarter hour, weekday, day of month or month. Tapping a bar with a
+ * non-zero value reports its index to the listener.
+ */
+public class EnergyBarChart implements d_2 {
+
+    protected BarChart chart;
+    protected List<c.b.a.a.d.c_2> entries;
+    protected SelectionListener listener;
+    protected Context context;
+    protected List<String> labels = new ArrayList<>();
+    /**
+     * Index of the first entry with consumption above zero, or -1 when every entry is zero. Used
+     * to scroll the chart to where data starts.
+     */
+    protected int firstNonZeroIndex;
+
+    public interface SelectionListener {
+        void onIndexSelected(int i);
+    }
+
+    public EnergyBarChart(BarChart chart, SelectionListener listener, Context context) {
+        this.chart = chart;
+        this.listener = listener;
+        this.context = context;
+        configureChart();
+    }
+
+    private void configureChart() {
+        chart.setDoubleTapToZoomEnabled(false);
+        chart.setPinchZoom(false);
+        chart.setScaleEnabled(false);
+        chart.setNoDataTextColor(ThemeUtils.getAccentColor(context));
+        chart.setNoDataText("");
+        chart.getXAxis().O(c.b.a.a.c.h_2.a_2.BOTTOM);
+        chart.getXAxis().i(10f);
+        chart.getXAxis().h(ThemeUtils.getPrimaryColor(context));
+        chart.getXAxis().F(false);
+        chart.getAxisLeft().i(10f);
+        chart.getAxisLeft().h(ThemeUtils.getPrimaryColor(context));
+        chart.getAxisRight().g(false);
+        chart.getDescription().g(false);
+        chart.getLegend().g(false);
+        chart.getAxisLeft().G(ThemeUtils.getAccentColor(context));
+        chart.getAxisLeft().k(10f, 10f, 0f);
+        chart.getAxisLeft().E(0f);
+        chart.getAxisLeft().K(new c.b.a.a.e.c_2() {
+            @Override
+            public String a(float v, a_2 axis) {
+                // The top label of the left axis is replaced by the unit, so the unit shows where
+                // the highest value would be.
+                if (v == axis.l[axis.n - 1]) {
+                    return "kWh";
+                }
+                return FormatUtils.formatDecimal(v);
+            }
+        });
+        chart.getXAxis().K(createXAxisFormatter());
+        chart.getXAxis().H(7);
+        chart.setOnChartValueSelectedListener(this);
+    }
+
+    private String formatLabel(int timeSpan, int index, DateTime dateTime) {
+        switch (timeSpan) {
+            case 0:
+                // Ninety-six quarter hours per day; only every fourth slot gets a label, so index
+                // 8 gives hour 2 and index 9 gives an empty label.
+                return index % 4 == 0 ? FormatUtils.formatHours(index / 4) : "";
+            case 1:
+                // Labels a weekday by its day of month. Index 0 is Monday of the week that
+                // contains dateTime.
+                return dateTime.withDayOfWeek(index + 1).getDayOfMonth() + ".";
+            case 2:
+            case 3:
+                return (index + 1) + ".";
+            default:
+                return index + "";
+        }
+    }
+
+    // 0: quarter hours of a day, 1: days of a week, 2: days of a month, 3: months of a year
+    private int getEntryCount(DateTime dateTime, int timeSpan) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(dateTime.getMillis());
+        switch (timeSpan) {
+            case 0:
+                return 24 * 4;
+            case 1:
+                return 7;
+            case 2:
+                // Uses the real month length, so February gives 28 or 29 bars.
+                return calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
+            case 3:
+                return 12;
+            default:
+                return 1;
+        }
+    }
+
+    private void populateEntries(ChargingSummary summary, DateTime dateTime, int timeSpan) {
+        int entryCount = getEntryCount(dateTime, timeSpan);
+        this.entries = new ArrayList<>(entryCount);
+
+        firstNonZeroIndex = -1;
+
+        for (int i = 0; i < entryCount; i++) {
+            int entryNum = i + 1;
+            if (timeSpan == 1) {
+                // For weeks, dateTime is moved to each weekday in turn and entryNum becomes its
+                // day of month. So after the loop dateTime points at Sunday, and that Sunday-based
+                // value is what the labels receive.
+                dateTime = dateTime.withDayOfWeek(entryNum);
+                entryNum = dateTime.withDayOfWeek(entryNum).getDayOfMonth();
+            }
+
+            float consumptionKwh = summary.getConsumptionKwh(timeSpan, dateTime, entryNum);
+
+            entries.add(new c.b.a.a.d.c_2(i, consumptionKwh));
+
+            // Only the first positive value is recorded; later ones do not change the index.
+            if (consumptionKwh > 0 && firstNonZeroIndex == -1) {
+                firstNonZeroIndex = i;
+            }
+        }
+
+        populateLabels(entryCount, timeSpan, dateTime);
+    }
+
+    private void populateLabels(int entryCount, int timeSpan, DateTime dateTime) {
+        labels = new ArrayList<>(entryCount);
+        for (int i = 0; i < entryCount; i++) {
+            labels.add(i, formatLabel(timeSpan, i, dateTime));
+        }
+    }
+
+    @Override
+    public void a(c.b.a.a.d.j entry, c.b.a.a.f.c_2 highlight) {
+        // Bars with zero consumption are ignored, and so are taps when no listener is set.
+        if (entry.b() != 0.0 && listener != null) {
+            listener.onIndexSelected((int) entry.e());
+        }
+    }
+
+    @Override
+    public void b() {
+    }
+
+    protected c.b.a.a.e.c_2 createXAxisFormatter() {
+        return new c.b.a.a.e.c_2() {
+            @Override
+            public String a(float v, a_2 axis) {
+                int i = (int) v;
+                // Values outside the label list, such as those before any data has been rendered,
+                // get a blank label.
+                return labels.size() == 0 || i >= labels.size() ? " " : labels.get(i);
+            }
+        };
+    }
+
+    public void renderData(ChargingSummary summary, DateTime dateTime, int timeSpan) {
+        populateEntries(summary, dateTime, timeSpan);
+
+        b_2 dataSet = new b_2(entries, "Legend");
+
+        dataSet.O(ThemeUtils.getAccentColor(context));
+        dataSet.V(timeSpan == 0 ? ThemeUtils.getAccentColor(context) : ThemeUtils.getPrimaryColor(context));
+
+        c.b.a.a.d.a_2 data = new c.b.a.a.d.a_2(dataSet);
+        data.s(false);
+        // Clears the current highlight before new data replaces the old entries.
+        chart.n(null);
+        chart.setData(data);
+
+        if (timeSpan == 0) {
+            // Shows a fixed window of 28 quarter hours (7 hours) and starts one hour before the
+            // first non-zero slot. When every value is zero the start is -5.
+            chart.setVisibleXRangeMaximum(28f);
+            chart.setVisibleXRangeMinimum(28f);
+            chart.O(firstNonZeroIndex - 4);
+        } else {
+            // Shows seven bars at a time and starts one bar before the first non-zero entry.
+            chart.setVisibleXRangeMaximum(7f);
+            chart.setVisibleXRangeMinimum(7f);
+            chart.O(firstNonZeroIndex - 1);
+        }
+
+        chart.invalidate();
+    }
+
+}

@@ -1,0 +1,35 @@
+package com.fenmefen.fenmefen.view;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.f_2;
+
+import com.fenmefen.R;
+import com.fenmefen.fenmefen.util.ThemeUtils;
+
+public class ButtonWl extends f_2 {
+  /**
+   * Only the attribute-set constructor exists, so the view is meant to be inflated from XML.
+   */
+  public ButtonWl(Context context, AttributeSet attrs) {
+    super(context, attrs);
+    init(context);
+  }
+
+  private void init(Context context) {
+  }
+
+  @Override
+  public void setSelected(boolean status) {
+    super.setSelected(status);
+    if (status) {
+      setTextColor(ThemeUtils.getAccentColor(getContext()));
+      setTypeface(null, Typeface.BOLD);
+    } else {
+      setTextColor(getContext().getResources().getColor(R.color.darkGray));
+      setTypeface(null, Typeface.NORMAL);
+    }
+  }
+}

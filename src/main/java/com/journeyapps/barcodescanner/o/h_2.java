@@ -1,0 +1,68 @@
+package com.journeyapps.barcodescanner.o;
+
+import android.graphics.Rect;
+
+import java.util.List;
+
+/**
+ * Selector class for determining preview and framing rect sizes
+ *
+ */
+public class h_2 {
+
+    private int b;
+    private com.journeyapps.barcodescanner.l a;
+    private boolean c = false;
+
+    private l d = new i_2();
+
+
+    /**
+     * The rotation is stored as given and only read back through c(); the viewfinder size may be
+     * null, which b(boolean) passes on.
+     */
+    public h_2(int rotation, com.journeyapps.barcodescanner.l viewfinderSize) {
+        this.b = rotation;
+        this.a = viewfinderSize;
+    }
+
+    public com.journeyapps.barcodescanner.l a(List<com.journeyapps.barcodescanner.l> availableSizes, boolean inverted) {
+        com.journeyapps.barcodescanner.l realViewfinderSize = b(inverted);
+        // The size handed to the strategy is the inverted one when requested, so scoring compares
+        // like orientations.
+        com.journeyapps.barcodescanner.l bestPreviewSize = d.b(availableSizes, realViewfinderSize);
+
+        return bestPreviewSize;
+    }
+
+    /**
+     * Get the size of the viewfinder view.
+     *
+     * @param inverted true to return the inverted size
+     * @return viewfinder size
+     */
+    public com.journeyapps.barcodescanner.l b(boolean inverted) {
+        // With no viewfinder size there is nothing to invert, so null is returned and the
+        // strategy's sorting keeps the input order.
+        if (a == null) {
+            return null;
+        } else if (inverted) {
+            return a.g();
+        } else {
+            return a;
+        }
+    }
+
+    public int c() {
+        return b;
+    }
+
+    public Rect d(com.journeyapps.barcodescanner.l previewSize) {
+        return d.d(previewSize, a);
+    }
+
+    public void e(l strategy) {
+        this.d = strategy;
+    }
+
+}
