@@ -18,17 +18,6 @@ public final class LatLngBounds {
         return new Builder();
     }
 
-    public boolean contains(LatLng point) {
-        boolean inLongitude = southwest.longitude <= northeast.longitude
-                ? southwest.longitude <= point.longitude && point.longitude <= northeast.longitude
-                : southwest.longitude <= point.longitude || point.longitude <= northeast.longitude;
-        return southwest.latitude <= point.latitude && point.latitude <= northeast.latitude && inLongitude;
-    }
-
-    public LatLng getCenter() {
-        return new LatLng((southwest.latitude + northeast.latitude) / 2.0, (southwest.longitude + northeast.longitude) / 2.0);
-    }
-
     @Override
     public boolean equals(Object other) {
         return other instanceof LatLngBounds && southwest.equals(((LatLngBounds) other).southwest)
