@@ -3,7 +3,7 @@ package com.fenmefen.fenmefen.network;
 import com.fenmefen.fenmefen.api.dto.external.MeDto;
 import com.fenmefen.fenmefen.model.Token;
 
-import i.w.t;
+import retrofit2.http.Query;
 
 import okhttp3.RequestBody;
 
@@ -17,47 +17,47 @@ public interface AuthApi {
      * This has the same path as refreshToken; only grantType and the credential parameters tell
      * the two flows apart.
      */
-    @i.w.o("oauth/token")
-    i.b_2<Token> requestToken(@i.w.i_2("authorization") String authorization,
-                              @t("client_id") String clientId,
-                              @t("client_secret") String clientSecret,
-                              @t("grant_type") String grantType,
-                              @t("username") String email,
-                              @t("password") String password,
-                              @t("notification_token") String notificationToken);
+    @retrofit2.http.POST("oauth/token")
+    retrofit2.Call<Token> requestToken(@retrofit2.http.Header("authorization") String authorization,
+                              @Query("client_id") String clientId,
+                              @Query("client_secret") String clientSecret,
+                              @Query("grant_type") String grantType,
+                              @Query("username") String email,
+                              @Query("password") String password,
+                              @Query("notification_token") String notificationToken);
 
     /**
      * Sends the access token as the access_token query parameter, unlike the accessToken name used
      * by the v1 endpoints.
      */
-    @i.w.f_2("api/v1/me")
-    i.b_2<MeDto> getMe(@i.w.i_2("authorization") String authorization,
-                       @t("access_token") String accessToken);
+    @retrofit2.http.GET("api/v1/me")
+    retrofit2.Call<MeDto> getMe(@retrofit2.http.Header("authorization") String authorization,
+                       @Query("access_token") String accessToken);
 
 
     /**
      * The token being revoked and the current access token are separate parameters.
      */
-    @i.w.o("oauth/revoke")
-    i.b_2<MeDto> revokeToken(@i.w.i_2("authorization") String authenticationType,
-                             @t("client_id") String clientId,
-                             @t("client_secret") String clientSecret,
-                             @t("token") String revokeToken,
-                             @t("access_token") String accessToken,
-                             @t("notification_token") String notificationToken);
+    @retrofit2.http.POST("oauth/revoke")
+    retrofit2.Call<MeDto> revokeToken(@retrofit2.http.Header("authorization") String authenticationType,
+                             @Query("client_id") String clientId,
+                             @Query("client_secret") String clientSecret,
+                             @Query("token") String revokeToken,
+                             @Query("access_token") String accessToken,
+                             @Query("notification_token") String notificationToken);
 
-    @i.w.o("oauth/token")
-    i.b_2<Token> refreshToken(@i.w.i_2("authorization") String authorization,
-                              @t("client_id") String clientId,
-                              @t("client_secret") String clientSecret,
-                              @t("grant_type") String grantType,
-                              @t("refresh_token") String refreshToken,
-                              @t("notification_token") String notificationToken);
+    @retrofit2.http.POST("oauth/token")
+    retrofit2.Call<Token> refreshToken(@retrofit2.http.Header("authorization") String authorization,
+                              @Query("client_id") String clientId,
+                              @Query("client_secret") String clientSecret,
+                              @Query("grant_type") String grantType,
+                              @Query("refresh_token") String refreshToken,
+                              @Query("notification_token") String notificationToken);
 
     /**
      * The body is sent raw, and the locale goes in the query.
      */
-    @i.w.o("auth/secret.json")
-    i.b_2<Void> uploadSecret(@t("locale") String locale, @i.w.a_2 RequestBody secret);
+    @retrofit2.http.POST("auth/secret.json")
+    retrofit2.Call<Void> uploadSecret(@Query("locale") String locale, @retrofit2.http.Body RequestBody secret);
 
 }

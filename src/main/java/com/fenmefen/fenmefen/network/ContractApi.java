@@ -4,8 +4,8 @@ import com.fenmefen.fenmefen.api.dt.Page;
 import com.fenmefen.fenmefen.api.dto.ContractDto;
 import com.fenmefen.fenmefen.query.params.PageQuery;
 
-import i.w.t;
-import i.w.u;
+import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
 
 /**
  * Each method returns a paged envelope; the page and size come from the PageQuery fields sent as
@@ -13,7 +13,7 @@ import i.w.u;
  */
 public interface ContractApi {
 
-    @i.w.f_2("v1/contracts")
-    i.b_2<Page<ContractDto>> fetchContracts(@u PageQuery pageQuery, @t("accessToken") String accessToken);
+    @retrofit2.http.GET("v1/contracts")
+    retrofit2.Call<Page<ContractDto>> fetchContracts(@QueryMap PageQuery pageQuery, @Query("accessToken") String accessToken);
 
 }

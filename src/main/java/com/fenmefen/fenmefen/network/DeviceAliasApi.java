@@ -2,7 +2,7 @@ package com.fenmefen.fenmefen.network;
 
 import com.fenmefen.fenmefen.api.dto.DeviceAliasDto;
 
-import i.w.t;
+import retrofit2.http.Query;
 
 /**
  * Creation and deletion share one path and differ only by HTTP method. Deletion identifies the
@@ -10,12 +10,12 @@ import i.w.t;
  */
 public interface DeviceAliasApi {
 
-    @i.w.b_2("v1/device_aliases")
-    i.b_2<Void> deleteDeviceAlias(@t("accessToken") String accessToken,
-                                  @t("deviceNumber") String deviceNumber);
+    @retrofit2.http.DELETE("v1/device_aliases")
+    retrofit2.Call<Void> deleteDeviceAlias(@Query("accessToken") String accessToken,
+                                  @Query("deviceNumber") String deviceNumber);
 
-    @i.w.o("v1/device_aliases")
-    i.b_2<Void> createDeviceAlias(@t("accessToken") String accessToken,
-                                  @i.w.a_2 DeviceAliasDto deviceAlias);
+    @retrofit2.http.POST("v1/device_aliases")
+    retrofit2.Call<Void> createDeviceAlias(@Query("accessToken") String accessToken,
+                                  @retrofit2.http.Body DeviceAliasDto deviceAlias);
 
 }

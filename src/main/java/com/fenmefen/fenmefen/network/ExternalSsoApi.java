@@ -3,8 +3,8 @@ package com.fenmefen.fenmefen.network;
 import com.fenmefen.fenmefen.api.dto.external.ExternalSsoDto;
 import com.fenmefen.fenmefen.query.params.SearchQuery;
 
-import i.w.s;
-import i.w.u;
+import retrofit2.http.Path;
+import retrofit2.http.QueryMap;
 
 import java.util.List;
 
@@ -13,14 +13,14 @@ import java.util.List;
  */
 public interface ExternalSsoApi {
 
-    @i.w.f_2("v1/external_ssos/{ssoId}")
-    i.b_2<ExternalSsoDto> getExternalSso(@s("ssoId") String ssoId);
+    @retrofit2.http.GET("v1/external_ssos/{ssoId}")
+    retrofit2.Call<ExternalSsoDto> getExternalSso(@Path("ssoId") String ssoId);
 
     /**
      * SearchQuery fields become query parameters.
      */
-    @i.w.f_2("v1/external_ssos/search")
-    i.b_2<List<ExternalSsoDto>> searchExternalSsos(@u SearchQuery searchQuery);
+    @retrofit2.http.GET("v1/external_ssos/search")
+    retrofit2.Call<List<ExternalSsoDto>> searchExternalSsos(@QueryMap SearchQuery searchQuery);
 
 
 }

@@ -4,9 +4,9 @@ import com.fenmefen.fenmefen.api.dto.FleetUserMmDto;
 import com.fenmefen.fenmefen.api.dto.MmDto;
 import com.fenmefen.fenmefen.query.params.DateRangeQuery;
 
-import i.w.s;
-import i.w.t;
-import i.w.u;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
 
 import java.util.List;
 
@@ -15,15 +15,15 @@ import java.util.List;
  */
 public interface FleetUserApi {
 
-    @i.w.f_2("v1/clients/fleetUsers/accessRules/mms")
-    i.b_2<List<FleetUserMmDto>> getFleetUserMms(@t("accessToken") String accessToken);
+    @retrofit2.http.GET("v1/clients/fleetUsers/accessRules/mms")
+    retrofit2.Call<List<FleetUserMmDto>> getFleetUserMms(@Query("accessToken") String accessToken);
 
     /**
      * The id is an access rule id; the date range expands into query parameters.
      */
-    @i.w.f_2("v1/clients/fleetUsers/accessRules/{id}/charging_processes")
-    i.b_2<MmDto> getFleetUserChargingProcesses(@s("id") String id,
-                                               @u DateRangeQuery dateRange,
-                                               @t("accessToken") String accessToken);
+    @retrofit2.http.GET("v1/clients/fleetUsers/accessRules/{id}/charging_processes")
+    retrofit2.Call<MmDto> getFleetUserChargingProcesses(@Path("id") String id,
+                                               @QueryMap DateRangeQuery dateRange,
+                                               @Query("accessToken") String accessToken);
 
 }

@@ -4,15 +4,15 @@ import com.fenmefen.fenmefen.api.dt.Page;
 import com.fenmefen.fenmefen.api.dto.InvoiceDto;
 import com.fenmefen.fenmefen.query.params.PageQuery;
 
-import i.w.t;
-import i.w.u;
+import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
 
 /**
  * Results are paged; PageQuery supplies the paging parameters.
  */
 public interface InvoiceApi {
 
-    @i.w.f_2("v1/invoices")
-    i.b_2<Page<InvoiceDto>> getInvoices(@u PageQuery pageQuery, @t("accessToken") String accessToken);
+    @retrofit2.http.GET("v1/invoices")
+    retrofit2.Call<Page<InvoiceDto>> getInvoices(@QueryMap PageQuery pageQuery, @Query("accessToken") String accessToken);
 
 }

@@ -2,8 +2,8 @@ package com.fenmefen.fenmefen.network;
 
 import com.fenmefen.fenmefen.api.dto.InvoiceDocumentDto;
 
-import i.w.s;
-import i.w.t;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 /**
  * Both identifiers are path segments, so their order matters: the invoice number comes before the
@@ -11,10 +11,10 @@ import i.w.t;
  */
 public interface InvoiceDocumentApi {
 
-    @i.w.f_2("v1/invoices/{invoiceNumber}/{invoiceDocumentId}")
-    i.b_2<InvoiceDocumentDto> getInvoiceDocument(
-            @s("invoiceNumber") String invoiceNumber,
-            @s("invoiceDocumentId") String invoiceDocumentId,
-            @t("accessToken") String accessToken);
+    @retrofit2.http.GET("v1/invoices/{invoiceNumber}/{invoiceDocumentId}")
+    retrofit2.Call<InvoiceDocumentDto> getInvoiceDocument(
+            @Path("invoiceNumber") String invoiceNumber,
+            @Path("invoiceDocumentId") String invoiceDocumentId,
+            @Query("accessToken") String accessToken);
 
 }

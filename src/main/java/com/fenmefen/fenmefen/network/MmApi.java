@@ -5,9 +5,9 @@ import com.fenmefen.fenmefen.query.params.DateRangeQuery;
 import com.fenmefen.fenmefen.query.params.PageQuery;
 import com.fenmefen.fenmefen.query.params.SortQuery;
 
-import i.w.s;
-import i.w.t;
-import i.w.u;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
 
 import java.util.List;
 
@@ -16,17 +16,17 @@ import java.util.List;
  */
 public interface MmApi {
 
-    @i.w.f_2("v1/mms/list")
-    i.b_2<List<MmDto>> listMms(@t("accessToken") String accessToken);
+    @retrofit2.http.GET("v1/mms/list")
+    retrofit2.Call<List<MmDto>> listMms(@Query("accessToken") String accessToken);
 
     /**
      * mmId fills the path segment, and the remaining query objects expand into parameters.
      */
-    @i.w.f_2("v1/mms/{mmId}/charging_processes")
-    i.b_2<MmDto> getMmChargingProcesses(@s("mmId") String mmId,
-                                        @u DateRangeQuery dateRange,
-                                        @u PageQuery pageQuery,
-                                        @u SortQuery sortQuery,
-                                        @t("accessToken") String accessToken);
+    @retrofit2.http.GET("v1/mms/{mmId}/charging_processes")
+    retrofit2.Call<MmDto> getMmChargingProcesses(@Path("mmId") String mmId,
+                                        @QueryMap DateRangeQuery dateRange,
+                                        @QueryMap PageQuery pageQuery,
+                                        @QueryMap SortQuery sortQuery,
+                                        @Query("accessToken") String accessToken);
 
 }

@@ -4,7 +4,7 @@ import com.fenmefen.R;
 import com.fenmefen.fenmefen.UbiApp;
 import com.fenmefen.fenmefen.util.NetworkUtils;
 
-import i.r;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,8 +22,8 @@ public final class RequestQueue {
      * The two lists are parallel, so a request and its callback must always be added and removed
      * at the same index.
      */
-    private List<i.b_2> pendingRequests = new ArrayList<>();
-    private List<i.d_2> pendingCallbacks = new ArrayList<>();
+    private List<retrofit2.Call> pendingRequests = new ArrayList<>();
+    private List<retrofit2.Callback> pendingCallbacks = new ArrayList<>();
 
     private boolean busy;
 
@@ -49,29 +49,29 @@ public final class RequestQueue {
     private void processNext() {
         busy = true;
         if (!pendingRequests.isEmpty()) {
-            final i.b_2 request = pendingRequests.remove(0);
-            final i.d_2 callback = pendingCallbacks.remove(0);
+            final retrofit2.Call request = pendingRequests.remove(0);
+            final retrofit2.Callback callback = pendingCallbacks.remove(0);
             // When offline, the request fails immediately with a localized message instead of
             // being executed.
             if (NetworkUtils.isNetworkAvailable(UbiApp
                     .getInstance())) {
-                request.R(new i.d_2() {
+                request.enqueue(new retrofit2.Callback() {
 
                     @Override
-                    public void a(i.b_2 call, r bResponse) {
-                        callback.a(call, bResponse);
+                    public void onResponse(retrofit2.Call call, Response bResponse) {
+                        callback.onResponse(call, bResponse);
                         processNext();
                     }
 
                     @Override
-                    public void b(i.b_2 call, Throwable t) {
-                        callback.b(call, t);
+                    public void onFailure(retrofit2.Call call, Throwable t) {
+                        callback.onFailure(call, t);
                         processNext();
                     }
 
                 });
             } else {
-                callback.b(request, new Throwable(UbiApp
+                callback.onFailure(request, new Throwable(UbiApp
                         .getInstance()
                         .getResources()
                         .getString(R.string.VALIDATION_NO_INTERNET)));
@@ -83,7 +83,7 @@ public final class RequestQueue {
         }
     }
 
-    public void enqueue(i.b_2 request, boolean isTokenRelated, final i.d_2 callback) {
+    public void enqueue(retrofit2.Call request, boolean isTokenRelated, final retrofit2.Callback callback) {
         // Inserted at index 0, so a newer token request runs before older pending ones.
         if (isTokenRelated) {//place them in front of the queue
             pendingRequests.add(0, request);

@@ -5,9 +5,9 @@ import com.fenmefen.fenmefen.query.params.DateRangeQuery;
 import com.fenmefen.fenmefen.query.params.PageQuery;
 import com.fenmefen.fenmefen.query.params.SortQuery;
 
-import i.w.s;
-import i.w.t;
-import i.w.u;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
 
 import java.util.List;
 
@@ -17,17 +17,17 @@ import java.util.List;
  */
 public interface SsoApi {
 
-    @i.w.f_2("v1/ssos/list")
-    i.b_2<List<SsoDto>> listSsos(@t("accessToken") String accessToken);
+    @retrofit2.http.GET("v1/ssos/list")
+    retrofit2.Call<List<SsoDto>> listSsos(@Query("accessToken") String accessToken);
 
     /**
      * ssoId is a path segment, and the query objects expand into parameters.
      */
-    @i.w.f_2("v1/ssos/{ssoId}/charging_processes")
-    i.b_2<SsoDto> getSsoChargingProcesses(@s("ssoId") String ssoId,
-                                          @u DateRangeQuery dateRange,
-                                          @u PageQuery pageQuery,
-                                          @u SortQuery sortQuery,
-                                          @t("accessToken") String accessToken);
+    @retrofit2.http.GET("v1/ssos/{ssoId}/charging_processes")
+    retrofit2.Call<SsoDto> getSsoChargingProcesses(@Path("ssoId") String ssoId,
+                                          @QueryMap DateRangeQuery dateRange,
+                                          @QueryMap PageQuery pageQuery,
+                                          @QueryMap SortQuery sortQuery,
+                                          @Query("accessToken") String accessToken);
 
 }

@@ -2,7 +2,7 @@ package com.fenmefen.fenmefen.network;
 
 import com.fenmefen.fenmefen.api.dto.ProfileDto;
 
-import i.w.t;
+import retrofit2.http.Query;
 
 import java.util.List;
 
@@ -15,22 +15,22 @@ import okhttp3.RequestBody;
  */
 public interface SupportApi {
 
-    @i.w.l
-    @i.w.o("v1/clients/profile/support")
-    i.b_2<ProfileDto> postSupport(
-            @t("accessToken") String accessToken,
-            @i.w.q("supportType") RequestBody supportType,
-            @i.w.q("supportBody") RequestBody supportBody,
-            @i.w.q List<MultipartBody.Part> attachments);
+    @retrofit2.http.Multipart
+    @retrofit2.http.POST("v1/clients/profile/support")
+    retrofit2.Call<ProfileDto> postSupport(
+            @Query("accessToken") String accessToken,
+            @retrofit2.http.Part("supportType") RequestBody supportType,
+            @retrofit2.http.Part("supportBody") RequestBody supportBody,
+            @retrofit2.http.Part List<MultipartBody.Part> attachments);
 
     /**
      * This is the same form without an access token, for users who are not logged in.
      */
-    @i.w.l
-    @i.w.o("v1/clients/profile/publicsupport")
-    i.b_2<ProfileDto> postPublicSupport(
-            @i.w.q("supportType") RequestBody supportType,
-            @i.w.q("supportBody") RequestBody supportBody,
-            @i.w.q List<MultipartBody.Part> attachments);
+    @retrofit2.http.Multipart
+    @retrofit2.http.POST("v1/clients/profile/publicsupport")
+    retrofit2.Call<ProfileDto> postPublicSupport(
+            @retrofit2.http.Part("supportType") RequestBody supportType,
+            @retrofit2.http.Part("supportBody") RequestBody supportBody,
+            @retrofit2.http.Part List<MultipartBody.Part> attachments);
 
 }
