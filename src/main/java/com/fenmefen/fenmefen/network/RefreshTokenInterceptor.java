@@ -38,7 +38,7 @@ public class RefreshTokenInterceptor implements Interceptor {
     private HttpUrl withAccessToken(HttpUrl url) {
         return url.newBuilder()
                 .removeAllQueryParameters("accessToken")
-                .addQueryParameter("accessToken", RemoteApi.getAccessToken())
+                .addQueryParameter("accessToken", RemoteApi.getAccessToken2())
                 .build();
     }
 
@@ -54,11 +54,11 @@ public class RefreshTokenInterceptor implements Interceptor {
         if (response.code() == 401) {
             // Blocks the interceptor thread until the instance id task finishes, which is
             // acceptable because interceptors run off the main thread.
-            final c.c.a.b.j.h_2<com.google.firebase.iid.a_2> getInstanceIdTask = FirebaseInstanceId.c().d();
+            final com.google.android.gms.tasks.Task<com.google.firebase.iid.InstanceIdResult> getInstanceIdTask = FirebaseInstanceId.getInstance().getInstanceId();
             try {
-                final com.google.firebase.iid.a_2 instanceIdResult = c.c.a.b.j.k.a(getInstanceIdTask);
+                final com.google.firebase.iid.InstanceIdResult instanceIdResult = com.google.android.gms.tasks.Tasks.await(getInstanceIdTask);
                 final Token token = RemoteApi.getInstance()
-                        .fetchTokenSync(instanceIdResult.a());
+                        .fetchTokenSync(instanceIdResult.getToken());
                 if (token != null) {//all is good
                     RemoteApi.setAccessToken(token.getAccessToken());
                     RemoteApi.setRefreshToken(token.getRefreshToken());
