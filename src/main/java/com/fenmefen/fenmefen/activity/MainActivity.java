@@ -679,7 +679,7 @@ public class MainActivity extends BaseActivity {
         }
 
         private void performLogout(MenuItem item, InstanceIdResult result) {
-            RemoteApi.getInstance().logout(result.a(), new DataApi.CompletionCallback() {
+            RemoteApi.getInstance().revokeSession(result.a(), new DataApi.CompletionCallback() {
                 @Override
                 public void onComplete() {
                     item.setEnabled(true);

@@ -72,36 +72,36 @@ public interface DataApi {
     /**
      * Sends a single string value and reports only completion or error.
      */
-    void submitValue(String value,
+    void resetPassword(String value,
                      CompletionCallback completionCallback);
 
-    void postSupport(SupportInformation supportInformation,
+    void postSupportRequest(SupportInformation supportInformation,
                      CompletionCallback completionCallback);
 
     /**
      * Both alias creators take the same DTO and differ only in how success is reported: a flag or
      * a boolean.
      */
-    void createDeviceAliasFlag(DeviceAliasDto deviceAliasDto,
+    void updateAlias(DeviceAliasDto deviceAliasDto,
                                FlagCallback flagCallback);
 
-    void createDeviceAlias(DeviceAliasDto deviceAliasDto,
+    void createAlias(DeviceAliasDto deviceAliasDto,
                            BooleanCallback booleanCallback);
 
     /**
      * Exchanges credentials for a Token. The notification token is sent along so the server can
      * tie push delivery to this session.
      */
-    void requestToken(String notificationToken,
-                      String username,
+    void login(String username,
                       String password,
+                      String notificationToken,
                       ResultCallback<Token> resultCallback);
 
-    void getMe(ResultCallback<MeDto> resultCallback);
+    void fetchMe(ResultCallback<MeDto> resultCallback);
 
-    void listMms(ResultCallback<List<MmDto>> resultCallback);
+    void fetchMms(ResultCallback<List<MmDto>> resultCallback);
 
-    void fetchMmChargingProcesses(String deviceNumber,
+    void fetchFleetUserChargingProcesses(String deviceNumber,
                                   DateRangeQuery dateRangeQuery,
                                   ResultCallback<MmDto> resultCallback);
 
@@ -116,12 +116,12 @@ public interface DataApi {
      * Both id and type are plain strings, and their order must match the invoice number and
      * document id path segments.
      */
-    void getInvoiceDocument(String id, String type, ResultCallback<InvoiceDocumentDto> resultCallback);
+    void fetchInvoiceDocument(String id, String type, ResultCallback<InvoiceDocumentDto> resultCallback);
 
-    void searchExternalSsos(SearchQuery searchQuery,
+    void fetchSsos(SearchQuery searchQuery,
                             ResultCallback<List<ExternalSsoDto>> resultCallback);
 
-    void getExternalSso(String externalSsoId,
+    void fetchSsoById(String externalSsoId,
                         ResultCallback<ExternalSsoDto> resultCallback);
 
     /**
@@ -129,9 +129,9 @@ public interface DataApi {
      */
     void fetchSsoChargingProcesses(String id, DateRangeQuery dateRangeQuery, PageQuery pageQuery, SortQuery sortQuery, ResultCallback<SsoDto> resultCallback);
 
-    void listSsos(ResultCallback<List<SsoDto>> resultCallback);
+    void fetchSsos(ResultCallback<List<SsoDto>> resultCallback);
 
-    void getInvoices(PageQuery pageQuery,
+    void fetchInvoices(PageQuery pageQuery,
                      ResultCallback<List<InvoiceDto>> resultCallback);
 
     void fetchFleetUserMms(ResultCallback<List<FleetUserMmDto>> resultCallback);
@@ -141,9 +141,9 @@ public interface DataApi {
     void fetchChargingProcessOverview(DateRangeQuery dateRangeQuery,
                                       ResultCallback<ChargingProcessOverviewDto> resultCallback);
 
-    void getProfile(ResultCallback<ProfileDto> resultCallback);
+    void fetchProfile(ResultCallback<ProfileDto> resultCallback);
 
-    void updateProfile(PushNotificationSettings pushNotificationSettings, CompletionCallback resultCallback);
+    void updatePushSettings(PushNotificationSettings pushNotificationSettings, CompletionCallback resultCallback);
 
 
 }

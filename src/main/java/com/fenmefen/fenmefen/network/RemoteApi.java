@@ -389,7 +389,7 @@ public final class RemoteApi implements DataApi {
      * the throwable's message, which may be null.
      */
     @Override
-    public void getMmChargingProcesses(String mmId, DateRangeQuery range, PageQuery pageQuery, SortQuery sortQuery,
+    public void fetchChargingProcesses(String mmId, DateRangeQuery range, PageQuery pageQuery, SortQuery sortQuery,
             final DataApi.ResultCallback<MmDto> callback) {
 
         RequestQueue.getInstance().enqueue(getMmListService()
@@ -415,7 +415,7 @@ public final class RemoteApi implements DataApi {
     }
 
     @Override
-    public void sendClientEmail(String contractId, final DataApi.CompletionCallback callback) {
+    public void resetPassword(String contractId, final DataApi.CompletionCallback callback) {
 
         ClientEmailBody clientEmailBody = new ClientEmailBody(contractId);
         // The request body is whatever clientEmailBody.toString() returns, sent as JSON, with the
@@ -442,7 +442,7 @@ public final class RemoteApi implements DataApi {
     }
 
     @Override
-    public void createDeviceAlias(DeviceAliasDto deviceAliasDto, final DataApi.FlagCallback callback) {
+    public void updateAlias(DeviceAliasDto deviceAliasDto, final DataApi.FlagCallback callback) {
 
         // Any HTTP status is reported as a flag here instead of as an error; only a transport
         // failure reaches onError.
@@ -464,7 +464,7 @@ public final class RemoteApi implements DataApi {
     }
 
     @Override
-    public void getFleetUserChargingProcesses(String fleetUserMmId, DateRangeQuery range,
+    public void fetchFleetUserChargingProcesses(String fleetUserMmId, DateRangeQuery range,
             final DataApi.ResultCallback<MmDto> callback) {
 
         RequestQueue.getInstance().enqueue(getMmService()
@@ -489,7 +489,7 @@ public final class RemoteApi implements DataApi {
     }
 
     @Override
-    public void searchExternalSsos(SearchQuery query, final DataApi.ResultCallback<List<ExternalSsoDto>> callback) {
+    public void fetchSsos(SearchQuery query, final DataApi.ResultCallback<List<ExternalSsoDto>> callback) {
 
         RequestQueue.getInstance().enqueue(getExternalSsoService().searchExternalSsos(query), false,
                 new Callback<List<ExternalSsoDto>>() {
@@ -514,7 +514,7 @@ public final class RemoteApi implements DataApi {
     }
 
     @Override
-    public void updatePushNotificationSettings(PushNotificationSettings settings,
+    public void updatePushSettings(PushNotificationSettings settings,
             final DataApi.CompletionCallback callback) {
 
         RequestQueue.getInstance().enqueue(getProfileService().updateProfile(accessToken, settings), false,
@@ -539,7 +539,7 @@ public final class RemoteApi implements DataApi {
     }
 
     @Override
-    public void deleteDeviceAlias(DeviceAliasDto deviceAliasDto, final DataApi.BooleanCallback callback) {
+    public void createAlias(DeviceAliasDto deviceAliasDto, final DataApi.BooleanCallback callback) {
 
         RequestQueue.getInstance().enqueue(getDeviceAliasService()
                 .deleteDeviceAlias(accessToken, deviceAliasDto.getDeviceNumber()), false, new Callback<Void>() {
@@ -565,7 +565,7 @@ public final class RemoteApi implements DataApi {
     }
 
     @Override
-    public void getFleetUserMms(final DataApi.ResultCallback<List<FleetUserMmDto>> callback) {
+    public void fetchFleetUserMms(final DataApi.ResultCallback<List<FleetUserMmDto>> callback) {
 
         RequestQueue.getInstance().enqueue(getMmService().getFleetUserMms(accessToken), false,
                 new Callback<List<FleetUserMmDto>>() {
@@ -592,7 +592,7 @@ public final class RemoteApi implements DataApi {
     }
 
     @Override
-    public void getSsos(final DataApi.ResultCallback<List<SsoDto>> callback) {
+    public void fetchSsos(final DataApi.ResultCallback<List<SsoDto>> callback) {
 
         RequestQueue.getInstance().enqueue(getSsoListService().listSsos(accessToken), false,
                 new Callback<List<SsoDto>>() {
@@ -616,7 +616,7 @@ public final class RemoteApi implements DataApi {
     }
 
     @Override
-    public void getProfile(final DataApi.ResultCallback<ProfileDto> callback) {
+    public void fetchProfile(final DataApi.ResultCallback<ProfileDto> callback) {
 
         RequestQueue.getInstance().enqueue(getProfileService().getProfile(accessToken), false,
                 new Callback<ProfileDto>() {
@@ -640,7 +640,7 @@ public final class RemoteApi implements DataApi {
     }
 
     @Override
-    public void getContracts(PageQuery pageQuery, final DataApi.ResultCallback<List<ContractDto>> callback) {
+    public void fetchContracts(PageQuery pageQuery, final DataApi.ResultCallback<List<ContractDto>> callback) {
 
         RequestQueue.getInstance().enqueue(getContractService().fetchContracts(pageQuery, accessToken), false,
                 new Callback<Page<ContractDto>>() {
@@ -666,7 +666,7 @@ public final class RemoteApi implements DataApi {
     }
 
     @Override
-    public void getExternalSso(String identifier, final DataApi.ResultCallback<ExternalSsoDto> callback) {
+    public void fetchSsoById(String identifier, final DataApi.ResultCallback<ExternalSsoDto> callback) {
 
         // The true flag is the only one used in this file; it goes with the call that replaces any
         // earlier pending external SSO lookup.
@@ -693,7 +693,7 @@ public final class RemoteApi implements DataApi {
     }
 
     @Override
-    public void getMe(final DataApi.ResultCallback<MeDto> callback) {
+    public void fetchMe(final DataApi.ResultCallback<MeDto> callback) {
 
         RequestQueue.getInstance()
                 .enqueue(getAuthService().getMe(getAuthorizationHeader(), accessToken), false,
@@ -756,7 +756,7 @@ public final class RemoteApi implements DataApi {
     }
 
     @Override
-    public void getChargingProcesses(DateRangeQuery range,
+    public void fetchChargingProcessOverview(DateRangeQuery range,
             final DataApi.ResultCallback<ChargingProcessOverviewDto> callback) {
 
         RequestQueue.getInstance().enqueue(getChargingService().fetchChargingProcesses(range, accessToken), false,
@@ -782,7 +782,7 @@ public final class RemoteApi implements DataApi {
     }
 
     @Override
-    public void sendSupportRequest(SupportInformation supportInformation, final DataApi.CompletionCallback callback) {
+    public void postSupportRequest(SupportInformation supportInformation, final DataApi.CompletionCallback callback) {
 
         // The attachment, if any, is streamed from the content resolver when the body is written
         // instead of being read into memory first. A null URI sends a null part list.
@@ -849,7 +849,7 @@ public final class RemoteApi implements DataApi {
     }
 
     @Override
-    public void getSsoChargingProcesses(String contractId, DateRangeQuery range, PageQuery pageQuery,
+    public void fetchSsoChargingProcesses(String contractId, DateRangeQuery range, PageQuery pageQuery,
             SortQuery sortQuery, final DataApi.ResultCallback<SsoDto> callback) {
 
         RequestQueue.getInstance().enqueue(getSsoListService()
@@ -875,7 +875,7 @@ public final class RemoteApi implements DataApi {
     }
 
     @Override
-    public void getInvoices(PageQuery pageQuery, final DataApi.ResultCallback<List<InvoiceDto>> callback) {
+    public void fetchInvoices(PageQuery pageQuery, final DataApi.ResultCallback<List<InvoiceDto>> callback) {
 
         RequestQueue.getInstance().enqueue(getInvoiceService().getInvoices(pageQuery, accessToken), false,
                 new Callback<Page<InvoiceDto>>() {
@@ -899,7 +899,7 @@ public final class RemoteApi implements DataApi {
     }
 
     @Override
-    public void getInvoiceDocument(String invoiceDocumentId, String deviceNumber,
+    public void fetchInvoiceDocument(String invoiceDocumentId, String deviceNumber,
             final DataApi.ResultCallback<InvoiceDocumentDto> callback) {
 
         RequestQueue.getInstance().enqueue(
@@ -926,7 +926,7 @@ public final class RemoteApi implements DataApi {
     }
 
     @Override
-    public void getMms(final DataApi.ResultCallback<List<MmDto>> callback) {
+    public void fetchMms(final DataApi.ResultCallback<List<MmDto>> callback) {
 
         RequestQueue.getInstance().enqueue(getMmListService().listMms(accessToken), false,
                 new Callback<List<MmDto>>() {

@@ -131,7 +131,7 @@ public class AccountSettingsPresenter implements DeviceAliasView {
 
     private void loadSsoDevices() {
         view.loadContracts();
-        apiService.fetchSsoDevices(new DataApi.ResultCallback<List<SsoDto>>() {
+        apiService.fetchSsos(new DataApi.ResultCallback<List<SsoDto>>() {
             @Override public void onResult(List<SsoDto> result) {
                 ssoDevices = result;
                 buildDeviceAliases();
@@ -146,7 +146,7 @@ public class AccountSettingsPresenter implements DeviceAliasView {
  
     private void fetchMmDevices() {
         view.loadContracts();
-        apiService.fetchMmDevices(new DataApi.ResultCallback<List<MmDto>>() {
+        apiService.fetchMms(new DataApi.ResultCallback<List<MmDto>>() {
             @Override public void onResult(List<MmDto> result) {
                 mmDevices = result;
                 loadSsoDevices();

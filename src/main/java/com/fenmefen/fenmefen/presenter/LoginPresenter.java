@@ -6,7 +6,7 @@ import com.fenmefen.fenmefen.contract.DashboardPresenter;
 import com.fenmefen.fenmefen.contract.DashboardView;
 import com.fenmefen.fenmefen.ui.session.SessionCallback;
 import com.fenmefen.fenmefen.model.Token;
-import com.fenmefen.fenmefen.network.ApiClient;
+import com.fenmefen.fenmefen.network.RemoteApi;
 import com.fenmefen.fenmefen.network.DataApi;
 import com.fenmefen.fenmefen.util.LocaleHelper;
 
@@ -55,7 +55,7 @@ public abstract class LoginPresenter implements DashboardView {
                 api.fetchMe(new DataApi.ResultCallback<MeDto>() {
                     @Override
                     public void onError(String message) {
-                        ApiClient.getInstance().clearSession();
+                        RemoteApi.getInstance().clearSession();
                         view.onPause();
                         view.setDashboardLoading(false);
                         view.onDashboardFailed();
