@@ -55,7 +55,7 @@ public class ForgotPasswordFragment extends BaseFragment
             clearEmailError();
             popToRoot();
             // Without a connection no request is made, and a toast is shown instead.
-            if (NetworkUtils.isConnected(getActivity())) {
+            if (NetworkUtils.isNetworkAvailable(getActivity())) {
                 presenter.showNotification(emailField.getText().toString());
             } else {
                 showToastResource(R.string.VALIDATION_NO_INTERNET);
