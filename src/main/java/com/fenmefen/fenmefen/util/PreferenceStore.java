@@ -110,10 +110,10 @@ public final class PreferenceStore implements SessionCallback {
     */
    public void saveSettings() {
       SharedPreferences.Editor prefEditor = this.preferences.edit();
-      prefEditor.putString(StringTable.getString(-944206879L), RemoteApi.getAccessToken2());
-      prefEditor.putString(StringTable.getString(-56778781727L), RemoteApi.getRefreshToken2());
-      prefEditor.putString(StringTable.getString(-116908323871L), Session.getInstance().getSessionToken());
-      prefEditor.putInt(StringTable.getString(-155563029535L), Session.getInstance().getUserId());
+      prefEditor.putString(StringTable.getString(-207102637087L), RemoteApi.getAccessToken2());
+      prefEditor.putString(StringTable.getString(-262937211935L), RemoteApi.getRefreshToken2());
+      prefEditor.putString(StringTable.getString(-323066754079L), Session.getInstance().getSessionToken());
+      prefEditor.putInt(StringTable.getString(-361721459743L), Session.getInstance().getUserId());
       prefEditor.apply();
    }
 }
