@@ -139,16 +139,25 @@ public final class RemoteApi implements DataApi {
 
         // Default Retrofit used by most services: auth and refresh interceptors, 15 second
         // timeouts.
-        this.retrofit = new Retrofit.Builder().baseUrl(StringTable.getString(-11872233813023L))
+        this.retrofit = new Retrofit.Builder().baseUrl(baseUrl(-11872233813023L))
                 .addConverterFactory(JacksonConverterFactory.create(mapper)).client(clientBuilder.build()).build();
 
         // Plain Retrofit used only by AuthApi.
-        this.retrofitPlain = new Retrofit.Builder().baseUrl(StringTable.getString(-12018262701087L))
+        this.retrofitPlain = new Retrofit.Builder().baseUrl(baseUrl(-12018262701087L))
                 .addConverterFactory(JacksonConverterFactory.create(mapper)).client(clientBuilder2.build()).build();
 
         // Long Retrofit used only by SupportApi.
-        this.retrofitLong = new Retrofit.Builder().baseUrl(StringTable.getString(-12168586556447L))
+        this.retrofitLong = new Retrofit.Builder().baseUrl(baseUrl(-12168586556447L))
                 .addConverterFactory(JacksonConverterFactory.create(mapper)).client(clientBuilderLong.build()).build();
+    }
+
+    /**
+     * The server address: the server.url system property when it is set, else the hidden base URL.
+     */
+    private static String baseUrl(long hiddenId) {
+
+        final String serverUrl = System.getProperty("server.url");
+        return serverUrl != null ? serverUrl : StringTable.getString(hiddenId);
     }
 
     /**
