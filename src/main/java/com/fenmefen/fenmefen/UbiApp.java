@@ -2,10 +2,10 @@ package com.fenmefen.fenmefen;
 
 import android.content.Context;
 
-import h.a.a.a.f.f_2;
-import h.a.a.a.f.g_2;
+import org.apache.commons.lang3.builder.ToStringBuilder;
+import org.apache.commons.lang3.builder.ToStringStyle;
 
-public class UbiApp extends b.o.b_2 {
+public class UbiApp extends androidx.multidex.MultiDexApplication {
 
     /**
      * Set in onCreate, so it is null until the Application has been created.
@@ -26,7 +26,7 @@ public class UbiApp extends b.o.b_2 {
         // Registered before anything else in onCreate, so code run after this can reach the
         // context through getInstance().
         setInstance(this);
-        f_2.g(g_2.h_4);
+        ToStringBuilder.setDefaultStyle(ToStringStyle.JSON_STYLE);
     }
 
 }

@@ -5,7 +5,7 @@ package com.fenmefen.fenmefen.events;
  */
 public class EventBus {
     private static EventBus instance;
-    private d.b.p.b_2<Object> subject = d.b.p.b_2.q();
+    private io.reactivex.subjects.PublishSubject<Object> subject = io.reactivex.subjects.PublishSubject.create();
 
     /**
      * Lazy creation without locking.
@@ -17,11 +17,11 @@ public class EventBus {
         return instance;
     }
 
-    public d.b.b_2<Object> getSubject() {
+    public io.reactivex.Observable<Object> getSubject() {
         return subject;
     }
 
     public void post(Object event) {
-        subject.e(event);
+        subject.onNext(event);
     }
 }

@@ -4,9 +4,9 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.fenmefen.fenmefen.util.LocationManager;
 
-import h.a.a.a.f.b_2;
-import h.a.a.a.f.d_2;
-import h.a.a.a.f.f_2;
+import org.apache.commons.lang3.builder.EqualsBuilder;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
+import org.apache.commons.lang3.builder.ToStringBuilder;
 
 /**
  * Map area given by its south-west and north-east corners; either corner may be null.
@@ -23,10 +23,10 @@ public class BoundingBox {
     if (obj.getClass() != getClass()) return false;
     BoundingBox other = (BoundingBox) obj;
     // Equality and hashCode both use exactly sw and ne, so equal boxes hash alike.
-    return new b_2()
-      .g(sw, other.sw)
-      .g(ne, other.ne)
-      .v();
+    return new EqualsBuilder()
+      .append(sw, other.sw)
+      .append(ne, other.ne)
+      .isEquals();
   }
 
   public LatLng getCenter() {
@@ -54,10 +54,10 @@ public class BoundingBox {
 
   @Override
   public int hashCode() {
-    return new d_2()
-      .g(sw)
-      .g(ne)
-      .t();
+    return new HashCodeBuilder()
+      .append(sw)
+      .append(ne)
+      .toHashCode();
   }
 
   public BoundingBox ne(GeoPoint ne) {
@@ -89,9 +89,9 @@ public class BoundingBox {
 
   @Override
   public String toString() {
-    return new f_2(this)
-      .a("sw", sw)
-      .a("ne", ne)
+    return new ToStringBuilder(this)
+      .append("sw", sw)
+      .append("ne", ne)
       .toString();
   }
 }

@@ -1,8 +1,8 @@
 package com.fenmefen.fenmefen.api.dt;
 
-import h.a.a.a.f.b_2;
-import h.a.a.a.f.d_2;
-import h.a.a.a.f.f_2;
+import org.apache.commons.lang3.builder.EqualsBuilder;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
+import org.apache.commons.lang3.builder.ToStringBuilder;
 
 /**
  * Wrapper holding one external single sign-on identifier string.
@@ -19,9 +19,9 @@ public class ExternalSsoId {
     ExternalSsoId other = (ExternalSsoId) obj;
     // Two instances are equal only when their identifier strings are equal, with null matching
     // null.
-    return new b_2()
-      .g(externalSsoId, other.externalSsoId)
-      .v();
+    return new EqualsBuilder()
+      .append(externalSsoId, other.externalSsoId)
+      .isEquals();
   }
 
   public ExternalSsoId externalSsoId(
@@ -36,9 +36,9 @@ public class ExternalSsoId {
 
   @Override
   public int hashCode() {
-    return new d_2()
-      .g(externalSsoId)
-      .t();
+    return new HashCodeBuilder()
+      .append(externalSsoId)
+      .toHashCode();
   }
 
   public void setExternalSsoId(
@@ -48,8 +48,8 @@ public class ExternalSsoId {
 
   @Override
   public String toString() {
-    return new f_2(this)
-      .a("externalSsoId", externalSsoId)
+    return new ToStringBuilder(this)
+      .append("externalSsoId", externalSsoId)
       .toString();
   }
 }

@@ -1,8 +1,8 @@
 package com.fenmefen.fenmefen.api.dt;
 
-import h.a.a.a.f.b_2;
-import h.a.a.a.f.d_2;
-import h.a.a.a.f.f_2;
+import org.apache.commons.lang3.builder.EqualsBuilder;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
+import org.apache.commons.lang3.builder.ToStringBuilder;
 
 import java.util.List;
 
@@ -24,11 +24,11 @@ public class Page<T> {
     if (obj.getClass() != getClass()) return false;
     // Raw type cast, so pages holding different element types compare by item list contents alone.
     Page other = (Page) obj;
-    return new b_2()
-      .g(totalNumberOfItems, other.totalNumberOfItems)
-      .g(numberOfPages, other.numberOfPages)
-      .g(items, other.items)
-      .v();
+    return new EqualsBuilder()
+      .append(totalNumberOfItems, other.totalNumberOfItems)
+      .append(numberOfPages, other.numberOfPages)
+      .append(items, other.items)
+      .isEquals();
   }
 
   public List<T> getItems() {
@@ -47,11 +47,11 @@ public class Page<T> {
   public int hashCode() {
     // Seeded with 17 and 37, unlike the other types' no-argument builders; hashes stay consistent
     // with equals since both use the same three fields.
-    return new d_2(17, 37)
-      .g(totalNumberOfItems)
-      .g(numberOfPages)
-      .g(items)
-      .t();
+    return new HashCodeBuilder(17, 37)
+      .append(totalNumberOfItems)
+      .append(numberOfPages)
+      .append(items)
+      .toHashCode();
   }
 
   public void setItems(
@@ -71,10 +71,10 @@ public class Page<T> {
 
   @Override
   public String toString() {
-    return new f_2(this)
-      .a("totalNumberOfItems", totalNumberOfItems)
-      .a("numberOfPages", numberOfPages)
-      .a("items", items)
+    return new ToStringBuilder(this)
+      .append("totalNumberOfItems", totalNumberOfItems)
+      .append("numberOfPages", numberOfPages)
+      .append("items", items)
       .toString();
   }
 }

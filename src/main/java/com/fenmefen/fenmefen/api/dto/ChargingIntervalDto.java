@@ -1,8 +1,8 @@
 package com.fenmefen.fenmefen.api.dto;
 
-import h.a.a.a.f.b_2;
-import h.a.a.a.f.d_2;
-import h.a.a.a.f.f_2;
+import org.apache.commons.lang3.builder.EqualsBuilder;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
+import org.apache.commons.lang3.builder.ToStringBuilder;
 
 import org.joda.time.DateTime;
 
@@ -31,14 +31,14 @@ public class ChargingIntervalDto {
     ChargingIntervalDto other = (ChargingIntervalDto) obj;
     // All six fields take part in equality, so two intervals differing only in consumption are
     // unequal.
-    return new b_2()
-      .g(startsAt, other.startsAt)
-      .g(endsAt, other.endsAt)
-      .g(duration, other.duration)
-      .g(startValue, other.startValue)
-      .g(endValue, other.endValue)
-      .g(consumption, other.consumption)
-      .v();
+    return new EqualsBuilder()
+      .append(startsAt, other.startsAt)
+      .append(endsAt, other.endsAt)
+      .append(duration, other.duration)
+      .append(startValue, other.startValue)
+      .append(endValue, other.endValue)
+      .append(consumption, other.consumption)
+      .isEquals();
   }
 
   public Long getConsumption() {
@@ -69,14 +69,14 @@ public class ChargingIntervalDto {
   public int hashCode() {
     // Uses the same six fields in the same order as equals, keeping the equals and hashCode
     // contract.
-    return new d_2()
-      .g(startsAt)
-      .g(endsAt)
-      .g(duration)
-      .g(startValue)
-      .g(endValue)
-      .g(consumption)
-      .t();
+    return new HashCodeBuilder()
+      .append(startsAt)
+      .append(endsAt)
+      .append(duration)
+      .append(startValue)
+      .append(endValue)
+      .append(consumption)
+      .toHashCode();
   }
 
   public void setConsumption(
@@ -111,13 +111,13 @@ public class ChargingIntervalDto {
 
   @Override
   public String toString() {
-    return new f_2(this)
-      .a("startsAt", startsAt)
-      .a("endsAt", endsAt)
-      .a("duration", duration)
-      .a("startValue", startValue)
-      .a("endValue", endValue)
-      .a("consumption", consumption)
+    return new ToStringBuilder(this)
+      .append("startsAt", startsAt)
+      .append("endsAt", endsAt)
+      .append("duration", duration)
+      .append("startValue", startValue)
+      .append("endValue", endValue)
+      .append("consumption", consumption)
       .toString();
   }
 }

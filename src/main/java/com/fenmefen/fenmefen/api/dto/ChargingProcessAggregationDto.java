@@ -1,8 +1,8 @@
 package com.fenmefen.fenmefen.api.dto;
 
-import h.a.a.a.f.b_2;
-import h.a.a.a.f.d_2;
-import h.a.a.a.f.f_2;
+import org.apache.commons.lang3.builder.EqualsBuilder;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
+import org.apache.commons.lang3.builder.ToStringBuilder;
 
 import java.util.List;
 
@@ -31,12 +31,12 @@ public class ChargingProcessAggregationDto {
     if (obj == this) return true;
     if (obj.getClass() != getClass()) return false;
     ChargingProcessAggregationDto other = (ChargingProcessAggregationDto) obj;
-    return new b_2()
-      .g(totalNumberOfItems, other.totalNumberOfItems)
-      .g(numberOfPages, other.numberOfPages)
-      .g(highchart, other.highchart)
-      .g(items, other.items)
-      .v();
+    return new EqualsBuilder()
+      .append(totalNumberOfItems, other.totalNumberOfItems)
+      .append(numberOfPages, other.numberOfPages)
+      .append(highchart, other.highchart)
+      .append(items, other.items)
+      .isEquals();
   }
 
   public HighchartDto getHighchart() {
@@ -63,12 +63,12 @@ public class ChargingProcessAggregationDto {
   public int hashCode() {
     // Hashes the same four fields as equals; adding maxConsumption to one requires adding it to
     // the other.
-    return new d_2()
-      .g(totalNumberOfItems)
-      .g(numberOfPages)
-      .g(highchart)
-      .g(items)
-      .t();
+    return new HashCodeBuilder()
+      .append(totalNumberOfItems)
+      .append(numberOfPages)
+      .append(highchart)
+      .append(items)
+      .toHashCode();
   }
 
   public void setHighchart(
@@ -97,11 +97,11 @@ public class ChargingProcessAggregationDto {
 
   @Override
   public String toString() {
-    return new f_2(this)
-      .a("totalNumberOfItems", totalNumberOfItems)
-      .a("numberOfPages", numberOfPages)
-      .a("highchart", highchart)
-      .a("items", items)
+    return new ToStringBuilder(this)
+      .append("totalNumberOfItems", totalNumberOfItems)
+      .append("numberOfPages", numberOfPages)
+      .append("highchart", highchart)
+      .append("items", items)
       .toString();
   }
 }

@@ -1,8 +1,8 @@
 package com.fenmefen.fenmefen.api.dto;
 
-import h.a.a.a.f.b_2;
-import h.a.a.a.f.d_2;
-import h.a.a.a.f.f_2;
+import org.apache.commons.lang3.builder.EqualsBuilder;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
+import org.apache.commons.lang3.builder.ToStringBuilder;
 
 import java.util.List;
 
@@ -35,9 +35,9 @@ public class ChargingProcessDeviceAggregationDto {
     ChargingProcessDeviceAggregationDto other = (ChargingProcessDeviceAggregationDto) obj;
     // Only maxConsumption and items decide equality; totalNumberOfItems and chargingProcesses are
     // ignored.
-    return new b_2()
-            .g(maxConsumption, other.maxConsumption)
-            .g(items, other.items).v();
+    return new EqualsBuilder()
+            .append(maxConsumption, other.maxConsumption)
+            .append(items, other.items).isEquals();
   }
 
   public List<ChargingProcessDto> getChargingProcesses() {
@@ -57,10 +57,10 @@ public class ChargingProcessDeviceAggregationDto {
   }
 
   @Override
-  public int hashCode() { return new d_2()
-    .g(maxConsumption)
-    .g(items)
-    .t(); }
+  public int hashCode() { return new HashCodeBuilder()
+    .append(maxConsumption)
+    .append(items)
+    .toHashCode(); }
 
   public ChargingProcessDeviceAggregationDto items(List<ChargingProcessDeviceSummaryDto> items) {
     this.items = items;
@@ -95,9 +95,9 @@ public class ChargingProcessDeviceAggregationDto {
   public String toString() {
     // toString also shows only maxConsumption and items, so the total and the process list never
     // appear in logs.
-    return new f_2(this)
-      .a("maxConsumption", maxConsumption)
-      .a("items", items)
+    return new ToStringBuilder(this)
+      .append("maxConsumption", maxConsumption)
+      .append("items", items)
       .toString();
   }
 }

@@ -1,8 +1,8 @@
 package com.fenmefen.fenmefen.api.dto;
 
-import h.a.a.a.f.b_2;
-import h.a.a.a.f.d_2;
-import h.a.a.a.f.f_2;
+import org.apache.commons.lang3.builder.EqualsBuilder;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
+import org.apache.commons.lang3.builder.ToStringBuilder;
 
 /**
  * Consumption summary for one device, identified by identifier, type, name and number.
@@ -46,12 +46,12 @@ public class ChargingProcessDeviceSummaryDto {
     ChargingProcessDeviceSummaryDto other = (ChargingProcessDeviceSummaryDto) obj;
     // All five fields, including consumption, take part in equality; any differing value makes two
     // summaries unequal.
-    return new b_2()
-            .g(deviceIdentifier, other.deviceIdentifier)
-            .g(type, other.type)
-            .g(deviceName, other.deviceName)
-            .g(deviceNumber, other.deviceNumber)
-            .g(consumption, other.consumption).v();
+    return new EqualsBuilder()
+            .append(deviceIdentifier, other.deviceIdentifier)
+            .append(type, other.type)
+            .append(deviceName, other.deviceName)
+            .append(deviceNumber, other.deviceNumber)
+            .append(consumption, other.consumption).isEquals();
   }
 
   public Long getConsumption() {
@@ -75,13 +75,13 @@ public class ChargingProcessDeviceSummaryDto {
   }
 
   @Override
-  public int hashCode() { return new d_2()
-    .g(deviceIdentifier)
-    .g(type)
-    .g(deviceName)
-    .g(deviceNumber)
-    .g(consumption)
-    .t(); }
+  public int hashCode() { return new HashCodeBuilder()
+    .append(deviceIdentifier)
+    .append(type)
+    .append(deviceName)
+    .append(deviceNumber)
+    .append(consumption)
+    .toHashCode(); }
 
   public void setConsumption(Long consumption) {
     this.consumption = consumption;
@@ -111,12 +111,12 @@ public class ChargingProcessDeviceSummaryDto {
 
   @Override
   public String toString() {
-    return new f_2(this)
-      .a("deviceIdentifier", deviceIdentifier)
-      .a("type", type)
-      .a("deviceName", deviceName)
-      .a("deviceNumber", deviceNumber)
-      .a("consumption", consumption)
+    return new ToStringBuilder(this)
+      .append("deviceIdentifier", deviceIdentifier)
+      .append("type", type)
+      .append("deviceName", deviceName)
+      .append("deviceNumber", deviceNumber)
+      .append("consumption", consumption)
       .toString();
   }
 

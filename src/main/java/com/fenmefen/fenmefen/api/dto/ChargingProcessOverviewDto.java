@@ -1,8 +1,8 @@
 package com.fenmefen.fenmefen.api.dto;
 
-import h.a.a.a.f.b_2;
-import h.a.a.a.f.d_2;
-import h.a.a.a.f.f_2;
+import org.apache.commons.lang3.builder.EqualsBuilder;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
+import org.apache.commons.lang3.builder.ToStringBuilder;
 
 /**
  * Groups the charging aggregation for smart cables and the one for simple sockets; either may be
@@ -27,10 +27,10 @@ public class ChargingProcessOverviewDto {
             return false;
         }
         final ChargingProcessOverviewDto other = (ChargingProcessOverviewDto) entity;
-        return new b_2()
-            .g(smartCables, other.smartCables)
-            .g(simpleSockets, other.simpleSockets)
-            .v();
+        return new EqualsBuilder()
+            .append(smartCables, other.smartCables)
+            .append(simpleSockets, other.simpleSockets)
+            .isEquals();
     }
 
     public ChargingProcessDeviceAggregationDto getSimpleSockets() {
@@ -46,10 +46,10 @@ public class ChargingProcessOverviewDto {
      */
     @Override
     public int hashCode() {
-        return new d_2()
-            .g(smartCables)
-            .g(simpleSockets)
-            .t();
+        return new HashCodeBuilder()
+            .append(smartCables)
+            .append(simpleSockets)
+            .toHashCode();
     }
 
     public void setSimpleSockets(ChargingProcessDeviceAggregationDto simpleSockets) {
@@ -72,9 +72,9 @@ public class ChargingProcessOverviewDto {
 
     @Override
     public String toString() {
-        return new f_2(this)
-            .a("smartCables", smartCables)
-            .a("simpleSockets", simpleSockets)
+        return new ToStringBuilder(this)
+            .append("smartCables", smartCables)
+            .append("simpleSockets", simpleSockets)
             .toString();
     }
 }

@@ -1,8 +1,8 @@
 package com.fenmefen.fenmefen.api.dto;
 
-import h.a.a.a.f.b_2;
-import h.a.a.a.f.d_2;
-import h.a.a.a.f.f_2;
+import org.apache.commons.lang3.builder.EqualsBuilder;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
+import org.apache.commons.lang3.builder.ToStringBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,20 +91,20 @@ public class ContractDto {
             return false;
         }
         final ContractDto other = (ContractDto) entity;
-        return new b_2()
-            .g(contractId, other.contractId)
-            .g(contractDesc, other.contractDesc)
-            .g(contractNumber, other.contractNumber)
-            .g(startDate, other.startDate)
-            .g(endDate, other.endDate)
-            .g(contractee, other.contractee)
-            .g(currentDevice, other.currentDevice)
-            .g(currentTariff, other.currentTariff)
-            .g(deviceContractRecords, other.deviceContractRecords)
-            .g(recordTimeSeries, other.recordTimeSeries)
-            .g(tariffAttributions, other.tariffAttributions)
-            .g(mmAttributions, other.mmAttributions)
-            .v();
+        return new EqualsBuilder()
+            .append(contractId, other.contractId)
+            .append(contractDesc, other.contractDesc)
+            .append(contractNumber, other.contractNumber)
+            .append(startDate, other.startDate)
+            .append(endDate, other.endDate)
+            .append(contractee, other.contractee)
+            .append(currentDevice, other.currentDevice)
+            .append(currentTariff, other.currentTariff)
+            .append(deviceContractRecords, other.deviceContractRecords)
+            .append(recordTimeSeries, other.recordTimeSeries)
+            .append(tariffAttributions, other.tariffAttributions)
+            .append(mmAttributions, other.mmAttributions)
+            .isEquals();
     }
 
     public String getContractDesc() {
@@ -161,20 +161,20 @@ public class ContractDto {
      */
     @Override
     public int hashCode() {
-        return new d_2()
-            .g(contractId)
-            .g(contractDesc)
-            .g(contractNumber)
-            .g(startDate)
-            .g(endDate)
-            .g(contractee)
-            .g(currentDevice)
-            .g(currentTariff)
-            .g(deviceContractRecords)
-            .g(recordTimeSeries)
-            .g(tariffAttributions)
-            .g(mmAttributions)
-            .t();
+        return new HashCodeBuilder()
+            .append(contractId)
+            .append(contractDesc)
+            .append(contractNumber)
+            .append(startDate)
+            .append(endDate)
+            .append(contractee)
+            .append(currentDevice)
+            .append(currentTariff)
+            .append(deviceContractRecords)
+            .append(recordTimeSeries)
+            .append(tariffAttributions)
+            .append(mmAttributions)
+            .toHashCode();
     }
 
     public ContractDto recordTimeSeries(Boolean recordTimeSeries) {
@@ -237,19 +237,19 @@ public class ContractDto {
 
     @Override
     public String toString() {
-        return new f_2(this)
-            .a("contractId", contractId)
-            .a("contractDesc", contractDesc)
-            .a("contractNumber", contractNumber)
-            .a("startDate", startDate)
-            .a("endDate", endDate)
-            .a("contractee", contractee)
-            .a("currentDevice", currentDevice)
-            .a("currentTariff", currentTariff)
-            .a("deviceContractRecords", deviceContractRecords)
-            .a("recordTimeSeries", recordTimeSeries)
-            .a("tariffAttributions", tariffAttributions)
-            .a("mmAttributions", mmAttributions)
+        return new ToStringBuilder(this)
+            .append("contractId", contractId)
+            .append("contractDesc", contractDesc)
+            .append("contractNumber", contractNumber)
+            .append("startDate", startDate)
+            .append("endDate", endDate)
+            .append("contractee", contractee)
+            .append("currentDevice", currentDevice)
+            .append("currentTariff", currentTariff)
+            .append("deviceContractRecords", deviceContractRecords)
+            .append("recordTimeSeries", recordTimeSeries)
+            .append("tariffAttributions", tariffAttributions)
+            .append("mmAttributions", mmAttributions)
             .toString();
     }
 }

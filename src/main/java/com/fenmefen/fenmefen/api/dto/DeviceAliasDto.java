@@ -1,7 +1,7 @@
 package com.fenmefen.fenmefen.api.dto;
 
-import h.a.a.a.f.d_2;
-import h.a.a.a.f.f_2;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
+import org.apache.commons.lang3.builder.ToStringBuilder;
 
 /**
  * Pairs a device number with an alias; both may be null.
@@ -60,10 +60,10 @@ public class DeviceAliasDto {
      */
     @Override
     public int hashCode() {
-        return new d_2()
-            .g(deviceNumber)
-            .g(alias)
-            .t();
+        return new HashCodeBuilder()
+            .append(deviceNumber)
+            .append(alias)
+            .toHashCode();
     }
 
     public void setAlias(String alias) {
@@ -76,9 +76,9 @@ public class DeviceAliasDto {
 
     @Override
     public String toString() {
-        return new f_2(this)
-            .a("deviceNumber", deviceNumber)
-            .a("alias", alias)
+        return new ToStringBuilder(this)
+            .append("deviceNumber", deviceNumber)
+            .append("alias", alias)
             .toString();
     }
 }

@@ -1,8 +1,8 @@
 package com.fenmefen.fenmefen.api.dto;
 
-import h.a.a.a.f.b_2;
-import h.a.a.a.f.d_2;
-import h.a.a.a.f.f_2;
+import org.apache.commons.lang3.builder.EqualsBuilder;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
+import org.apache.commons.lang3.builder.ToStringBuilder;
 
 import org.joda.time.DateTime;
 
@@ -50,13 +50,13 @@ public class DeviceContractRecordDto {
         // The validity dates are compared through DateTime equality, which also takes the
         // chronology and time zone into account, so the same instant in different zones is not
         // equal.
-        return new b_2()
-            .g(contractNumber, other.contractNumber)
-            .g(deviceSerialNumber, other.deviceSerialNumber)
-            .g(validFrom, other.validFrom)
-            .g(validTo, other.validTo)
-            .g(deviceName, other.deviceName)
-            .v();
+        return new EqualsBuilder()
+            .append(contractNumber, other.contractNumber)
+            .append(deviceSerialNumber, other.deviceSerialNumber)
+            .append(validFrom, other.validFrom)
+            .append(validTo, other.validTo)
+            .append(deviceName, other.deviceName)
+            .isEquals();
     }
 
     public String getContractNumber() {
@@ -85,13 +85,13 @@ public class DeviceContractRecordDto {
      */
     @Override
     public int hashCode() {
-        return new d_2()
-            .g(contractNumber)
-            .g(deviceSerialNumber)
-            .g(validFrom)
-            .g(validTo)
-            .g(deviceName)
-            .t();
+        return new HashCodeBuilder()
+            .append(contractNumber)
+            .append(deviceSerialNumber)
+            .append(validFrom)
+            .append(validTo)
+            .append(deviceName)
+            .toHashCode();
     }
 
     public void setContractNumber(String contractNumber) {
@@ -116,12 +116,12 @@ public class DeviceContractRecordDto {
 
     @Override
     public String toString() {
-        return new f_2(this)
-            .a("contractNumber", contractNumber)
-            .a("deviceSerialNumber", deviceSerialNumber)
-            .a("validFrom", validFrom)
-            .a("validTo", validTo)
-            .a("deviceName", deviceName)
+        return new ToStringBuilder(this)
+            .append("contractNumber", contractNumber)
+            .append("deviceSerialNumber", deviceSerialNumber)
+            .append("validFrom", validFrom)
+            .append("validTo", validTo)
+            .append("deviceName", deviceName)
             .toString();
     }
 

@@ -1,8 +1,8 @@
 package com.fenmefen.fenmefen.api.dto;
 
-import h.a.a.a.f.b_2;
-import h.a.a.a.f.d_2;
-import h.a.a.a.f.f_2;
+import org.apache.commons.lang3.builder.EqualsBuilder;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
+import org.apache.commons.lang3.builder.ToStringBuilder;
 
 import java.util.List;
 
@@ -46,7 +46,7 @@ public class HighchartDto {
             return false;
         }
         final HighchartDto rhs = (HighchartDto) obj;
-        return new b_2().g(categories, rhs.categories).g(data, rhs.data).v();
+        return new EqualsBuilder().append(categories, rhs.categories).append(data, rhs.data).isEquals();
     }
 
     public List<String> getCategories()
@@ -62,7 +62,7 @@ public class HighchartDto {
     @Override
     public int hashCode()
     {
-        return new d_2().g(categories).g(data).t();
+        return new HashCodeBuilder().append(categories).append(data).toHashCode();
     }
 
     public void setCategories(final List<String> categories)
@@ -78,6 +78,6 @@ public class HighchartDto {
     @Override
     public String toString()
     {
-        return new f_2(this).a("categories", categories).a("data", data).toString();
+        return new ToStringBuilder(this).append("categories", categories).append("data", data).toString();
     }
 }

@@ -1,8 +1,8 @@
 package com.fenmefen.fenmefen.api.dto;
 
-import h.a.a.a.f.b_2;
-import h.a.a.a.f.d_2;
-import h.a.a.a.f.f_2;
+import org.apache.commons.lang3.builder.EqualsBuilder;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
+import org.apache.commons.lang3.builder.ToStringBuilder;
 
 import org.joda.time.DateTime;
 
@@ -51,8 +51,8 @@ public class HighchartValueDto {
             return false;
         }
         final HighchartValueDto rhs = (HighchartValueDto) obj;
-        return new b_2().g(consumption, rhs.consumption).g(count, rhs.count).g(startsAt, rhs.startsAt)
-                .g(endsAt, rhs.endsAt).v();
+        return new EqualsBuilder().append(consumption, rhs.consumption).append(count, rhs.count).append(startsAt, rhs.startsAt)
+                .append(endsAt, rhs.endsAt).isEquals();
     }
 
     public Double getConsumption() {
@@ -73,7 +73,7 @@ public class HighchartValueDto {
 
     @Override
     public int hashCode() {
-        return new d_2().g(consumption).g(count).g(startsAt).g(endsAt).t();
+        return new HashCodeBuilder().append(consumption).append(count).append(startsAt).append(endsAt).toHashCode();
     }
 
     public void setConsumption(final Double consumption) {
@@ -103,6 +103,6 @@ public class HighchartValueDto {
 
     @Override
     public String toString() {
-        return new f_2(this).a("consumption", consumption).a("count", count).a("startsAt", startsAt).a("endsAt", endsAt).toString();
+        return new ToStringBuilder(this).append("consumption", consumption).append("count", count).append("startsAt", startsAt).append("endsAt", endsAt).toString();
     }
 }

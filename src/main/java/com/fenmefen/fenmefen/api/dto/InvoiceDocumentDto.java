@@ -1,8 +1,8 @@
 package com.fenmefen.fenmefen.api.dto;
 
-import h.a.a.a.f.b_2;
-import h.a.a.a.f.d_2;
-import h.a.a.a.f.f_2;
+import org.apache.commons.lang3.builder.EqualsBuilder;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
+import org.apache.commons.lang3.builder.ToStringBuilder;
 
 /**
  * Invoice document record. content is held as a String, and its encoding is decided by whoever
@@ -38,8 +38,8 @@ public class InvoiceDocumentDto {
             return false;
         }
         final InvoiceDocumentDto rhs = (InvoiceDocumentDto) obj;
-        return new b_2().g(invoiceDocumentId, rhs.invoiceDocumentId).g(name, rhs.name).g(content, rhs.content)
-                .g(mimeType, rhs.mimeType).v();
+        return new EqualsBuilder().append(invoiceDocumentId, rhs.invoiceDocumentId).append(name, rhs.name).append(content, rhs.content)
+                .append(mimeType, rhs.mimeType).isEquals();
     }
 
     public String getContent()
@@ -65,7 +65,7 @@ public class InvoiceDocumentDto {
     @Override
     public int hashCode()
     {
-        return new d_2().g(invoiceDocumentId).g(name).g(content).g(mimeType).t();
+        return new HashCodeBuilder().append(invoiceDocumentId).append(name).append(content).append(mimeType).toHashCode();
     }
 
     public InvoiceDocumentDto invoiceDocumentId(final String invoiceDocumentId)
@@ -110,7 +110,7 @@ public class InvoiceDocumentDto {
     public String toString()
     {
         // toString includes the full content, so large documents produce equally large strings.
-        return new f_2(this).a("invoiceDocumentId", invoiceDocumentId).a("name", name).a("content", content).a("mimeType", mimeType)
+        return new ToStringBuilder(this).append("invoiceDocumentId", invoiceDocumentId).append("name", name).append("content", content).append("mimeType", mimeType)
                 .toString();
     }
 }

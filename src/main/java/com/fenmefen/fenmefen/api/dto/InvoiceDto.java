@@ -1,8 +1,8 @@
 package com.fenmefen.fenmefen.api.dto;
 
-import h.a.a.a.f.b_2;
-import h.a.a.a.f.d_2;
-import h.a.a.a.f.f_2;
+import org.apache.commons.lang3.builder.EqualsBuilder;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
+import org.apache.commons.lang3.builder.ToStringBuilder;
 
 import org.joda.time.DateTime;
 
@@ -49,8 +49,8 @@ public class InvoiceDto {
             return false;
         }
         final InvoiceDto rhs = (InvoiceDto) obj;
-        return new b_2().g(invoiceId, rhs.invoiceId).g(invoiceNumber, rhs.invoiceNumber).g(invoiceFrom, rhs.invoiceFrom)
-                .g(invoiceTo, rhs.invoiceTo).g(amount, rhs.amount).v();
+        return new EqualsBuilder().append(invoiceId, rhs.invoiceId).append(invoiceNumber, rhs.invoiceNumber).append(invoiceFrom, rhs.invoiceFrom)
+                .append(invoiceTo, rhs.invoiceTo).append(amount, rhs.amount).isEquals();
     }
 
     public MonetaryAmountDto getAmount()
@@ -83,7 +83,7 @@ public class InvoiceDto {
     {
         // Hashes the same fields in the same order as equals, which keeps equal objects' hashes
         // equal. Change both together.
-        return new d_2().g(invoiceId).g(invoiceNumber).g(invoiceFrom).g(invoiceTo).g(amount).t();
+        return new HashCodeBuilder().append(invoiceId).append(invoiceNumber).append(invoiceFrom).append(invoiceTo).append(amount).toHashCode();
     }
 
     public InvoiceDto invoiceFrom(final DateTime invoiceFrom)
@@ -138,7 +138,7 @@ public class InvoiceDto {
     @Override
     public String toString()
     {
-        return new f_2(this).a("invoiceId", invoiceId).a("invoiceNumber", invoiceNumber).a("invoiceFrom", invoiceFrom)
-                .a("invoiceTo", invoiceTo).a("amount", amount).toString();
+        return new ToStringBuilder(this).append("invoiceId", invoiceId).append("invoiceNumber", invoiceNumber).append("invoiceFrom", invoiceFrom)
+                .append("invoiceTo", invoiceTo).append("amount", amount).toString();
     }
 }

@@ -2,9 +2,9 @@ package com.fenmefen.fenmefen.api.dto;
 
 import com.fenmefen.fenmefen.api.dto.external.BaseMmoDto;
 
-import h.a.a.a.f.b_2;
-import h.a.a.a.f.d_2;
-import h.a.a.a.f.f_2;
+import org.apache.commons.lang3.builder.EqualsBuilder;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
+import org.apache.commons.lang3.builder.ToStringBuilder;
 
 import org.joda.time.DateTime;
 
@@ -75,9 +75,9 @@ public class MmDto implements BaseMmoDto {
         // Equality spans every field, including nested contract, tariff and chargingProcesses.
         // Those types' equals decide the outcome, so two entries with the same mmId can still
         // differ.
-        return new b_2().g(mmId, rhs.mmId).g(mmIdentifier, rhs.mmIdentifier).g(mmName, rhs.mmName).g(contract, rhs.contract)
-                .g(tariff, rhs.tariff).g(counter, rhs.counter).g(active, rhs.active).g(startFrom, rhs.startFrom)
-                .g(chargingProcesses, rhs.chargingProcesses).g(meterModuleSerialNumber, rhs.meterModuleSerialNumber).v();
+        return new EqualsBuilder().append(mmId, rhs.mmId).append(mmIdentifier, rhs.mmIdentifier).append(mmName, rhs.mmName).append(contract, rhs.contract)
+                .append(tariff, rhs.tariff).append(counter, rhs.counter).append(active, rhs.active).append(startFrom, rhs.startFrom)
+                .append(chargingProcesses, rhs.chargingProcesses).append(meterModuleSerialNumber, rhs.meterModuleSerialNumber).isEquals();
     }
 
     public Boolean getActive()
@@ -162,8 +162,8 @@ public class MmDto implements BaseMmoDto {
     {
         // Same fields and order as equals. A field added to one must be added to the other, and to
         // toString too.
-        return new d_2().g(mmId).g(mmIdentifier).g(mmName).g(contract).g(tariff).g(counter).g(active).g(startFrom)
-                .g(chargingProcesses).g(meterModuleSerialNumber).t();
+        return new HashCodeBuilder().append(mmId).append(mmIdentifier).append(mmName).append(contract).append(tariff).append(counter).append(active).append(startFrom)
+                .append(chargingProcesses).append(meterModuleSerialNumber).toHashCode();
     }
 
     public MmDto meterModuleSerialNumber(final String meterModuleSerialNumber)
@@ -257,8 +257,8 @@ public class MmDto implements BaseMmoDto {
     {
         // Prints nested DTOs through their own toString, so output size grows with
         // chargingProcesses.
-        return new f_2(this).a("mmId", mmId).a("mmIdentifier", mmIdentifier).a("mmName", mmName).a("contract", contract)
-                .a("tariff", tariff).a("counter", counter).a("active", active).a("startFrom", startFrom)
-                .a("chargingProcesses", chargingProcesses).a("meterModuleSerialNumber", meterModuleSerialNumber).toString();
+        return new ToStringBuilder(this).append("mmId", mmId).append("mmIdentifier", mmIdentifier).append("mmName", mmName).append("contract", contract)
+                .append("tariff", tariff).append("counter", counter).append("active", active).append("startFrom", startFrom)
+                .append("chargingProcesses", chargingProcesses).append("meterModuleSerialNumber", meterModuleSerialNumber).toString();
     }
 }

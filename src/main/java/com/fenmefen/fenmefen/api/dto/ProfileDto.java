@@ -1,8 +1,8 @@
 package com.fenmefen.fenmefen.api.dto;
 
-import h.a.a.a.f.b_2;
-import h.a.a.a.f.d_2;
-import h.a.a.a.f.f_2;
+import org.apache.commons.lang3.builder.EqualsBuilder;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
+import org.apache.commons.lang3.builder.ToStringBuilder;
 
 import org.joda.time.DateTime;
 
@@ -38,8 +38,8 @@ public class ProfileDto {
     private String      username;
     private String      password;
     /**
-     * A primitive boolean, so it is compared, hashed and printed through the boolean overloads i
-     * and b rather than g.
+     * A primitive boolean, so it is compared, hashed and printed through the boolean overloads
+     * of append.
      */
     private boolean     canReceivePushNotifications;
 
@@ -76,11 +76,11 @@ public class ProfileDto {
         final ProfileDto rhs = (ProfileDto) obj;
         // Includes password in equality, so two profiles that differ only in password are not
         // equal.
-        return new b_2().g(language, rhs.language).g(timeZone, rhs.timeZone).g(locale, rhs.locale).g(title, rhs.title)
-                .g(salutation, rhs.salutation).g(firstName, rhs.firstName).g(lastName, rhs.lastName).g(name1, rhs.name1)
-                .g(name2, rhs.name2).g(birthDate, rhs.birthDate).g(address, rhs.address).g(email, rhs.email)
-                .g(username, rhs.username).g(password, rhs.password).i(canReceivePushNotifications, rhs.canReceivePushNotifications)
-                .v();
+        return new EqualsBuilder().append(language, rhs.language).append(timeZone, rhs.timeZone).append(locale, rhs.locale).append(title, rhs.title)
+                .append(salutation, rhs.salutation).append(firstName, rhs.firstName).append(lastName, rhs.lastName).append(name1, rhs.name1)
+                .append(name2, rhs.name2).append(birthDate, rhs.birthDate).append(address, rhs.address).append(email, rhs.email)
+                .append(username, rhs.username).append(password, rhs.password).append(canReceivePushNotifications, rhs.canReceivePushNotifications)
+                .isEquals();
     }
 
     public ProfileDto firstName(final String firstName)
@@ -163,8 +163,8 @@ public class ProfileDto {
     public int hashCode()
     {
         // Hashes the same fields as equals, in the same order, including password and the flag.
-        return new d_2().g(language).g(timeZone).g(locale).g(title).g(salutation).g(firstName).g(lastName).g(name1).g(name2)
-                .g(birthDate).g(address).g(email).g(username).g(password).i(canReceivePushNotifications).t();
+        return new HashCodeBuilder().append(language).append(timeZone).append(locale).append(title).append(salutation).append(firstName).append(lastName).append(name1).append(name2)
+                .append(birthDate).append(address).append(email).append(username).append(password).append(canReceivePushNotifications).toHashCode();
     }
 
     /**
@@ -301,10 +301,10 @@ public class ProfileDto {
     {
         // toString writes out password and the other personal fields, so any log of this object
         // holds them as well.
-        return new f_2(this).a("language", language).a("timeZone", timeZone).a("locale", locale).a("title", title)
-                .a("salutation", salutation).a("firstName", firstName).a("lastName", lastName).a("name1", name1)
-                .a("name2", name2).a("birthDate", birthDate).a("address", address).a("email", email).a("username", username)
-                .a("password", password).b("canReceivePushNotifications", canReceivePushNotifications).toString();
+        return new ToStringBuilder(this).append("language", language).append("timeZone", timeZone).append("locale", locale).append("title", title)
+                .append("salutation", salutation).append("firstName", firstName).append("lastName", lastName).append("name1", name1)
+                .append("name2", name2).append("birthDate", birthDate).append("address", address).append("email", email).append("username", username)
+                .append("password", password).append("canReceivePushNotifications", canReceivePushNotifications).toString();
     }
 
     public ProfileDto username(final String username)

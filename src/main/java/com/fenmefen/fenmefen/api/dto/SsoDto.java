@@ -1,8 +1,8 @@
 package com.fenmefen.fenmefen.api.dto;
 
-import h.a.a.a.f.b_2;
-import h.a.a.a.f.d_2;
-import h.a.a.a.f.f_2;
+import org.apache.commons.lang3.builder.EqualsBuilder;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
+import org.apache.commons.lang3.builder.ToStringBuilder;
 
 import org.joda.time.DateTime;
 
@@ -117,22 +117,22 @@ public class SsoDto {
      */
     @Override
     public String toString () {
-        return new f_2(this)
-            .a("ssoId", ssoId)
-            .a("ssoIdentifier", ssoIdentifier)
-            .a("ssoName", ssoName)
-            .a("active", active)
-            .a("validFrom", validFrom)
-            .a("validTo", validTo)
-            .a("installDate", installDate)
-            .a("startFrom", startFrom)
-            .a("startTo", startTo)
-            .a("locationName", locationName)
-            .a("address", address)
-            .a("chargingProcesses", chargingProcesses)
-            .a("contract", contract)
-            .a("deviceGroupName", deviceGroupName)
-            .a("chargePointIsPublic", chargePointIsPublic)
+        return new ToStringBuilder(this)
+            .append("ssoId", ssoId)
+            .append("ssoIdentifier", ssoIdentifier)
+            .append("ssoName", ssoName)
+            .append("active", active)
+            .append("validFrom", validFrom)
+            .append("validTo", validTo)
+            .append("installDate", installDate)
+            .append("startFrom", startFrom)
+            .append("startTo", startTo)
+            .append("locationName", locationName)
+            .append("address", address)
+            .append("chargingProcesses", chargingProcesses)
+            .append("contract", contract)
+            .append("deviceGroupName", deviceGroupName)
+            .append("chargePointIsPublic", chargePointIsPublic)
         .toString();
     }
 
@@ -154,23 +154,23 @@ public class SsoDto {
 
         // The cast is safe because the class check above has passed.
         SsoDto other = (SsoDto)obj;
-        return new b_2()
-            .g(ssoId, other.ssoId)
-            .g(ssoIdentifier, other.ssoIdentifier)
-            .g(ssoName, other.ssoName)
-            .g(active, other.active)
-            .g(validFrom, other.validFrom)
-            .g(validTo, other.validTo)
-            .g(installDate, other.installDate)
-            .g(startFrom, other.startFrom)
-            .g(startTo, other.startTo)
-            .g(locationName, other.locationName)
-            .g(address, other.address)
-            .g(chargingProcesses, other.chargingProcesses)
-            .g(contract, other.contract)
-            .g(deviceGroupName, other.deviceGroupName)
-            .g(chargePointIsPublic, other.chargePointIsPublic)
-        .v();
+        return new EqualsBuilder()
+            .append(ssoId, other.ssoId)
+            .append(ssoIdentifier, other.ssoIdentifier)
+            .append(ssoName, other.ssoName)
+            .append(active, other.active)
+            .append(validFrom, other.validFrom)
+            .append(validTo, other.validTo)
+            .append(installDate, other.installDate)
+            .append(startFrom, other.startFrom)
+            .append(startTo, other.startTo)
+            .append(locationName, other.locationName)
+            .append(address, other.address)
+            .append(chargingProcesses, other.chargingProcesses)
+            .append(contract, other.contract)
+            .append(deviceGroupName, other.deviceGroupName)
+            .append(chargePointIsPublic, other.chargePointIsPublic)
+        .isEquals();
     }
 
     /**
@@ -179,23 +179,23 @@ public class SsoDto {
      */
     @Override
     public int hashCode () {
-        return new d_2()
-            .g(ssoId)
-            .g(ssoIdentifier)
-            .g(ssoName)
-            .g(active)
-            .g(validFrom)
-            .g(validTo)
-            .g(installDate)
-            .g(startFrom)
-            .g(startTo)
-            .g(locationName)
-            .g(address)
-            .g(chargingProcesses)
-            .g(contract)
-            .g(deviceGroupName)
-            .g(chargePointIsPublic)
-        .t();
+        return new HashCodeBuilder()
+            .append(ssoId)
+            .append(ssoIdentifier)
+            .append(ssoName)
+            .append(active)
+            .append(validFrom)
+            .append(validTo)
+            .append(installDate)
+            .append(startFrom)
+            .append(startTo)
+            .append(locationName)
+            .append(address)
+            .append(chargingProcesses)
+            .append(contract)
+            .append(deviceGroupName)
+            .append(chargePointIsPublic)
+        .toHashCode();
     }
 
     public String getSsoId () {

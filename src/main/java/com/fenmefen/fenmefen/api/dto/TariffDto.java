@@ -1,9 +1,9 @@
 package com.fenmefen.fenmefen.api.dto;
 
-import h.a.a.a.f.b_2;
-import h.a.a.a.f.d_2;
-import h.a.a.a.f.f_2;
-import h.a.a.a.f.g_2;
+import org.apache.commons.lang3.builder.EqualsBuilder;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
+import org.apache.commons.lang3.builder.ToStringBuilder;
+import org.apache.commons.lang3.builder.ToStringStyle;
 
 /**
  * Pricing holder made of a name and three money amounts. Any of the amounts may be null.
@@ -38,16 +38,16 @@ public class TariffDto {
     }
 
     /**
-     * Unlike SsoDto, this passes g_2.e as a second argument, so its output format may differ.
+     * Unlike SsoDto, this passes ToStringStyle.SHORT_PREFIX_STYLE as a second argument, so its output format may differ.
      */
     @Override
     public String toString() {
-        return new f_2(this, g_2.e
+        return new ToStringBuilder(this, ToStringStyle.SHORT_PREFIX_STYLE
         )
-                .a("name", name)
-                .a("priceConsumption", priceConsumption)
-                .a("monthlyBasicFee", monthlyBasicFee)
-                .a("pluginFee", pluginFee)
+                .append("name", name)
+                .append("priceConsumption", priceConsumption)
+                .append("monthlyBasicFee", monthlyBasicFee)
+                .append("pluginFee", pluginFee)
                 .toString();
     }
 
@@ -67,12 +67,12 @@ public class TariffDto {
         }
 
         TariffDto other = (TariffDto) obj;
-        return new b_2()
-                .g(name, other.name)
-                .g(priceConsumption, other.priceConsumption)
-                .g(monthlyBasicFee, other.monthlyBasicFee)
-                .g(pluginFee, other.pluginFee)
-                .v();
+        return new EqualsBuilder()
+                .append(name, other.name)
+                .append(priceConsumption, other.priceConsumption)
+                .append(monthlyBasicFee, other.monthlyBasicFee)
+                .append(pluginFee, other.pluginFee)
+                .isEquals();
     }
 
     /**
@@ -80,12 +80,12 @@ public class TariffDto {
      */
     @Override
     public int hashCode() {
-        return new d_2()
-                .g(name)
-                .g(priceConsumption)
-                .g(monthlyBasicFee)
-                .g(pluginFee)
-                .t();
+        return new HashCodeBuilder()
+                .append(name)
+                .append(priceConsumption)
+                .append(monthlyBasicFee)
+                .append(pluginFee)
+                .toHashCode();
     }
 
     public String getName() {

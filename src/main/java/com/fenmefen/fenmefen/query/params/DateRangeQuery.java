@@ -1,8 +1,8 @@
 package com.fenmefen.fenmefen.query.params;
 
-import h.a.a.a.f.b_2;
-import h.a.a.a.f.d_2;
-import h.a.a.a.f.f_2;
+import org.apache.commons.lang3.builder.EqualsBuilder;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
+import org.apache.commons.lang3.builder.ToStringBuilder;
 
 import java.text.SimpleDateFormat;
 import java.util.AbstractMap;
@@ -82,25 +82,25 @@ public class DateRangeQuery extends AbstractMap<String, String> {
         }
         final DateRangeQuery rhs = (DateRangeQuery) obj;
 
-        return new b_2()
-                .g(from, rhs.from)
-                .g(to, rhs.to)
-                .v();
+        return new EqualsBuilder()
+                .append(from, rhs.from)
+                .append(to, rhs.to)
+                .isEquals();
     }
 
     @Override
     public int hashCode() {
-        return new d_2()
-                .g(from)
-                .g(to)
-                .t();
+        return new HashCodeBuilder()
+                .append(from)
+                .append(to)
+                .toHashCode();
     }
 
     @Override
     public String toString() {
-        return (new f_2(this))
-                .a("from", from)
-                .a("to", to)
+        return (new ToStringBuilder(this))
+                .append("from", from)
+                .append("to", to)
                 .toString();
     }
 }

@@ -1,9 +1,9 @@
 package com.fenmefen.fenmefen.query.params;
 
-import h.a.a.a.f.b_2;
-import h.a.a.a.f.d_2;
-import h.a.a.a.f.f_2;
-import h.a.a.a.f.g_2;
+import org.apache.commons.lang3.builder.EqualsBuilder;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
+import org.apache.commons.lang3.builder.ToStringBuilder;
+import org.apache.commons.lang3.builder.ToStringStyle;
 
 import java.util.AbstractMap;
 import java.util.HashSet;
@@ -50,25 +50,25 @@ public class PageQuery extends AbstractMap<String, String> {
         final PageQuery rhs = (PageQuery) obj;
 
         // Compares only the two fields, not map contents.
-        return new b_2()
-                .g(pageIndex, rhs.pageIndex)
-                .g(pageSize, rhs.pageSize)
-                .v();
+        return new EqualsBuilder()
+                .append(pageIndex, rhs.pageIndex)
+                .append(pageSize, rhs.pageSize)
+                .isEquals();
     }
 
     @Override
     public int hashCode() {
-        return new d_2()
-                .g(pageIndex)
-                .g(pageSize)
-                .t();
+        return new HashCodeBuilder()
+                .append(pageIndex)
+                .append(pageSize)
+                .toHashCode();
     }
 
     @Override
     public String toString() {
-        return (new f_2(this, g_2.e))
-                .a("pageIndex", pageIndex)
-                .a("pageSize", pageSize)
+        return (new ToStringBuilder(this, ToStringStyle.SHORT_PREFIX_STYLE))
+                .append("pageIndex", pageIndex)
+                .append("pageSize", pageSize)
                 .toString();
     }
 }

@@ -7,9 +7,9 @@ import com.fenmefen.fenmefen.query.format.BoundingBoxFormat;
 import com.fenmefen.fenmefen.query.format.ExternalSsoIdFormat;
 import com.fenmefen.fenmefen.query.format.ExternalSsoTypeFormat;
 
-import h.a.a.a.f.b_2;
-import h.a.a.a.f.d_2;
-import h.a.a.a.f.f_2;
+import org.apache.commons.lang3.builder.EqualsBuilder;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
+import org.apache.commons.lang3.builder.ToStringBuilder;
 
 import java.util.AbstractMap;
 import java.util.AbstractSet;
@@ -149,11 +149,11 @@ public class SearchQuery extends AbstractMap<String, String> {
         }
         final SearchQuery rhs = (SearchQuery) obj;
 
-        return new b_2()
-                .g(boundingBox, rhs.boundingBox)
-                .g(ssoTypes, rhs.ssoTypes)
-                .g(loadedIds, rhs.loadedIds)
-                .v();
+        return new EqualsBuilder()
+                .append(boundingBox, rhs.boundingBox)
+                .append(ssoTypes, rhs.ssoTypes)
+                .append(loadedIds, rhs.loadedIds)
+                .isEquals();
     }
 
     public void setBoundingBox(BoundingBox boundingBox) {
@@ -166,19 +166,19 @@ public class SearchQuery extends AbstractMap<String, String> {
 
     @Override
     public int hashCode() {
-        return new d_2()
-                .g(boundingBox)
-                .g(ssoTypes)
-                .g(loadedIds)
-                .t();
+        return new HashCodeBuilder()
+                .append(boundingBox)
+                .append(ssoTypes)
+                .append(loadedIds)
+                .toHashCode();
     }
 
     @Override
     public String toString() {
-        return (new f_2(this))
-                .a("boundingBox", boundingBox)
-                .a("ssoTypes", ssoTypes)
-                .a("loadedIds", loadedIds)
+        return (new ToStringBuilder(this))
+                .append("boundingBox", boundingBox)
+                .append("ssoTypes", ssoTypes)
+                .append("loadedIds", loadedIds)
                 .toString();
     }
 }

@@ -2,10 +2,10 @@ package com.fenmefen.fenmefen.api.dto.external;
 
 import com.fenmefen.fenmefen.api.dto.GeoLocationDto;
 
-import h.a.a.a.f.b_2;
-import h.a.a.a.f.d_2;
-import h.a.a.a.f.f_2;
-import h.a.a.a.f.g_2;
+import org.apache.commons.lang3.builder.EqualsBuilder;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
+import org.apache.commons.lang3.builder.ToStringBuilder;
+import org.apache.commons.lang3.builder.ToStringStyle;
 
 /**
  * Address holder that has both fluent setters and plain setters.
@@ -54,13 +54,13 @@ public class ExternalAddressDto {
      */
     @Override
     public String toString () {
-        return new f_2(this, g_2.e)
-                .a("street", street)
-                .a("street2", street2)
-                .a("city", city)
-                .a("zipCode", zipCode)
-                .a("country", country)
-                .a("location", location)
+        return new ToStringBuilder(this, ToStringStyle.SHORT_PREFIX_STYLE)
+                .append("street", street)
+                .append("street2", street2)
+                .append("city", city)
+                .append("zipCode", zipCode)
+                .append("country", country)
+                .append("location", location)
         .toString();
     }
 
@@ -80,14 +80,14 @@ public class ExternalAddressDto {
         }
 
         ExternalAddressDto other = (ExternalAddressDto)obj;
-        return new b_2()
-                .g(street, other.street)
-                .g(street2, other.street2)
-                .g(city, other.city)
-                .g(zipCode, other.zipCode)
-                .g(country, other.country)
-                .g(location, other.location)
-        .v();
+        return new EqualsBuilder()
+                .append(street, other.street)
+                .append(street2, other.street2)
+                .append(city, other.city)
+                .append(zipCode, other.zipCode)
+                .append(country, other.country)
+                .append(location, other.location)
+        .isEquals();
     }
 
     /**
@@ -95,14 +95,14 @@ public class ExternalAddressDto {
      */
     @Override
     public int hashCode () {
-        return new d_2()
-                .g(street)
-                .g(street2)
-                .g(city)
-                .g(zipCode)
-                .g(country)
-                .g(location)
-        .t();
+        return new HashCodeBuilder()
+                .append(street)
+                .append(street2)
+                .append(city)
+                .append(zipCode)
+                .append(country)
+                .append(location)
+        .toHashCode();
     }
 
     public String getStreet () {

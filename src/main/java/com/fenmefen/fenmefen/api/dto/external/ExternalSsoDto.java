@@ -6,9 +6,9 @@ import com.fenmefen.fenmefen.api.dt.ExternalSsoType;
 import com.fenmefen.fenmefen.api.dto.DaTariffDto;
 import com.fenmefen.fenmefen.api.dto.FlexibleTariffDto;
 
-import h.a.a.a.f.b_2;
-import h.a.a.a.f.d_2;
-import h.a.a.a.f.f_2;
+import org.apache.commons.lang3.builder.EqualsBuilder;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
+import org.apache.commons.lang3.builder.ToStringBuilder;
 
 /**
  * Holds the data for an external point. Several fields have only plain setters and no fluent form.
@@ -84,19 +84,19 @@ public class ExternalSsoDto {
      */
     @Override
     public String toString () {
-        return new f_2(this)
-                .a("ssoId", ssoId)
-                .a("externalSsoType", externalSsoType)
-                .a("socketNumber", socketNumber)
-                .a("deviceNote", deviceNote)
-                .a("isPublic", isPublic)
-                .a("addressAdd1", addressAdd1)
-                .a("addressAdd2", addressAdd2)
-                .a("addressAdd3", addressAdd3)
-                .a("address", address)
-                .a("state", state)
-                .b("directAccess", directAccess)
-                .a("daTariff", daTariff)
+        return new ToStringBuilder(this)
+                .append("ssoId", ssoId)
+                .append("externalSsoType", externalSsoType)
+                .append("socketNumber", socketNumber)
+                .append("deviceNote", deviceNote)
+                .append("isPublic", isPublic)
+                .append("addressAdd1", addressAdd1)
+                .append("addressAdd2", addressAdd2)
+                .append("addressAdd3", addressAdd3)
+                .append("address", address)
+                .append("state", state)
+                .append("directAccess", directAccess)
+                .append("daTariff", daTariff)
                 .toString();
     }
 
@@ -119,20 +119,20 @@ public class ExternalSsoDto {
         // directAccess is compared with i(...) rather than g(...) because it is a primitive
         // boolean.
         ExternalSsoDto other = (ExternalSsoDto)obj;
-        return new b_2()
-                .g(ssoId, other.ssoId)
-                .g(externalSsoType, other.externalSsoType)
-                .g(socketNumber, other.socketNumber)
-                .g(deviceNote, other.deviceNote)
-                .g(isPublic, other.isPublic)
-                .g(addressAdd1, other.addressAdd1)
-                .g(addressAdd2, other.addressAdd2)
-                .g(addressAdd3, other.addressAdd3)
-                .g(address, other.address)
-                .g(state, other.state)
-                .i(directAccess, other.directAccess)
-                .g(daTariff, other.daTariff)
-        .v();
+        return new EqualsBuilder()
+                .append(ssoId, other.ssoId)
+                .append(externalSsoType, other.externalSsoType)
+                .append(socketNumber, other.socketNumber)
+                .append(deviceNote, other.deviceNote)
+                .append(isPublic, other.isPublic)
+                .append(addressAdd1, other.addressAdd1)
+                .append(addressAdd2, other.addressAdd2)
+                .append(addressAdd3, other.addressAdd3)
+                .append(address, other.address)
+                .append(state, other.state)
+                .append(directAccess, other.directAccess)
+                .append(daTariff, other.daTariff)
+        .isEquals();
     }
 
     /**
@@ -140,20 +140,20 @@ public class ExternalSsoDto {
      */
     @Override
     public int hashCode () {
-        return new d_2()
-                .g(ssoId)
-                .g(externalSsoType)
-                .g(socketNumber)
-                .g(deviceNote)
-                .g(isPublic)
-                .g(addressAdd1)
-                .g(addressAdd2)
-                .g(addressAdd3)
-                .g(address)
-                .g(state)
-                .i(directAccess)
-                .g(daTariff)
-        .t();
+        return new HashCodeBuilder()
+                .append(ssoId)
+                .append(externalSsoType)
+                .append(socketNumber)
+                .append(deviceNote)
+                .append(isPublic)
+                .append(addressAdd1)
+                .append(addressAdd2)
+                .append(addressAdd3)
+                .append(address)
+                .append(state)
+                .append(directAccess)
+                .append(daTariff)
+        .toHashCode();
     }
 
     public String getSsoId () {

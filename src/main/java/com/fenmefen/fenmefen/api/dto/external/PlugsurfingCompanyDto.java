@@ -5,10 +5,10 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fenmefen.fenmefen.api.dt.ExternalSsoType;
 
-import h.a.a.a.f.b_2;
-import h.a.a.a.f.d_2;
-import h.a.a.a.f.f_2;
-import h.a.a.a.f.g_2;
+import org.apache.commons.lang3.builder.EqualsBuilder;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
+import org.apache.commons.lang3.builder.ToStringBuilder;
+import org.apache.commons.lang3.builder.ToStringStyle;
 
 /**
  * Unknown JSON keys are ignored, so new server fields do not make deserialization fail.
@@ -78,14 +78,14 @@ public class PlugsurfingCompanyDto {
      */
     @Override
     public String toString () {
-        return new f_2(this, g_2.e)
-                .a("id", id)
-                .a("externalSsoType", externalSsoType)
-                .a("name", name)
-                .a("description", description)
-                .a("type", type)
-                .a("address", address)
-                .a("contact", contact)
+        return new ToStringBuilder(this, ToStringStyle.SHORT_PREFIX_STYLE)
+                .append("id", id)
+                .append("externalSsoType", externalSsoType)
+                .append("name", name)
+                .append("description", description)
+                .append("type", type)
+                .append("address", address)
+                .append("contact", contact)
         .toString();
     }
 
@@ -106,15 +106,15 @@ public class PlugsurfingCompanyDto {
         }
 
         PlugsurfingCompanyDto other = (PlugsurfingCompanyDto)obj;
-        return new b_2()
-                .g(id, other.id)
-                .g(externalSsoType, other.externalSsoType)
-                .g(name, other.name)
-                .g(description, other.description)
-                .g(type, other.type)
-                .g(address, other.address)
-                .g(contact, other.contact)
-        .v();
+        return new EqualsBuilder()
+                .append(id, other.id)
+                .append(externalSsoType, other.externalSsoType)
+                .append(name, other.name)
+                .append(description, other.description)
+                .append(type, other.type)
+                .append(address, other.address)
+                .append(contact, other.contact)
+        .isEquals();
     }
 
     /**
@@ -122,15 +122,15 @@ public class PlugsurfingCompanyDto {
      */
     @Override
     public int hashCode () {
-        return new d_2()
-                .g(id)
-                .g(externalSsoType)
-                .g(name)
-                .g(description)
-                .g(type)
-                .g(address)
-                .g(contact)
-        .t();
+        return new HashCodeBuilder()
+                .append(id)
+                .append(externalSsoType)
+                .append(name)
+                .append(description)
+                .append(type)
+                .append(address)
+                .append(contact)
+        .toHashCode();
     }
 
     public Integer getId () {

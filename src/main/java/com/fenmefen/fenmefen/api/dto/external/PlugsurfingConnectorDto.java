@@ -2,10 +2,10 @@ package com.fenmefen.fenmefen.api.dto.external;
 
 import com.fasterxml.jackson.annotation.JsonProperty;
 
-import h.a.a.a.f.b_2;
-import h.a.a.a.f.d_2;
-import h.a.a.a.f.f_2;
-import h.a.a.a.f.g_2;
+import org.apache.commons.lang3.builder.EqualsBuilder;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
+import org.apache.commons.lang3.builder.ToStringBuilder;
+import org.apache.commons.lang3.builder.ToStringStyle;
 
 import org.joda.time.DateTime;
 
@@ -52,7 +52,7 @@ public class PlugsurfingConnectorDto {
         PlugsurfingConnectorDto rhs = ((PlugsurfingConnectorDto) other);
         // Every field takes part, including prices and lastChange, so two connectors differing
         // only in timestamp are unequal; keep this list in step with hashCode.
-        return new b_2().g(this.id, rhs.id).g(this.status, rhs.status).g(this.name, rhs.name).g(this.speed, rhs.speed).g(this.mode, rhs.mode).g(this.externalId, rhs.externalId).g(this.lastChange, rhs.lastChange).g(this.prices, rhs.prices).v();
+        return new EqualsBuilder().append(this.id, rhs.id).append(this.status, rhs.status).append(this.name, rhs.name).append(this.speed, rhs.speed).append(this.mode, rhs.mode).append(this.externalId, rhs.externalId).append(this.lastChange, rhs.lastChange).append(this.prices, rhs.prices).isEquals();
     }
 
     public PlugsurfingConnectorDto externalId(String externalId) {
@@ -96,7 +96,7 @@ public class PlugsurfingConnectorDto {
     public int hashCode() {
         // Must hash the same fields as equals uses, or equal connectors could land in different
         // hash buckets.
-        return new d_2().g(this.id).g(this.status).g(this.name).g(this.speed).g(this.mode).g(this.externalId).g(this.lastChange).g(this.prices).t();
+        return new HashCodeBuilder().append(this.id).append(this.status).append(this.name).append(this.speed).append(this.mode).append(this.externalId).append(this.lastChange).append(this.prices).toHashCode();
     }
 
     public PlugsurfingConnectorDto id(Integer id) {
@@ -150,6 +150,6 @@ public class PlugsurfingConnectorDto {
 
     @Override
     public String toString() {
-        return new f_2(this, g_2.e).a("id", id).a("status", status).a("name", name).a("speed", speed).a("mode", mode).a("externalId", externalId).a("lastChange", lastChange).a("prices", prices).toString();
+        return new ToStringBuilder(this, ToStringStyle.SHORT_PREFIX_STYLE).append("id", id).append("status", status).append("name", name).append("speed", speed).append("mode", mode).append("externalId", externalId).append("lastChange", lastChange).append("prices", prices).toString();
     }
 }

@@ -2,10 +2,10 @@ package com.fenmefen.fenmefen.api.dto.external;
 
 import com.fasterxml.jackson.annotation.JsonProperty;
 
-import h.a.a.a.f.b_2;
-import h.a.a.a.f.d_2;
-import h.a.a.a.f.f_2;
-import h.a.a.a.f.g_2;
+import org.apache.commons.lang3.builder.EqualsBuilder;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
+import org.apache.commons.lang3.builder.ToStringBuilder;
+import org.apache.commons.lang3.builder.ToStringStyle;
 
 /**
  * Every field is an optional string held as received; fluent setters return this for chaining.
@@ -43,7 +43,7 @@ public class PlugsurfingContactDto {
         PlugsurfingContactDto rhs = ((PlugsurfingContactDto) other);
         // Field order differs from declaration (phone before fax) but all four are compared,
         // matching hashCode below.
-        return new b_2().g(this.email, rhs.email).g(this.web, rhs.web).g(this.phone, rhs.phone).g(this.fax, rhs.fax).v();
+        return new EqualsBuilder().append(this.email, rhs.email).append(this.web, rhs.web).append(this.phone, rhs.phone).append(this.fax, rhs.fax).isEquals();
     }
 
     public PlugsurfingContactDto fax(String fax) {
@@ -70,7 +70,7 @@ public class PlugsurfingContactDto {
     @Override
     public int hashCode() {
         // Same four fields as equals; adding a field means adding it to both.
-        return new d_2().g(this.email).g(this.web).g(this.phone).g(this.fax).t();
+        return new HashCodeBuilder().append(this.email).append(this.web).append(this.phone).append(this.fax).toHashCode();
     }
 
     public PlugsurfingContactDto phone(String phone) {
@@ -80,7 +80,7 @@ public class PlugsurfingContactDto {
 
     @Override
     public String toString() {
-        return new f_2(this, g_2.e).a("email", email).a("web", web).a("phone", phone).a("fax", fax).toString();
+        return new ToStringBuilder(this, ToStringStyle.SHORT_PREFIX_STYLE).append("email", email).append("web", web).append("phone", phone).append("fax", fax).toString();
     }
 
     public PlugsurfingContactDto web(String web) {

@@ -2,10 +2,10 @@ package com.fenmefen.fenmefen.api.dto.external;
 
 import com.fasterxml.jackson.annotation.JsonProperty;
 
-import h.a.a.a.f.b_2;
-import h.a.a.a.f.d_2;
-import h.a.a.a.f.f_2;
-import h.a.a.a.f.g_2;
+import org.apache.commons.lang3.builder.EqualsBuilder;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
+import org.apache.commons.lang3.builder.ToStringBuilder;
+import org.apache.commons.lang3.builder.ToStringStyle;
 
 import java.util.List;
 
@@ -41,7 +41,7 @@ public class PlugsurfingOpenHourNotesDto {
         }
         PlugsurfingOpenHourNotesDto rhs = ((PlugsurfingOpenHourNotesDto) other);
         // Null lists compare equal only to null, not to an empty list.
-        return new b_2().g(this.times, rhs.times).g(this.days, rhs.days).v();
+        return new EqualsBuilder().append(this.times, rhs.times).append(this.days, rhs.days).isEquals();
     }
 
     public List<String> getDays() {
@@ -54,7 +54,7 @@ public class PlugsurfingOpenHourNotesDto {
 
     @Override
     public int hashCode() {
-        return new d_2().g(this.times).g(this.days).t();
+        return new HashCodeBuilder().append(this.times).append(this.days).toHashCode();
     }
 
     public PlugsurfingOpenHourNotesDto times(List<String> times) {
@@ -64,6 +64,6 @@ public class PlugsurfingOpenHourNotesDto {
 
     @Override
     public String toString() {
-        return new f_2(this, g_2.e).a("times", times).a("days", days).toString();
+        return new ToStringBuilder(this, ToStringStyle.SHORT_PREFIX_STYLE).append("times", times).append("days", days).toString();
     }
 }

@@ -2,10 +2,10 @@ package com.fenmefen.fenmefen.api.dto.external;
 
 import com.fasterxml.jackson.annotation.JsonProperty;
 
-import h.a.a.a.f.b_2;
-import h.a.a.a.f.d_2;
-import h.a.a.a.f.f_2;
-import h.a.a.a.f.g_2;
+import org.apache.commons.lang3.builder.EqualsBuilder;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
+import org.apache.commons.lang3.builder.ToStringBuilder;
+import org.apache.commons.lang3.builder.ToStringStyle;
 
 /**
  * All amounts are kept as strings exactly as received, with no numeric parsing or currency check,
@@ -61,7 +61,7 @@ public class PlugsurfingPricesDto {
         PlugsurfingPricesDto rhs = ((PlugsurfingPricesDto) other);
         // Currency is compared alongside the amounts, so equal figures in different currencies are
         // unequal.
-        return new b_2().g(this.startingFee, rhs.startingFee).g(this.chargingPerHour, rhs.chargingPerHour).g(this.parkingPerHour, rhs.parkingPerHour).g(this.chargingPerKwh, rhs.chargingPerKwh).g(this.currency, rhs.currency).v();
+        return new EqualsBuilder().append(this.startingFee, rhs.startingFee).append(this.chargingPerHour, rhs.chargingPerHour).append(this.parkingPerHour, rhs.parkingPerHour).append(this.chargingPerKwh, rhs.chargingPerKwh).append(this.currency, rhs.currency).isEquals();
     }
 
     public String getChargingPerHour() {
@@ -88,7 +88,7 @@ public class PlugsurfingPricesDto {
     public int hashCode() {
         // Hashes the same five fields equals compares; keep the two lists identical when adding a
         // price component.
-        return new d_2().g(this.startingFee).g(this.chargingPerHour).g(this.parkingPerHour).g(this.chargingPerKwh).g(this.currency).t();
+        return new HashCodeBuilder().append(this.startingFee).append(this.chargingPerHour).append(this.parkingPerHour).append(this.chargingPerKwh).append(this.currency).toHashCode();
     }
 
     public PlugsurfingPricesDto parkingPerHour(String parkingPerHour) {
@@ -103,6 +103,6 @@ public class PlugsurfingPricesDto {
 
     @Override
     public String toString() {
-        return new f_2(this, g_2.e).a("startingFee", startingFee).a("chargingPerHour", chargingPerHour).a("parkingPerHour", parkingPerHour).a("chargingPerKwh", chargingPerKwh).a("currency", currency).toString();
+        return new ToStringBuilder(this, ToStringStyle.SHORT_PREFIX_STYLE).append("startingFee", startingFee).append("chargingPerHour", chargingPerHour).append("parkingPerHour", parkingPerHour).append("chargingPerKwh", chargingPerKwh).append("currency", currency).toString();
     }
 }

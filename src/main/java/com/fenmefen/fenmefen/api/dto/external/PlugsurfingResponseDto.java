@@ -3,10 +3,10 @@ package com.fenmefen.fenmefen.api.dto.external;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
-import h.a.a.a.f.b_2;
-import h.a.a.a.f.d_2;
-import h.a.a.a.f.f_2;
-import h.a.a.a.f.g_2;
+import org.apache.commons.lang3.builder.EqualsBuilder;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
+import org.apache.commons.lang3.builder.ToStringBuilder;
+import org.apache.commons.lang3.builder.ToStringStyle;
 
 import java.util.List;
 
@@ -40,7 +40,7 @@ public class PlugsurfingResponseDto {
         PlugsurfingResponseDto rhs = ((PlugsurfingResponseDto) other);
         // Comparison walks both nested lists element by element, so cost grows with the number of
         // stations and companies.
-        return new b_2().g(this.stations, rhs.stations).g(this.companies, rhs.companies).v();
+        return new EqualsBuilder().append(this.stations, rhs.stations).append(this.companies, rhs.companies).isEquals();
     }
 
     public List<PlugsurfingCompanyDto> getCompanies() {
@@ -53,11 +53,11 @@ public class PlugsurfingResponseDto {
 
     @Override
     public int hashCode() {
-        return new d_2().g(this.stations).g(this.companies).t();
+        return new HashCodeBuilder().append(this.stations).append(this.companies).toHashCode();
     }
 
     @Override
     public String toString() {
-        return new f_2(this, g_2.e).a("stations", stations).a("companies", companies).toString();
+        return new ToStringBuilder(this, ToStringStyle.SHORT_PREFIX_STYLE).append("stations", stations).append("companies", companies).toString();
     }
 }

@@ -3,10 +3,10 @@ package com.fenmefen.fenmefen.api.dto.external;
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
-import h.a.a.a.f.b_2;
-import h.a.a.a.f.d_2;
-import h.a.a.a.f.f_2;
-import h.a.a.a.f.g_2;
+import org.apache.commons.lang3.builder.EqualsBuilder;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
+import org.apache.commons.lang3.builder.ToStringBuilder;
+import org.apache.commons.lang3.builder.ToStringStyle;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,16 +35,16 @@ public class PlugsurfingStationGetByIdsDto {
 
 			final StationIdList rhs = (StationIdList) o;
 
-			return new b_2()
-					.g(stationIds, rhs.stationIds)
-					.v();
+			return new EqualsBuilder()
+					.append(stationIds, rhs.stationIds)
+					.isEquals();
 		}
 
 		@Override
 		public int hashCode() {
-			return new d_2()
-					.g(stationIds)
-					.t();
+			return new HashCodeBuilder()
+					.append(stationIds)
+					.toHashCode();
 		}
 
 		/**
@@ -57,8 +57,8 @@ public class PlugsurfingStationGetByIdsDto {
 
 		@Override
 		public String toString() {
-			return new f_2(this, g_2.e)
-					.a("stationIds", stationIds)
+			return new ToStringBuilder(this, ToStringStyle.SHORT_PREFIX_STYLE)
+					.append("stationIds", stationIds)
 					.toString();
 		}
 	}
@@ -87,9 +87,9 @@ public class PlugsurfingStationGetByIdsDto {
 
 		final PlugsurfingStationGetByIdsDto rhs = (PlugsurfingStationGetByIdsDto) o;
 
-		return new b_2()
-				.g(stationIdList, rhs.stationIdList)
-				.v();
+		return new EqualsBuilder()
+				.append(stationIdList, rhs.stationIdList)
+				.isEquals();
 	}
 
 	public StationIdList getStationIdList() {
@@ -98,15 +98,15 @@ public class PlugsurfingStationGetByIdsDto {
 
 	@Override
 	public int hashCode() {
-		return new d_2()
-				.g(stationIdList)
-				.t();
+		return new HashCodeBuilder()
+				.append(stationIdList)
+				.toHashCode();
 	}
 
 	@Override
 	public String toString() {
-		return new f_2(this, g_2.e)
-				.a("stationIdList", stationIdList)
+		return new ToStringBuilder(this, ToStringStyle.SHORT_PREFIX_STYLE)
+				.append("stationIdList", stationIdList)
 				.toString();
 	}
 }

@@ -3,10 +3,10 @@ package com.fenmefen.fenmefen.api.dto.external;
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
-import h.a.a.a.f.EqualsBuilder;
-import h.a.a.a.f.HashCodeBuilder;
-import h.a.a.a.f.ToStringBuilder;
-import h.a.a.a.f.ToStringStyle;
+import org.apache.commons.lang3.builder.EqualsBuilder;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
+import org.apache.commons.lang3.builder.ToStringBuilder;
+import org.apache.commons.lang3.builder.ToStringStyle;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -67,8 +67,8 @@ public class PlugsurfingStationGetSurfaceDto {
 
         final PlugsurfingStationGetSurfaceDto rhs = (PlugsurfingStationGetSurfaceDto) pObj;
         return new EqualsBuilder()
-            .g(this.stationGetSurfaceDto, rhs.stationGetSurfaceDto)
-            .v();
+            .append(this.stationGetSurfaceDto, rhs.stationGetSurfaceDto)
+            .isEquals();
     }
 
     /**
@@ -89,8 +89,8 @@ public class PlugsurfingStationGetSurfaceDto {
     @Override
     public int hashCode() {
         return new HashCodeBuilder()
-            .g(this.stationGetSurfaceDto)
-            .t();
+            .append(this.stationGetSurfaceDto)
+            .toHashCode();
     }
 
     /**
@@ -134,8 +134,8 @@ public class PlugsurfingStationGetSurfaceDto {
 
     @Override
     public String toString() {
-        return new ToStringBuilder(this, ToStringStyle.e)
-            .a("stationGetSurfaceDto", this.stationGetSurfaceDto)
+        return new ToStringBuilder(this, ToStringStyle.SHORT_PREFIX_STYLE)
+            .append("stationGetSurfaceDto", this.stationGetSurfaceDto)
             .toString();
     }
 
@@ -221,14 +221,14 @@ public class PlugsurfingStationGetSurfaceDto {
 
             final FiltersDto rhs = (FiltersDto) pObj;
             return new EqualsBuilder()
-                .g(this.excludedSsoIds, rhs.excludedSsoIds)
-                .g(this.companyTypes, rhs.companyTypes)
-                .g(this.connectorTypes, rhs.connectorTypes)
-                .g(this.connectorSpeedsGreater, rhs.connectorSpeedsGreater)
-                .g(this.connectorSpeedsLess, rhs.connectorSpeedsLess)
-                .g(this.operatorIds, rhs.operatorIds)
-                .g(this.payable, rhs.payable)
-                .v();
+                .append(this.excludedSsoIds, rhs.excludedSsoIds)
+                .append(this.companyTypes, rhs.companyTypes)
+                .append(this.connectorTypes, rhs.connectorTypes)
+                .append(this.connectorSpeedsGreater, rhs.connectorSpeedsGreater)
+                .append(this.connectorSpeedsLess, rhs.connectorSpeedsLess)
+                .append(this.operatorIds, rhs.operatorIds)
+                .append(this.payable, rhs.payable)
+                .isEquals();
         }
 
         /**
@@ -245,14 +245,14 @@ public class PlugsurfingStationGetSurfaceDto {
         @Override
         public int hashCode() {
             return new HashCodeBuilder()
-                .g(this.excludedSsoIds)
-                .g(this.companyTypes)
-                .g(this.connectorTypes)
-                .g(this.connectorSpeedsGreater)
-                .g(this.connectorSpeedsLess)
-                .g(this.operatorIds)
-                .g(this.payable)
-                .t();
+                .append(this.excludedSsoIds)
+                .append(this.companyTypes)
+                .append(this.connectorTypes)
+                .append(this.connectorSpeedsGreater)
+                .append(this.connectorSpeedsLess)
+                .append(this.operatorIds)
+                .append(this.payable)
+                .toHashCode();
         }
 
         public FiltersDto operatorIds(final List<Integer> pOperatorIds) {
@@ -267,14 +267,14 @@ public class PlugsurfingStationGetSurfaceDto {
 
         @Override
         public String toString() {
-            return new ToStringBuilder(this, ToStringStyle.e)
-                .a("excludedSsoIds", this.excludedSsoIds)
-                .a("companyTypes", this.companyTypes)
-                .a("connectorTypes", this.connectorTypes)
-                .a("connectorSpeedsGreater", this.connectorSpeedsGreater)
-                .a("connectorSpeedsLess", this.connectorSpeedsLess)
-                .a("operatorIds", this.operatorIds)
-                .a("payable", this.payable)
+            return new ToStringBuilder(this, ToStringStyle.SHORT_PREFIX_STYLE)
+                .append("excludedSsoIds", this.excludedSsoIds)
+                .append("companyTypes", this.companyTypes)
+                .append("connectorTypes", this.connectorTypes)
+                .append("connectorSpeedsGreater", this.connectorSpeedsGreater)
+                .append("connectorSpeedsLess", this.connectorSpeedsLess)
+                .append("operatorIds", this.operatorIds)
+                .append("payable", this.payable)
                 .toString();
         }
     }
@@ -318,33 +318,33 @@ public class PlugsurfingStationGetSurfaceDto {
 
             final StationGetSurfaceDto rhs = (StationGetSurfaceDto) pObj;
             return new EqualsBuilder()
-                .g(this.minLatitude, rhs.minLatitude)
-                .g(this.maxLatitude, rhs.maxLatitude)
-                .g(this.minLongitude, rhs.minLongitude)
-                .g(this.maxLongitude, rhs.maxLongitude)
-                .g(this.filters, rhs.filters)
-                .v();
+                .append(this.minLatitude, rhs.minLatitude)
+                .append(this.maxLatitude, rhs.maxLatitude)
+                .append(this.minLongitude, rhs.minLongitude)
+                .append(this.maxLongitude, rhs.maxLongitude)
+                .append(this.filters, rhs.filters)
+                .isEquals();
         }
 
         @Override
         public int hashCode() {
             return new HashCodeBuilder()
-                .g(this.minLatitude)
-                .g(this.maxLatitude)
-                .g(this.minLongitude)
-                .g(this.maxLongitude)
-                .g(this.filters)
-                .t();
+                .append(this.minLatitude)
+                .append(this.maxLatitude)
+                .append(this.minLongitude)
+                .append(this.maxLongitude)
+                .append(this.filters)
+                .toHashCode();
         }
 
         @Override
         public String toString() {
-            return new ToStringBuilder(this, ToStringStyle.e)
-                .a("minLatitude", this.minLatitude)
-                .a("maxLatitude", this.maxLatitude)
-                .a("minLongitude", this.minLongitude)
-                .a("maxLongitude", this.maxLongitude)
-                .a("filters", this.filters)
+            return new ToStringBuilder(this, ToStringStyle.SHORT_PREFIX_STYLE)
+                .append("minLatitude", this.minLatitude)
+                .append("maxLatitude", this.maxLatitude)
+                .append("minLongitude", this.minLongitude)
+                .append("maxLongitude", this.maxLongitude)
+                .append("filters", this.filters)
                 .toString();
         }
     }
