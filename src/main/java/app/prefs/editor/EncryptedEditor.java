@@ -6,8 +6,8 @@ import app.crypto.api.SecurityStorage;
 
 import app.security.util.EncodingCodec;
 
-import f.f.g_2;
-import f.h.a.b_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +22,7 @@ public final class EncryptedEditor implements SharedPreferences.Editor {
 //>> Construction:
 
     public EncryptedEditor(final SharedPreferences.Editor editor, final SecurityStorage securable,
-        final b_2<? super byte[], String> encoder,  final KeysChangedListener listener) {
+        final Function1<? super byte[], String> encoder,  final KeysChangedListener listener) {
         this(editor, securable, encoder, listener, new ArrayList<>());
     }
 
@@ -31,11 +31,11 @@ public final class EncryptedEditor implements SharedPreferences.Editor {
      * adds and clears.
      */
     public EncryptedEditor(final SharedPreferences.Editor editor, final SecurityStorage securable,
-        final b_2<? super byte[], String> encoder,  final KeysChangedListener listener,
+        final Function1<? super byte[], String> encoder,  final KeysChangedListener listener,
         final List<String> changedKeys) {
         this.editor = editor;
         this.securable =  securable;
-        this.encoder = (b_2<byte[], String>) encoder;
+        this.encoder = (Function1<byte[], String>) encoder;
         this.listener = listener;
         this.changedKeys = changedKeys;
     }
@@ -87,7 +87,7 @@ public final class EncryptedEditor implements SharedPreferences.Editor {
             // key; the key is still reported.
             if (value != null) {
                 final byte[] encrypted = securable.encryptString(value);
-                result = (String)encoder.c((byte[])encrypted);
+                result = (String)encoder.invoke((byte[])encrypted);
             } else {
                 result = null;
             }
@@ -121,7 +121,7 @@ public final class EncryptedEditor implements SharedPreferences.Editor {
         // Nothing is sent when no key was put. Clearing afterwards means each put is reported at
         // one apply or commit only.
         if (!changedKeys.isEmpty()) {
-            listener.onKeysChanged(g_2.k(changedKeys));
+            listener.onKeysChanged(CollectionsKt.toList(changedKeys));
             changedKeys.clear();
         }
     }
@@ -138,7 +138,7 @@ public final class EncryptedEditor implements SharedPreferences.Editor {
 
     private final List<String> changedKeys;
     private final KeysChangedListener listener;
-    private final b_2<byte[], String> encoder;
+    private final Function1<byte[], String> encoder;
 
     private final SharedPreferences.Editor editor;
     private final SecurityStorage securable;

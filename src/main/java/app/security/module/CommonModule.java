@@ -49,7 +49,7 @@ public final class CommonModule {
         return sharedPreferences;
     }
 
-    static final class Base64Decoder extends Lambda implements Function1<String, byte[]> {
+    static final class Base64Decoder extends Lambda<byte[]> implements Function1<String, byte[]> {
         public static final Base64Decoder INSTANCE = new Base64Decoder();
 
         Base64Decoder() {
@@ -64,7 +64,7 @@ public final class CommonModule {
         }
     }
 
-    static final class Base64Encoder extends Lambda implements Function1<byte[], String> {
+    static final class Base64Encoder extends Lambda<String> implements Function1<byte[], String> {
         public static final Base64Encoder INSTANCE = new Base64Encoder();
 
         Base64Encoder() {
@@ -80,7 +80,7 @@ public final class CommonModule {
         }
     }
 
-    static final class CalendarFactory extends Lambda implements Function0<Calendar> {
+    static final class CalendarFactory extends Lambda<Calendar> implements Function0<Calendar> {
         public static final CalendarFactory INSTANCE = new CalendarFactory();
 
         CalendarFactory() {

@@ -3,7 +3,7 @@ package app.security.module;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import app.security.keys.storage.api.SecurityStorage;
+import app.crypto.api.SecurityStorage;
 import app.security.prefs.SecurePreferences;
 import kotlin.jvm.functions.Function1;
 

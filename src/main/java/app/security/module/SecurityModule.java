@@ -9,7 +9,7 @@ import app.security.keys.KeySpecProvider;
 import app.security.keys.storage.Api23SecurityStorage;
 import app.security.keys.storage.KeyStoreStorage;
 import app.security.keys.storage.LegacySecurityStorage;
-import app.security.keys.storage.api.SecurityStorage;
+import app.crypto.api.SecurityStorage;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
@@ -104,7 +104,7 @@ public final class SecurityModule {
         }
     }
 
-    static final class CipherFactory extends Lambda implements Function1<String, Cipher> {
+    static final class CipherFactory extends Lambda<Cipher> implements Function1<String, Cipher> {
         public static final CipherFactory INSTANCE = new CipherFactory();
 
         CipherFactory() {
@@ -131,7 +131,7 @@ public final class SecurityModule {
         }
     }
 
-    static final class KeyPairSpecBuilderFactory extends Lambda implements Function1<Context, KeyPairGeneratorSpec.Builder> {
+    static final class KeyPairSpecBuilderFactory extends Lambda<KeyPairGeneratorSpec.Builder> implements Function1<Context, KeyPairGeneratorSpec.Builder> {
         public static final KeyPairSpecBuilderFactory INSTANCE = new KeyPairSpecBuilderFactory();
 
         KeyPairSpecBuilderFactory() {
@@ -166,7 +166,7 @@ public final class SecurityModule {
         }
     }
 
-    static final class AesKeyGeneratorFactory extends Lambda implements Function0<KeyGenerator> {
+    static final class AesKeyGeneratorFactory extends Lambda<KeyGenerator> implements Function0<KeyGenerator> {
         public static final AesKeyGeneratorFactory INSTANCE = new AesKeyGeneratorFactory();
 
         AesKeyGeneratorFactory() {
@@ -191,7 +191,7 @@ public final class SecurityModule {
         }
     }
 
-    static final class RsaKeyPairGeneratorFactory extends Lambda implements Function0<KeyPairGenerator> {
+    static final class RsaKeyPairGeneratorFactory extends Lambda<KeyPairGenerator> implements Function0<KeyPairGenerator> {
         public static final RsaKeyPairGeneratorFactory INSTANCE = new RsaKeyPairGeneratorFactory();
 
         RsaKeyPairGeneratorFactory() {
@@ -216,7 +216,7 @@ public final class SecurityModule {
         }
     }
 
-    static final class KeyStoreFactory extends Lambda implements Function0<KeyStore> {
+    static final class KeyStoreFactory extends Lambda<KeyStore> implements Function0<KeyStore> {
         public static final KeyStoreFactory INSTANCE = new KeyStoreFactory();
 
         KeyStoreFactory() {
