@@ -14,8 +14,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBarDrawerToggle;
-import androidx.appcompat.app.d_2;
-import androidx.appcompat.app.g_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
@@ -64,7 +64,7 @@ import com.fenmefen.fenmefen.util.SecurityProviderUpdater;
 import com.fenmefen.fenmefen.util.AppIntegrityChecker;
 import com.fenmefen.fenmefen.util.ThemeUtils;
 
-import d.b.j.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,7 +76,7 @@ import org.joda.time.DateTime;
 public class MainActivity extends BaseActivity {
 
     static {
-        g_2.B(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
     private Toolbar toolbar;
@@ -93,23 +93,23 @@ public class MainActivity extends BaseActivity {
     private Stack<BaseFragment> profileStack = new Stack<>();
     private Stack<BaseFragment> customerSupportStack = new Stack<>();
     private Stack<BaseFragment> loginStack = new Stack<>();
-    private DrawerLayout.d_2 drawerListener = new DrawerLayout.d_2() {
+    private DrawerLayout.DrawerListener drawerListener = new DrawerLayout.DrawerListener() {
         @Override
-        public void b(View drawerView, float slideOffset) {
+        public void onDrawerSlide(View drawerView, float slideOffset) {
             hideKeyboard();
         }
 
         @Override
-        public void c(View drawerView) { }
+        public void onDrawerOpened(View drawerView) { }
 
         @Override
-        public void d(View drawerView) { }
+        public void onDrawerClosed(View drawerView) { }
 
         @Override
-        public void a(int newState) { }
+        public void onDrawerStateChanged(int newState) { }
     };
-    private a_2 disposables = new a_2();
-    private d_2 warningDialog = null;
+    private CompositeDisposable disposables = new CompositeDisposable();
+    private AlertDialog warningDialog = null;
     private NavigationHandler navigationHandler;
     private int selectedStackIndex;
 
@@ -121,28 +121,28 @@ public class MainActivity extends BaseActivity {
         // On a rooted or tampered device only the warning dialog is built and none of the views
         // below exist; every lifecycle method that touches them checks warningDialog first.
         if (new RootDetector().isDeviceRooted() || new AppIntegrityChecker().isTampered()) {
-            d_2.a_2 builder = new d_2.a_2(this)
-                    .f(R.string.WARNING_INSECURE)
-                    .k(R.string.WARNING_INSECURE_ACTION, (dialog, which) -> onWarningConfirmed(dialog, which))
-                    .h(dialog -> onWarningDismissed(dialog));
-            warningDialog = builder.n();
+            AlertDialog.Builder builder = new AlertDialog.Builder(this)
+                    .setMessage(R.string.WARNING_INSECURE)
+                    .setPositiveButton(R.string.WARNING_INSECURE_ACTION, (dialog, which) -> onWarningConfirmed(dialog, which))
+                    .setOnDismissListener(dialog -> onWarningDismissed(dialog));
+            warningDialog = builder.show();
             // The dialog has to be confirmed or dismissed, and both of those finish the activity.
             warningDialog.setCanceledOnTouchOutside(false);
         } else {
             setContentView(R.layout.activity_main);
             toolbar = findViewById(com.fenmefen.R.id.toolbar);
-            J(toolbar);
+            setSupportActionBar(toolbar);
             DrawerLayout drawer = findViewById(R.id.drawer_layout);
             NavigationView navigationView = findViewById(R.id.nav_view);
             progressOverlay = findViewById(R.id.progress_bar);
-            drawer.a(drawerListener);
+            drawer.addDrawerListener(drawerListener);
             drawerToggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
             drawer.setDrawerListener(drawerToggle);
-            Drawable upArrow = androidx.core.content.a_2.f(this, R.drawable.ubi_abc_ic_ab_back_material);
+            Drawable upArrow = androidx.core.content.ContextCompat.getDrawable(this, R.drawable.ubi_abc_ic_ab_back_material);
             ThemeUtils.tintDrawableByIndex(upArrow, 3, this);
-            drawerToggle.i(upArrow);
-            drawerToggle.k(v -> onNavigationIconClick(v));
-            drawerToggle.l();
+            drawerToggle.setHomeAsUpIndicator(upArrow);
+            drawerToggle.setToolbarNavigationClickListener(v -> onNavigationIconClick(v));
+            drawerToggle.syncState();
             repository = PreferenceStore.getInstance();
             navigationHandler = new NavigationHandler(drawer, navigationView);
             headerHolder = new MainActivity.HeaderHolder(navigationView);
@@ -176,7 +176,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        disposables.d();
+        disposables.clear();
         super.onDestroy();
     }
 
@@ -184,14 +184,14 @@ public class MainActivity extends BaseActivity {
         if (event instanceof EventKey) {
             // The instance ID is deleted on an I/O scheduler because the call blocks; failures are
             // only logged.
-            d.b.b_2.g(() -> {
+            io.reactivex.Observable.fromCallable(() -> {
                 try {
-                    FirebaseInstanceId.c().a();
+                    FirebaseInstanceId.getInstance().deleteInstanceId();
                 } catch (Exception e) {
                     Log.e("Firebase", e.getMessage());
                 }
                 return false;
-            }).o(d.b.o.a_2.b()).k();
+            }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();
             repository.dismiss();
             // Stacks and menu are reset on the UI thread because the event may arrive on another
             // thread.
@@ -222,13 +222,13 @@ public class MainActivity extends BaseActivity {
     }
 
     private void setNavigationEnabled(boolean enabled) {
-        B().s(enabled);
-        B().t(enabled);
-        drawerToggle.h(!enabled);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(enabled);
+        getSupportActionBar().setDisplayShowHomeEnabled(enabled);
+        drawerToggle.setDrawerIndicatorEnabled(!enabled);
     }
 
     private void subscribeToEvents() {
-        disposables.c(EventBus.getInstance().getSubject().l(o1 -> handleEvent(o1)));
+        disposables.add(EventBus.getInstance().getSubject().subscribe(o1 -> handleEvent(o1)));
     }
 
     private void showFragment(BaseFragment target) {
@@ -240,7 +240,7 @@ public class MainActivity extends BaseActivity {
                 updateNavigationForStack(selectedStackIndex);
             }
             updateTitle(target);
-            r().l().o(R.id.main_container, target).h();
+            getSupportFragmentManager().beginTransaction().replace(R.id.main_container, target).commit();
         }
     }
 
@@ -305,7 +305,7 @@ public class MainActivity extends BaseActivity {
         if (loginStack.empty()) {
             LoginFragment fragment = LoginFragment.newInstance();
             new FleetManagerPresenter(fragment, RemoteApi.getInstance(), PreferenceStore.getInstance(),
-                    FirebaseInstanceId.c());
+                    FirebaseInstanceId.getInstance());
             loginStack.push(fragment);
         }
         return loginStack.peek();
@@ -492,7 +492,7 @@ public class MainActivity extends BaseActivity {
             configureNavigationView(navigationView);
             // Without a header view, headerText stays null and both show methods do nothing.
             if (navigationView.getHeaderCount() > 0) {
-                headerView = navigationView.f(0);
+                headerView = navigationView.getHeaderView(0);
                 applyStatusBarInset();
                 bindViews();
             }
@@ -630,7 +630,7 @@ public class MainActivity extends BaseActivity {
                         MainActivity.this.showProgress();
                         // Logout needs the instance ID result, so it waits for that task before
                         // calling the API.
-                        FirebaseInstanceId.c().d().d(result -> performLogout(item, result));
+                        FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener(result -> performLogout(item, result));
                     } else if (!MainActivity.this.isFinishing()) {
                         Toast.makeText(MainActivity.this, getResources().getString(R.string.VALIDATION_NO_INTERNET), Toast.LENGTH_LONG).show();
                     }
@@ -644,7 +644,7 @@ public class MainActivity extends BaseActivity {
                     return false;
             }
             // 8388611 is the START gravity
-            drawerLayout.d(8388611);
+            drawerLayout.closeDrawer(8388611);
             return true;
         }
 
@@ -657,8 +657,8 @@ public class MainActivity extends BaseActivity {
         }
 
         public boolean closeDrawerIfOpen() {
-            if (drawerLayout.C(8388611)) {
-                drawerLayout.d(8388611);
+            if (drawerLayout.isDrawerOpen(8388611)) {
+                drawerLayout.closeDrawer(8388611);
                 return true;
             }
             return false;
@@ -679,7 +679,7 @@ public class MainActivity extends BaseActivity {
         }
 
         private void performLogout(MenuItem item, InstanceIdResult result) {
-            RemoteApi.getInstance().logout(result.a(), new DataApi.CompletionCallback() {
+            RemoteApi.getInstance().logout(result.getToken(), new DataApi.CompletionCallback() {
                 @Override
                 public void onComplete() {
                     item.setEnabled(true);

@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
 import com.fenmefen.fenmefen.activity.BaseActivity;
 import com.fenmefen.fenmefen.activity.MainActivity;
 
-import d.b.j.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 public abstract class BaseFragment extends Fragment {
 
@@ -23,12 +23,12 @@ public abstract class BaseFragment extends Fragment {
 
     protected String screenTag = BaseFragment.class.getSimpleName();
 
-    protected a_2 tracker;
+    protected CompositeDisposable tracker;
 
     protected View rootView;
 
     public BaseFragment() {
-        tracker = new a_2();
+        tracker = new CompositeDisposable();
     }
 
     public abstract String getScreenName();
@@ -140,7 +140,7 @@ public abstract class BaseFragment extends Fragment {
             // Unless a subclass changes screenTag, events are logged with the value
             // "BaseFragment".
             bundle.putString("value", screenTag);
-            activity.getAnalytics().a("screen_create", bundle);
+            activity.getAnalytics().logEvent("screen_create", bundle);
         }
     }
 
@@ -151,7 +151,7 @@ public abstract class BaseFragment extends Fragment {
             BaseActivity activity = (BaseActivity) getActivity();
             Bundle bundle = new Bundle();
             bundle.putString("value", screenTag);
-            activity.getAnalytics().a("screen_resume", bundle);
+            activity.getAnalytics().logEvent("screen_resume", bundle);
         }
     }
 
@@ -166,7 +166,7 @@ public abstract class BaseFragment extends Fragment {
             screenReceiver = null;
         }
         // Cleanup runs before super.onDestroy.
-        tracker.d();
+        tracker.clear();
         super.onDestroy();
     }
 }

@@ -48,7 +48,7 @@ import com.fenmefen.fenmefen.api.dt.ExternalSsoType;
 import com.fenmefen.fenmefen.api.dto.external.ExternalSsoDto;
 import com.fenmefen.fenmefen.contract.MapPresenter;
 import com.fenmefen.fenmefen.contract.MapView;
-import com.fenmefen.fenmefen.g.FenmefenStateException;
+import com.fenmefen.fenmefen.error.AppStateException;
 import com.fenmefen.fenmefen.fragment.marker.MarkerIcons;
 import com.fenmefen.fenmefen.fragment.marker.MarkerSheet;
 import com.fenmefen.fenmefen.fragment.marker.SsoClusterRenderer;
@@ -117,17 +117,17 @@ public class ChargePointsFragment extends BaseFragment implements MapPresenter {
 
     private void showPermissionDeniedDialog(View v) {
         new AlertDialog.Builder(getActivity())
-                .f(R.string.DIALOG_LOCATION_PERMISSION_DISABLED)
-                .k(R.string.DIALOG_OPEN_SETTINGS, this::openAppSettings)
-                .g(com.fenmefen.R.string.GENERAL_CANCEL, null)
-                .n();
+                .setMessage(R.string.DIALOG_LOCATION_PERMISSION_DISABLED)
+                .setPositiveButton(R.string.DIALOG_OPEN_SETTINGS, this::openAppSettings)
+                .setNegativeButton(com.fenmefen.R.string.GENERAL_CANCEL, null)
+                .show();
     }
 
     private final View.OnClickListener permissionSettingsListener = this::showPermissionDeniedDialog;
 
     private final View.OnClickListener myLocationListener = new View.OnClickListener() {
         private void centerOnLocation(GoogleMap googleMap) {
-            userLocation = googleMap.d().b;
+            userLocation = googleMap.getCameraPosition().target;
             followLocation = true;
             updateCameraToLocation();
         }
@@ -161,11 +161,11 @@ public class ChargePointsFragment extends BaseFragment implements MapPresenter {
             // The dialog is kept so a later successful settings check can dismiss it; the dismiss
             // listener clears the reference.
             locationDialog = new AlertDialog.Builder(getActivity())
-                    .f(R.string.DIALOG_LOCATION_DISABLED)
-                    .k(R.string.DIALOG_OPEN_SETTINGS, ChargePointsFragment.this::openLocationSettings)
-                    .g(R.string.GENERAL_CANCEL, null)
+                    .setMessage(R.string.DIALOG_LOCATION_DISABLED)
+                    .setPositiveButton(R.string.DIALOG_OPEN_SETTINGS, ChargePointsFragment.this::openLocationSettings)
+                    .setNegativeButton(R.string.GENERAL_CANCEL, null)
                     .setOnDismissListener(ChargePointsFragment.this::clearLocationDialog)
-                    .n();
+                    .show();
         }
     };
 
@@ -204,7 +204,7 @@ public class ChargePointsFragment extends BaseFragment implements MapPresenter {
             LocationManager.getInstance().connect();
             followLocation = follow;
             enableMyLocation();
-        } catch(FenmefenStateException ignored) {
+        } catch(AppStateException ignored) {
 
         }
     }
@@ -214,19 +214,19 @@ public class ChargePointsFragment extends BaseFragment implements MapPresenter {
             LocationManager.getInstance().checkSettings(new ResultCallback<LocationSettingsResult>() {
                 @Override
                 public void onResult(LocationSettingsResult locationSettingsResult) {
-                    final Status status = locationSettingsResult.g();
+                    final Status status = locationSettingsResult.getStatus();
                     // Each outcome rewires the location button. Resolvable settings launch the
                     // resolution, unusable location opens the settings dialog, and anything else
                     // restores normal centering and closes a pending settings dialog.
-                    if(status.z() == CommonStatusCodes.RESOLUTION_REQUIRED) {
+                    if(status.getStatusCode() == CommonStatusCodes.RESOLUTION_REQUIRED) {
                         if(locationFab == null)
                             return;
                         locationFab.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 try {
-                                    if (status.E()) {
-                                        startIntentSenderForResult(status.y().getIntentSender(), GOOGLE_LOCATION_SETTINGS_REQUEST, null, 0, 0, 0, null);
+                                    if (status.hasResolution()) {
+                                        startIntentSenderForResult(status.getResolution().getIntentSender(), GOOGLE_LOCATION_SETTINGS_REQUEST, null, 0, 0, 0, null);
                                     }
                                 }
                                 catch(IntentSender.SendIntentException ignored) {
@@ -235,7 +235,7 @@ public class ChargePointsFragment extends BaseFragment implements MapPresenter {
                             }
                         });
                         locationFab.setImageResource(R.drawable.ic_gps_not_fixed_white_24dp);
-                    } else if(status.z() != CommonStatusCodes.SUCCESS && (locationSettingsResult.y() == null || !locationSettingsResult.y().F())) {
+                    } else if(status.getStatusCode() != CommonStatusCodes.SUCCESS && (locationSettingsResult.getLocationSettingsStates() == null || !locationSettingsResult.getLocationSettingsStates().isLocationUsable())) {
                         if(locationFab == null)
                             return;
                         locationFab.setOnClickListener(enableLocationListener);
@@ -251,7 +251,7 @@ public class ChargePointsFragment extends BaseFragment implements MapPresenter {
                     }
                 }
             });
-        } catch(FenmefenStateException locationError) {
+        } catch(AppStateException locationError) {
             // When a rationale should be shown, the button re-asks on tap; otherwise the
             // permission is requested immediately.
             if(ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), LocationManager.getPermissions()[0])) {
@@ -287,7 +287,7 @@ public class ChargePointsFragment extends BaseFragment implements MapPresenter {
             if(LocationManager.ensureLocationPermission()) {
                 mapFragment.getMapAsync(this::enableMyLocationLayer);
             }
-        } catch (FenmefenStateException e) {
+        } catch (AppStateException e) {
             Log.d(screenTag, "my location not enabled - do not have permissions");
         }
     }
@@ -301,11 +301,11 @@ public class ChargePointsFragment extends BaseFragment implements MapPresenter {
             return;
 
         map = googleMap;
-        googleMap.c();
-        googleMap.f().a(false);
-        googleMap.f().b(false);
-        googleMap.f().c(false);
-        googleMap.h(false);
+        googleMap.clear();
+        googleMap.getUiSettings().setCompassEnabled(false);
+        googleMap.getUiSettings().setMapToolbarEnabled(false);
+        googleMap.getUiSettings().setMyLocationButtonEnabled(false);
+        googleMap.setIndoorEnabled(false);
 
         LatLngBounds bounds = presenter.getVisibleBounds();
         if(bounds != null) {
@@ -313,19 +313,19 @@ public class ChargePointsFragment extends BaseFragment implements MapPresenter {
             // Bounds with zero padding need a measured map view, so the restore is only posted
             // once the view has a non-zero size. Otherwise the saved bounds are ignored.
             if (mapView != null && mapView.getWidth() != 0 && mapView.getHeight() != 0) {
-                mapView.post(() -> googleMap.g(CameraUpdateFactory.newLatLngBounds(bounds, 0)));
+                mapView.post(() -> googleMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 0)));
             }
         }
 
         // setupMap creates the cluster manager, so charge point lists arriving before it are
         // dropped by onSsoListLoaded.
-        clusterManager = new ChargePointClusterManager(getActivity(), map, new c.c.c.a.a_2(map));
-        clusterManager.m(this::onClusterItemClick);
-        map.k(this::onCameraIdle);
+        clusterManager = new ChargePointClusterManager(getActivity(), map, new com.google.maps.android.MarkerManager(map));
+        clusterManager.setOnClusterItemClickListener(this::onClusterItemClick);
+        map.setOnMapLoadedCallback(this::onCameraIdle);
     }
 
     private void enableMyLocationLayer(GoogleMap googleMap) {
-        googleMap.i(true);
+        googleMap.setMyLocationEnabled(true);
         // With no known location yet, the presenter's center is used as the start point, so the
         // first real fix counts as "not near" and moves the camera.
         if(userLocation == null) {
@@ -338,60 +338,60 @@ public class ChargePointsFragment extends BaseFragment implements MapPresenter {
         // The camera follows at most once per request: followLocation is cleared after the move,
         // so later location broadcasts do not keep recentering it.
         if(followLocation && !GeoUtils.isNear(userLocation, LocationManager.getLastLatLng())) {
-            googleMap.b(CameraUpdateFactory.newLatLngZoom(LocationManager.getLastLatLng(), 15));
+            googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(LocationManager.getLastLatLng(), 15));
             userLocation = LocationManager.getLastLatLng();
             followLocation = false;
         }
     }
 
-    private class ChargePointClusterManager extends c.c.c.a.h.c_2<SsoMarkerItem> {
+    private class ChargePointClusterManager extends com.google.maps.android.clustering.ClusterManager<SsoMarkerItem> {
         private final GoogleMap map;
-        private final c.c.c.a.a_2 clusterAlgorithm;
+        private final com.google.maps.android.MarkerManager clusterAlgorithm;
         private float lastZoom;
 
-        ChargePointClusterManager(Context context, GoogleMap googleMap, c.c.c.a.a_2 algorithm) {
+        ChargePointClusterManager(Context context, GoogleMap googleMap, com.google.maps.android.MarkerManager algorithm) {
             // The superclass always gets an algorithm, but the field keeps a null one. In that
             // case all further setup is skipped, and clearCollection and addMarker do nothing.
-            super(context, googleMap, algorithm != null ? algorithm : new c.c.c.a.a_2(googleMap));
+            super(context, googleMap, algorithm != null ? algorithm : new com.google.maps.android.MarkerManager(googleMap));
             clusterAlgorithm = algorithm;
             map = googleMap;
             if(googleMap == null || algorithm == null)
                 return;
-            googleMap.c();
-            f();
-            n(new SsoClusterRenderer<>(context, googleMap, this));
-            l(this::onClusterClick);
-            googleMap.j(this);
-            googleMap.l(algorithm);
+            googleMap.clear();
+            clearItems();
+            setRenderer(new SsoClusterRenderer<>(context, googleMap, this));
+            setOnClusterClickListener(this::onClusterClick);
+            googleMap.setOnCameraIdleListener(this);
+            googleMap.setOnMarkerClickListener(algorithm);
 
             // The named collection must be created before it is fetched below; its marker clicks
             // are consumed so they do not reach the cluster handling.
-            algorithm.f("custom_collection_id");
-            algorithm.d("custom_collection_id").f((marker) -> true);
+            algorithm.newCollection("custom_collection_id");
+            algorithm.getCollection("custom_collection_id").setOnMarkerClickListener((marker) -> true);
 
-            searchController.setFilterState(presenter.isFastFilterEnabled(), presenter.isSlowFilterEnabled(), presenter.isHomeFilterEnabled(), presenter.isExternalFilterEnabled());
+            searchController.setFilters(presenter.isZoomed(), presenter.isFollowing(), presenter.isMapReady(), presenter.isLocationPermitted());
         }
 
-        private boolean onClusterClick(c.c.c.a.h.a_2<SsoMarkerItem> ssoMarkerItemCluster) {
+        private boolean onClusterClick(com.google.maps.android.clustering.Cluster<SsoMarkerItem> ssoMarkerItemCluster) {
             // Each cluster tap zooms in exactly one level on the cluster position.
-            map.b(CameraUpdateFactory.newLatLngZoom(ssoMarkerItemCluster.w(), map.d().c + 1));
+            map.animateCamera(CameraUpdateFactory.newLatLngZoom(ssoMarkerItemCluster.getPosition(), map.getCameraPosition().zoom + 1));
             return true;
         }
 
         private void renderClusters() {
-            g();
+            cluster();
         }
 
         private void updateClusterZoom() {
             // Work is skipped while the zoom is unchanged, so panning alone does not recompute the
             // radius.
-            float zoom = map.d().c;
+            float zoom = map.getCameraPosition().zoom;
             if(zoom == lastZoom)
                 return;
             lastZoom = zoom;
-            VisibleRegion region = map.e().a();
-            double distance1 = c.c.c.a.g_2.b(region.b, region.c);
-            double distance2 = c.c.c.a.g_2.b(region.d, region.e);
+            VisibleRegion region = map.getProjection().getVisibleRegion();
+            double distance1 = com.google.maps.android.SphericalUtil.computeDistanceBetween(region.nearLeft, region.nearRight);
+            double distance2 = com.google.maps.android.SphericalUtil.computeDistanceBetween(region.farLeft, region.farRight);
             double north, south;
             // The shorter of the two distances goes into north and the longer into south, which is
             // the order getRadiusKm compares them in.
@@ -407,11 +407,11 @@ public class ChargePointsFragment extends BaseFragment implements MapPresenter {
         }
 
         @Override
-        public void K() {
-            super.K();
+        public void onCameraIdle() {
+            super.onCameraIdle();
             // A camera change both refreshes the search area and re-evaluates the radius preset.
-            LatLngBounds bounds = map.e().a().f;
-            searchWithinBounds(GeoUtils.toBoundingBox(bounds), map.d().c);
+            LatLngBounds bounds = map.getProjection().getVisibleRegion().latLngBounds;
+            searchWithinBounds(GeoUtils.toBoundingBox(bounds), map.getCameraPosition().zoom);
 
             updateClusterZoom();
         }
@@ -439,18 +439,18 @@ public class ChargePointsFragment extends BaseFragment implements MapPresenter {
                 if(chargePointsBySsoId.containsKey(dto.getSsoId())) {
                     SsoMarkerItem existing = chargePointsBySsoId.get(dto.getSsoId());
                     if(existing.getMarker() != null ) {
-                        k(existing);
+                        removeItem(existing);
                         // Marker removal and rendering are posted to the UI thread; when the
                         // fragment has no activity they are skipped and only the cluster data
                         // changes.
                         if(getActivity() != null)
-                            getActivity().runOnUiThread(() -> existing.getMarker().b());
+                            getActivity().runOnUiThread(() -> existing.getMarker().remove());
                     }
                 }
 
                 chargePointsBySsoId.put(dto.getSsoId(), item);
             }
-            e(items);
+            addItems(items);
 
             Activity activity = getActivity();
             if(activity != null)
@@ -459,7 +459,7 @@ public class ChargePointsFragment extends BaseFragment implements MapPresenter {
 
         public void clearCollection() {
             if(clusterAlgorithm != null)
-                clusterAlgorithm.d("custom_collection_id").c();
+                clusterAlgorithm.getCollection("custom_collection_id").clear();
         }
 
         public void setChargePoints(List<ExternalSsoDto> chargePoints) {
@@ -467,19 +467,19 @@ public class ChargePointsFragment extends BaseFragment implements MapPresenter {
                 return;
             if(followLocation) {
                 if(LocationManager.ensureLocationPermission())
-                    ChargePointsFragment.this.map.i(true);
+                    ChargePointsFragment.this.map.setMyLocationEnabled(true);
             }
             // Loading runs through the scheduled callable rather than directly, and it finishes in
             // addChargePoints, which posts its view work back to the UI thread.
-            d.b.b_2.g(() -> loadChargePoints(chargePoints))
-                    .o(d.b.o.a_2.a())
-                    .i(d.b.i.b.a_2.a())
-                    .k();
+            io.reactivex.Observable.fromCallable(() -> loadChargePoints(chargePoints))
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe();
         }
 
         public Marker addMarker(MarkerOptions options) {
             if(clusterAlgorithm != null)
-                return clusterAlgorithm.d("custom_collection_id").b(options);
+                return clusterAlgorithm.getCollection("custom_collection_id").addMarker(options);
             return null;
         }
 
@@ -488,9 +488,9 @@ public class ChargePointsFragment extends BaseFragment implements MapPresenter {
          * under the new filters.
          */
         public void refreshClusters() {
-            f();
+            clearItems();
             chargePointsBySsoId.clear();
-            addChargePoints(presenter.getChargePoints());
+            addChargePoints(presenter.getExternalSsoList());
             presenter.zoomToFit();
         }
     }
@@ -529,7 +529,7 @@ public class ChargePointsFragment extends BaseFragment implements MapPresenter {
         @Override
         public void onStreetViewRequested(SsoMarkerItem ssoMarkerItem) {
             StreetViewFragment streetViewFragment = StreetViewFragment.newInstance();
-            new LocationPresenter(streetViewFragment, ssoMarkerItem.w(), ssoMarkerItem.getDto().getSsoId());
+            new LocationPresenter(streetViewFragment, ssoMarkerItem.getPosition(), ssoMarkerItem.getDto().getSsoId());
             pushFragment(streetViewFragment, 0);
         }
     };
@@ -541,22 +541,22 @@ public class ChargePointsFragment extends BaseFragment implements MapPresenter {
             final GoogleMap googleMap = map;
             if(googleMap == null)
                 return;
-            LatLng current = googleMap.d().b;
+            LatLng current = googleMap.getCameraPosition().target;
             // The division is on ints, so an odd meter count loses half a meter before widening; 5
             // km gives 2500.0.
             double distance = toMeters(radiusKm, miles) / 2;
-            LatLng north = c.c.c.a.g_2.c(current, distance, 90);
+            LatLng north = com.google.maps.android.SphericalUtil.computeOffset(current, distance, 90);
             // The fourth point mirrors the first one's second coordinate around the current
             // position, so the bounds stay centred on it.
-            LatLng east = new LatLng(current.b, current.c - (north.c - current.c));
-            LatLng south = c.c.c.a.g_2.c(current, distance, 0);
-            LatLng west = c.c.c.a.g_2.c(current, distance, 180);
-            googleMap.b(CameraUpdateFactory.newLatLngBounds(LatLngBounds.builder().include(south).include(north).include(west).include(east).build(), 0));
+            LatLng east = new LatLng(current.latitude, current.longitude - (north.longitude - current.longitude));
+            LatLng south = com.google.maps.android.SphericalUtil.computeOffset(current, distance, 0);
+            LatLng west = com.google.maps.android.SphericalUtil.computeOffset(current, distance, 180);
+            googleMap.animateCamera(CameraUpdateFactory.newLatLngBounds(LatLngBounds.builder().include(south).include(north).include(west).include(east).build(), 0));
         }
 
         @Override
         public void onFilterChange(boolean fast, boolean slow, boolean home, boolean external) {
-            presenter.setFilters(fast, slow, home, external);
+            presenter.setMapOptions(fast, slow, home, external);
             if(clusterManager != null)
                 clusterManager.refreshClusters();
         }
@@ -649,18 +649,18 @@ public class ChargePointsFragment extends BaseFragment implements MapPresenter {
 
     @Override
     public void zoomTo(LatLng location, float zoom) {
-        map.b(CameraUpdateFactory.newLatLngZoom(location, zoom));
+        map.animateCamera(CameraUpdateFactory.newLatLngZoom(location, zoom));
     }
 
     @Override
     public void onMapReady() {
         Marker marker = bottomSheet.getMarker();
         if(marker != null)
-            marker.b();
+            marker.remove();
     }
 
     @Override
-    public void setPresenter(MapView presenter) {
+    public void handle(MapView presenter) {
         this.presenter = presenter;
     }
 
@@ -670,7 +670,7 @@ public class ChargePointsFragment extends BaseFragment implements MapPresenter {
     }
 
     @Override
-    public void initMap() {
+    public void refreshMarkers() {
         mapFragment.getMapAsync(this::setupMap);
     }
 
@@ -692,8 +692,8 @@ public class ChargePointsFragment extends BaseFragment implements MapPresenter {
     }
 
     @Override
-    public void s2() {
-        super.s2();
+    public void onDestroyView() {
+        super.onDestroyView();
         searchController.reset();
     }
 
@@ -731,13 +731,13 @@ public class ChargePointsFragment extends BaseFragment implements MapPresenter {
                         public void onMapReady(GoogleMap googleMap) {
                             MarkerOptions options = new MarkerOptions();
                             options.position(location);
-                            options.R(title);
+                            options.title(title);
                             // Only one search marker exists at a time; the previous one is removed
                             // before adding the new one.
                             if(searchMarker != null)
-                                searchMarker.b();
+                                searchMarker.remove();
                             searchMarker = googleMap.addMarker(options);
-                            googleMap.b(CameraUpdateFactory.newLatLng(location));
+                            googleMap.animateCamera(CameraUpdateFactory.newLatLng(location));
                         }
                     });
                 }
@@ -753,14 +753,14 @@ public class ChargePointsFragment extends BaseFragment implements MapPresenter {
     }
 
     @Override
-    public void q2() {
+    public void onDestroy() {
         presenter.stop();
-        super.q2();
+        super.onDestroy();
     }
 
     @Override
-    public void I2() {
-        super.I2();
+    public void onStart() {
+        super.onStart();
         startLocationUpdates(false);
     }
 
@@ -770,7 +770,7 @@ public class ChargePointsFragment extends BaseFragment implements MapPresenter {
             // The named collection is emptied first, so only one highlighted pin is shown at a
             // time.
             clusterManager.clearCollection();
-            bottomSheet.setMarker(clusterManager.addMarker(new MarkerOptions().position(marker.w()).L(MarkerIcons.getPinIcon(marker, true)).S(1.0f)));
+            bottomSheet.setMarker(clusterManager.addMarker(new MarkerOptions().position(marker.getPosition()).icon(MarkerIcons.getPinIcon(marker, true)).zIndex(1.0f)));
         }
     }
 
@@ -783,7 +783,7 @@ public class ChargePointsFragment extends BaseFragment implements MapPresenter {
     }
 
     @Override
-    protected void handleBroadcast(Intent intent) {
+    protected void onScreenReceived(Intent intent) {
         String what = intent.getAction();
         switch(what) {
             case "fenmefen.LOCATION_RECEIVED":
@@ -793,7 +793,7 @@ public class ChargePointsFragment extends BaseFragment implements MapPresenter {
                 subscribeToLocation();
                 break;
             default:
-                super.handleBroadcast(intent);
+                super.onScreenReceived(intent);
         }
     }
 
@@ -803,8 +803,8 @@ public class ChargePointsFragment extends BaseFragment implements MapPresenter {
     }
 
     @Override
-    public void J2() {
-        super.J2();
+    public void onStop() {
+        super.onStop();
         // Updates are stopped only when the manager exists, so getInstance is not reached before
         // initialization.
         if(LocationManager.isInitialized())
@@ -881,8 +881,8 @@ public class ChargePointsFragment extends BaseFragment implements MapPresenter {
     }
 
     @Override
-    public void G2() {
-        super.G2();
+    public void onResume() {
+        super.onResume();
         presenter.start();
     }
 
