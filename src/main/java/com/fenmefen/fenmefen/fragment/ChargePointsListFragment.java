@@ -34,7 +34,7 @@ public class ChargePointsListFragment extends BaseFragment implements ExternalSs
         ChargePointsListFragment fragment = new ChargePointsListFragment();
         // Arguments are set at creation, so the fragment always has an empty bundle rather than
         // none.
-        fragment.u3(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -43,16 +43,16 @@ public class ChargePointsListFragment extends BaseFragment implements ExternalSs
     }
 
     @Override
-    public void B2() {
+    public void onPause() {
         // Progress is hidden before the superclass call so the indicator does not outlive this
         // screen.
         presenter.hideProgress();
-        super.B2();
+        super.onPause();
     }
 
     @Override
-    public void G2() {
-        super.G2();
+    public void onResume() {
+        super.onResume();
         presenter.start();
     }
 
@@ -65,8 +65,8 @@ public class ChargePointsListFragment extends BaseFragment implements ExternalSs
     public void loadExternalSso() {
         // The host activity can be null when the fragment is detached, so back navigation is
         // skipped then.
-        if (i1() != null) {
-            i1().onBackPressed();
+        if (getActivity() != null) {
+            getActivity().onBackPressed();
         }
     }
 
@@ -78,13 +78,13 @@ public class ChargePointsListFragment extends BaseFragment implements ExternalSs
     @Override
     public void onNavigateTo(LatLng point) {
         // Navigation needs a context; without an attached activity the tap does nothing.
-        if (i1() != null) {
-            GeoUtils.openNavigation(i1(), point);
+        if (getActivity() != null) {
+            GeoUtils.openNavigation(getActivity(), point);
         }
     }
 
     @Override
-    public void setPresenter(ProgressView presenter) {
+    public void handle(ProgressView presenter) {
         this.presenter = presenter;
     }
 
@@ -107,13 +107,13 @@ public class ChargePointsListFragment extends BaseFragment implements ExternalSs
     }
 
     @Override
-    public void o2(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.toolbar_menu_charge_points_list, menu);
-        super.o2(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
-    public boolean z2(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         // Only the map item is handled here; returning false lets other handlers take any other
         // item.
         if (item.getItemId() == R.id.show_map) {
@@ -124,7 +124,7 @@ public class ChargePointsListFragment extends BaseFragment implements ExternalSs
     }
 
     @Override
-    public View p2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_charge_points_list, container, false);
         initViews();
         return rootView;
@@ -132,7 +132,7 @@ public class ChargePointsListFragment extends BaseFragment implements ExternalSs
 
     private void initViews() {
         // Enables this fragment's own toolbar menu, without which the map item is never inflated.
-        w3(true);
+        setHasOptionsMenu(true);
         chargePointsList = rootView.findViewById(R.id.charge_points_list_main);
     }
 }

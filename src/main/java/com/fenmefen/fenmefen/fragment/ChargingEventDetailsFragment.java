@@ -73,8 +73,8 @@ public class ChargingEventDetailsFragment extends BaseFragment implements EmptyP
     }
 
     @Override
-    public void G2() {
-        super.G2();
+    public void onResume() {
+        super.onResume();
         // The presenter starts only after the superclass step, once views from p2 exist.
         presenter.start();
     }
@@ -85,12 +85,12 @@ public class ChargingEventDetailsFragment extends BaseFragment implements EmptyP
     }
 
     @Override
-    public void setPresenter(EmptyView presenter) {
+    public void handle(EmptyView presenter) {
         this.presenter = presenter;
     }
 
     @Override
-    public View p2(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_charging_event_details, container, false);
 

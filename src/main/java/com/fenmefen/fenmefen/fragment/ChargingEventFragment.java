@@ -59,7 +59,7 @@ public class ChargingEventFragment extends BaseFragment implements ChargingProce
         list.setAdapter(adapter);
 
         // The chart also starts empty; updateProcessEnd supplies the process to draw.
-        intervalChart = new ChargingIntervalChart(chart, null, i1());
+        intervalChart = new ChargingIntervalChart(chart, null, getActivity());
         periodBrowser = new PeriodBrowser(rootView, this);
         // Period type 0 is used here and again in loadProcessesBetween, so both must agree.
         periodBrowser.setPeriodType(0);
@@ -82,8 +82,8 @@ public class ChargingEventFragment extends BaseFragment implements ChargingProce
     }
 
     @Override
-    public void G2() {
-        super.G2();
+    public void onResume() {
+        super.onResume();
         presenter.start();
     }
 
@@ -95,12 +95,12 @@ public class ChargingEventFragment extends BaseFragment implements ChargingProce
 
 
     @Override
-    public void setPresenter(ChargingProcessView presenter) {
+    public void handle(ChargingProcessView presenter) {
         this.presenter = presenter;
     }
 
     @Override
-    public View p2(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_charging_event, container, false);
 
@@ -126,7 +126,7 @@ public class ChargingEventFragment extends BaseFragment implements ChargingProce
         headerDuration.setText(duration);
         // Locale.US fixes the join pattern only; the unit text still comes from app resources.
         headerUsage.setText(String.format(Locale.US, "%s %s", usage,
-                i1().getResources().getString(R.string.GENERAL_CHARGING_PROCESSES_UNIT)));
+                getActivity().getResources().getString(R.string.GENERAL_CHARGING_PROCESSES_UNIT)));
 
     }
 

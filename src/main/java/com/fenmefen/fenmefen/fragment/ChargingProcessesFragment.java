@@ -40,7 +40,7 @@ public class ChargingProcessesFragment extends BaseFragment implements ChargingS
 
         pager = rootView.findViewById(R.id.charging_processes_pager);
         tabLayout = rootView.findViewById(R.id.charging_processes_tablayout);
-        pagerAdapter = new ChargingProcessesPagerAdapter(i1(), o1());
+        pagerAdapter = new ChargingProcessesPagerAdapter(getActivity(), getChildFragmentManager());
         // On a rebuilt view the old browser's date is carried over, so the chosen period survives.
         if (tabPresenter == null) {
             tabPresenter = new PeriodBrowser(rootView, this);
@@ -71,7 +71,7 @@ public class ChargingProcessesFragment extends BaseFragment implements ChargingS
     public static ChargingProcessesFragment newInstance() {
         Bundle args = new Bundle();
         ChargingProcessesFragment fragment = new ChargingProcessesFragment();
-        fragment.u3(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -83,8 +83,8 @@ public class ChargingProcessesFragment extends BaseFragment implements ChargingS
     }
 
     @Override
-    public void G2() {
-        super.G2();
+    public void onResume() {
+        super.onResume();
         presenter.start();
     }
 
@@ -105,7 +105,7 @@ public class ChargingProcessesFragment extends BaseFragment implements ChargingS
     }
 
     @Override
-    public void setPresenter(ChargingSessionView presenter) {
+    public void handle(ChargingSessionView presenter) {
         this.presenter = presenter;
     }
 
@@ -125,7 +125,7 @@ public class ChargingProcessesFragment extends BaseFragment implements ChargingS
     }
 
     @Override
-    public View p2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_charging_processes, container, false);
         initViews();
         return rootView;

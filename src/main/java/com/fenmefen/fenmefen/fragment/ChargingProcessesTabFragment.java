@@ -78,8 +78,8 @@ public class ChargingProcessesTabFragment extends BaseFragment implements Aggreg
     }
 
     @Override
-    public void G2() {
-        super.G2();
+    public void onResume() {
+        super.onResume();
         presenter.start();
     }
 
@@ -100,7 +100,7 @@ public class ChargingProcessesTabFragment extends BaseFragment implements Aggreg
     }
 
     @Override
-    public void setPresenter(AggregationView presenter) {
+    public void handle(AggregationView presenter) {
         this.presenter = presenter;
     }
 
@@ -113,7 +113,7 @@ public class ChargingProcessesTabFragment extends BaseFragment implements Aggreg
     }
 
     @Override
-    public View p2(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_charging_processes_tab, container, false);
 

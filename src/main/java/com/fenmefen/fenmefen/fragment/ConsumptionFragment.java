@@ -165,8 +165,8 @@ public class ConsumptionFragment extends BaseFragment
     }
 
     @Override
-    public void G2() {
-        super.G2();
+    public void onResume() {
+        super.onResume();
         presenter.start();
     }
 
@@ -209,7 +209,7 @@ public class ConsumptionFragment extends BaseFragment
     }
 
     @Override
-    public void setPresenter(ChargingStatusView consumptionActionListener) {
+    public void handle(ChargingStatusView consumptionActionListener) {
         this.presenter = consumptionActionListener;
     }
 

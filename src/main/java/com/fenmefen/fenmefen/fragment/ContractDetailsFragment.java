@@ -81,8 +81,8 @@ public class ContractDetailsFragment extends BaseFragment
     }
 
     @Override
-    public void G2() {
-        super.G2();
+    public void onResume() {
+        super.onResume();
         presenter.start();
     }
 
@@ -119,7 +119,7 @@ public class ContractDetailsFragment extends BaseFragment
     }
 
     @Override
-    public void setPresenter(TitleView account) {
+    public void handle(TitleView account) {
         this.presenter = account;
     }
 

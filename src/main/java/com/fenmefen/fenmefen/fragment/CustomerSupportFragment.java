@@ -52,8 +52,8 @@ public class CustomerSupportFragment extends BaseFragment
     }
 
     @Override
-    public void G2() {
-        super.G2();
+    public void onResume() {
+        super.onResume();
         presenter.start();
     }
 
@@ -69,7 +69,7 @@ public class CustomerSupportFragment extends BaseFragment
     }
 
     @Override
-    public void setPresenter(ErrorView problemsActionListener) {
+    public void handle(ErrorView problemsActionListener) {
         this.presenter = problemsActionListener;
     }
 

@@ -48,15 +48,15 @@ public class FaqScreenFragment extends BaseFragment implements RefreshPresenter 
     public static FaqScreenFragment newInstance() {
         FaqScreenFragment fragment = new FaqScreenFragment();
 
-        fragment.u3(new Bundle());
+        fragment.setArguments(new Bundle());
 
         return fragment;
     }
 
 
     @Override
-    public void G2() {
-        super.G2();
+    public void onResume() {
+        super.onResume();
 
         presenter.start();
     }
@@ -96,7 +96,7 @@ public class FaqScreenFragment extends BaseFragment implements RefreshPresenter 
     }
 
     @Override
-    public void setPresenter(RefreshView presenter) {
+    public void handle(RefreshView presenter) {
         this.presenter = presenter;
     }
 

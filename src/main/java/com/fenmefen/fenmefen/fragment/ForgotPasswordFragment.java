@@ -143,8 +143,8 @@ public class ForgotPasswordFragment extends BaseFragment
     }
 
     @Override
-    public void G2() {
-        super.G2();
+    public void onResume() {
+        super.onResume();
         presenter.start();
     }
 
@@ -176,11 +176,11 @@ public class ForgotPasswordFragment extends BaseFragment
                 R.string.PASSWORD_SUCCESS_MESSAGE,
                 R.string.GENERAL_OK
         );
-        dialog.Y3(o1(), "BaseDialog");
+        dialog.show(getChildFragmentManager(), "BaseDialog");
     }
 
     @Override
-    public void setPresenter(NotificationView forgotPasswordActionListener) {
+    public void handle(NotificationView forgotPasswordActionListener) {
         this.presenter = forgotPasswordActionListener;
     }
 

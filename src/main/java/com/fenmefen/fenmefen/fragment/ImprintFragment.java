@@ -66,8 +66,8 @@ public class ImprintFragment extends BaseFragment
     }
 
     @Override
-    public void G2() {
-        super.G2();
+    public void onResume() {
+        super.onResume();
         presenter.start();
     }
 
@@ -82,7 +82,7 @@ public class ImprintFragment extends BaseFragment
     }
 
     @Override
-    public void setPresenter(AuthView imprintActionListener) {
+    public void handle(AuthView imprintActionListener) {
         this.presenter = imprintActionListener;
     }
 

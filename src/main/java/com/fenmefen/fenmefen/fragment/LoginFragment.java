@@ -145,7 +145,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
     public static LoginFragment newInstance() {
         LoginFragment fragment = new LoginFragment();
         Bundle args = new Bundle();
-        fragment.u3(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -172,10 +172,10 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
     private boolean validateEmail() {
         String emailStr = emailField.getText().toString();
         if (emailStr.isEmpty()) {
-            emailField.setError(i1().getString(R.string.VALIDATION_EMAIL_EMPTY));
+            emailField.setError(getActivity().getString(R.string.VALIDATION_EMAIL_EMPTY));
             return false;
         } else if (!EmailValidator.isValidEmail(emailStr)) {
-            emailField.setError(i1().getString(R.string.VALIDATION_EMAIL_NOT_VALID));
+            emailField.setError(getActivity().getString(R.string.VALIDATION_EMAIL_NOT_VALID));
             return false;
         }
         return true;
@@ -186,7 +186,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
         // The limit of 6 is also passed into the message, so changing one without the other makes
         // the text disagree with the rule.
         if (passwordStr.length() < 6) {
-            passwordField.setError(i1().getString(R.string.VALIDATION_TOO_SHORT_PASSWORD, 6));
+            passwordField.setError(getActivity().getString(R.string.VALIDATION_TOO_SHORT_PASSWORD, 6));
             return false;
         }
         return true;
@@ -200,8 +200,8 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void G2() {
-        super.G2();
+    public void onResume() {
+        super.onResume();
         loginPresenter.start();
     }
 
@@ -220,9 +220,9 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
     @Override
     public void onDashboardFailed() {
         // The presenter may call back off the UI thread, and after the fragment has detached, when
-        // i1() is null. In that case the error is dropped.
-        if (i1() != null) {
-            i1().runOnUiThread(() -> showCredentialsError());
+        // getActivity() is null. In that case the error is dropped.
+        if (getActivity() != null) {
+            getActivity().runOnUiThread(() -> showCredentialsError());
         }
     }
 
@@ -237,7 +237,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void setPresenter(DashboardView presenter) {
+    public void handle(DashboardView presenter) {
         this.loginPresenter = presenter;
     }
 
@@ -245,8 +245,8 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
     public void setDashboardLoading(boolean isLoading) {
         // This runs on the UI thread for the same reason as the failure callback. Nothing happens
         // if the fragment has detached.
-        if (i1() != null) {
-            i1().runOnUiThread(() -> setFormEnabled(isLoading));
+        if (getActivity() != null) {
+            getActivity().runOnUiThread(() -> setFormEnabled(isLoading));
         }
     }
 
@@ -272,7 +272,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
                     popToRoot();
                     // The request is sent only when a network is available. Otherwise only a toast
                     // is shown and the form stays as it is.
-                    if (NetworkUtils.isNetworkAvailable(i1())) {
+                    if (NetworkUtils.isNetworkAvailable(getActivity())) {
                         loginPresenter.showSummary(emailField.getText().toString(), passwordField.getText().toString());
                     } else {
                         showToastResource(R.string.VALIDATION_NO_INTERNET);
@@ -312,7 +312,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public View p2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView3 = inflater.inflate(R.layout.fragment_login, container, false);
         bindViews(rootView3);
 
@@ -329,7 +329,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
     @Override
     public void closeDetails() {
         BaseDialog.create2(null, R.string.DIALOG_ERROR_FLEET_MANAGER_TITLE, R.string.DIALOG_ERROR_FLEET_MANAGER_MESSAGE, R.string.GENERAL_OK)
-                .Y3(o1(), "BaseDialog");
+                .show(getChildFragmentManager(), "BaseDialog");
     }
 
     @Override

@@ -42,13 +42,13 @@ public class MyBillsFragment extends BaseFragment implements InvoicePresenter {
     public static MyBillsFragment newInstance() {
         MyBillsFragment fragment = new MyBillsFragment();
         Bundle args = new Bundle();
-        fragment.u3(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void G2() {
-        super.G2();
+    public void onResume() {
+        super.onResume();
         billsPresenter.start();
     }
 
@@ -58,7 +58,7 @@ public class MyBillsFragment extends BaseFragment implements InvoicePresenter {
     }
 
     @Override
-    public void setPresenter(InvoiceView presenter) {
+    public void handle(InvoiceView presenter) {
         this.billsPresenter = presenter;
     }
 
@@ -84,7 +84,7 @@ public class MyBillsFragment extends BaseFragment implements InvoicePresenter {
 
         // A new adapter is built on every load, so group expansion state and the last expanded
         // position in the listener do not carry over from an earlier list.
-        billsAdapter = new BillsExpandableAdapter(new InvoiceGroups(invoices), i1());
+        billsAdapter = new BillsExpandableAdapter(new InvoiceGroups(invoices), getActivity());
         billsList.setAdapter(billsAdapter);
     }
 
@@ -104,7 +104,7 @@ public class MyBillsFragment extends BaseFragment implements InvoicePresenter {
     }
 
     @Override
-    public View p2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_my_bills, container, false);
 
         emptyView = (LinearLayout) rootView.findViewById(R.id.bills_list_empty);

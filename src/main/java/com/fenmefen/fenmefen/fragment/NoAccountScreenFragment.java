@@ -59,19 +59,19 @@ public class NoAccountScreenFragment extends BaseFragment implements LocationTra
     }
 
     @Override
-    public void G2() {
-        super.G2();
+    public void onResume() {
+        super.onResume();
         presenter.start();
     }
 
     @Override
     public void onLocationUpdate(String accountToken) {
-        ExternalAppsManager.openUrl(i1(), accountToken);
+        ExternalAppsManager.openUrl(getActivity(), accountToken);
     }
 
     @Override
-    public void I2() {
-        super.I2();
+    public void onStart() {
+        super.onStart();
         // If the location manager is in the wrong state, starting updates is skipped without error
         // and the screen still shows.
         try {
@@ -82,7 +82,7 @@ public class NoAccountScreenFragment extends BaseFragment implements LocationTra
     }
 
     @Override
-    public void J2() {
+    public void onStop() {
         // Checked first so that stopping does not create a manager instance that was never
         // started.
         if (LocationManager.hasInstance()) {
@@ -93,7 +93,7 @@ public class NoAccountScreenFragment extends BaseFragment implements LocationTra
         // fully set up.
         presenter.stop();
 
-        super.J2();
+        super.onStop();
     }
 
     @Override
@@ -107,7 +107,7 @@ public class NoAccountScreenFragment extends BaseFragment implements LocationTra
     }
 
     @Override
-    public void setPresenter(LocationTrackingView presenter) {
+    public void handle(LocationTrackingView presenter) {
         this.presenter = presenter;
     }
 
@@ -117,7 +117,7 @@ public class NoAccountScreenFragment extends BaseFragment implements LocationTra
     }
 
     @Override
-    public View p2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_no_account, container, false);
         bindViews();
         return rootView;

@@ -40,13 +40,13 @@ public class PdfViewerFragment extends BaseFragment implements DeviceNamePresent
     }
 
     private void initViews() {
-        w3(true);
+        setHasOptionsMenu(true);
 
         pdfView = rootView.findViewById(R.id.pdf_view);
     }
 
     private void openDownload(Uri uri, View view) {
-        ExternalAppsManager.openPdf(m3(), uri);
+        ExternalAppsManager.openPdf(requireContext(), uri);
     }
 
     public static PdfViewerFragment newInstance() {
@@ -55,8 +55,8 @@ public class PdfViewerFragment extends BaseFragment implements DeviceNamePresent
 
 
     @Override
-    public void G2() {
-        super.G2();
+    public void onResume() {
+        super.onResume();
 
         presenter.start();
     }
@@ -67,7 +67,7 @@ public class PdfViewerFragment extends BaseFragment implements DeviceNamePresent
     }
 
     @Override
-    public void setPresenter(DeviceNameView presenter) {
+    public void handle(DeviceNameView presenter) {
         this.presenter = presenter;
     }
 
@@ -79,15 +79,15 @@ public class PdfViewerFragment extends BaseFragment implements DeviceNamePresent
     }
 
     public void showDownloadError() {
-        int color = I1().getColor(android.R.color.white);
-        Snackbar snackbar = createSnackbar(O1(R.string.MY_BILLS_DOWNLOAD_ERROR), color);
+        int color = getResources().getColor(android.R.color.white);
+        Snackbar snackbar = createSnackbar(getString(R.string.MY_BILLS_DOWNLOAD_ERROR), color);
 
         snackbar.P();
     }
 
     public void showDownloadSuccess(Uri downloadLink) {
-        int color = I1().getColor(android.R.color.white);
-        Snackbar snackbar = createSnackbar(O1(R.string.MY_BILLS_DOWNLOAD_SUCCESS), color);
+        int color = getResources().getColor(android.R.color.white);
+        Snackbar snackbar = createSnackbar(getString(R.string.MY_BILLS_DOWNLOAD_SUCCESS), color);
         snackbar.a0(R.string.MY_BILLS_DOWNLOAD_OPEN, v -> openDownload(downloadLink, v));
         snackbar.P();
     }

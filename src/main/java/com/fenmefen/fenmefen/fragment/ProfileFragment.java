@@ -78,8 +78,8 @@ public class ProfileFragment extends BaseFragment implements DeviceAliasPresente
 
 
     @Override
-    public void G2() {
-        super.G2();
+    public void onResume() {
+        super.onResume();
 
            presenter.start();
     }
@@ -112,7 +112,7 @@ public class ProfileFragment extends BaseFragment implements DeviceAliasPresente
     public void onAliasClicked(DeviceAliasDto dto) {
         DeviceAliasDialog dialog = DeviceAliasDialog.newInstance(alias -> onAliasChanged(dto, alias), dto.getAlias(), dto.getDeviceNumber());
 
-        dialog.Y3(o1(), "DeviceAliasDialog");
+        dialog.show(getChildFragmentManager(), "DeviceAliasDialog");
     }
 
     @Override
@@ -145,7 +145,7 @@ public class ProfileFragment extends BaseFragment implements DeviceAliasPresente
     }
 
     @Override
-    public void setCallbackPresenter(DeviceAliasView presenter) {
+    public void handle(DeviceAliasView presenter) {
         this.presenter = presenter;
     }
 

@@ -52,7 +52,7 @@ public class QrCodeScannerFragment extends BaseFragment implements SimpleViewPre
     barcodeView = rootView.findViewById(R.id.scanner_view);
     torchButton = rootView.findViewById(R.id.fab_torch);
     barcodeView.setStatusText("");
-    captureManager = new ScannerCaptureManager(i1(), barcodeView);
+    captureManager = new ScannerCaptureManager(getActivity(), barcodeView);
     // Initialized with an empty intent, so no scan options from an incoming intent apply.
     captureManager.j(new Intent(), null);
     torchButton.setOnClickListener(this::onTorchClicked);
@@ -69,7 +69,7 @@ public class QrCodeScannerFragment extends BaseFragment implements SimpleViewPre
   }
 
   @Override
-  public void setPresenter(SimpleView presenter) {
+  public void handle(SimpleView presenter) {
     this.presenter = presenter;
   }
 
@@ -100,7 +100,7 @@ public class QrCodeScannerFragment extends BaseFragment implements SimpleViewPre
 
   @Override
   public void onInput(String input) {
-    boolean isSuccess = ExternalAppsManager.openWebsite(i1(), input);
+    boolean isSuccess = ExternalAppsManager.openWebsite(getActivity(), input);
     // If the scanned text cannot be opened as a website, scanning resumes.
     if (!isSuccess) onCancel();
   }
@@ -114,8 +114,8 @@ public class QrCodeScannerFragment extends BaseFragment implements SimpleViewPre
       R.string.QR_CODE_SCANNER_ERROR_BUTTON);
     // The error dialog cannot be dismissed by cancelling; only its button, which resumes scanning,
     // closes it.
-    dialog.V3(false);
-    dialog.Y3(o1(), "BaseDialog");
+    dialog.setCancelable(false);
+    dialog.show(getChildFragmentManager(), "BaseDialog");
   }
 
   public boolean hasTorch() {
@@ -123,22 +123,22 @@ public class QrCodeScannerFragment extends BaseFragment implements SimpleViewPre
   }
 
   @Override
-  public void G2() {
-    super.G2();
+  public void onResume() {
+    super.onResume();
     // The presenter starts before the camera is (re)started on each resume.
     presenter.start();
     captureManager.o();
   }
 
   @Override
-  public void B2() {
-    super.B2();
+  public void onPause() {
+    super.onPause();
     captureManager.m();
   }
 
   @Override
-  public void q2() {
-    super.q2();
+  public void onDestroy() {
+    super.onDestroy();
     captureManager.l();
   }
 
@@ -178,13 +178,13 @@ public class QrCodeScannerFragment extends BaseFragment implements SimpleViewPre
      * instance, so a denial is not re-prompted on every resume.
      */
     private void requestCameraPermission() {
-      if (i1() != null) {
-        if (androidx.core.content.a_2.a(i1(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+      if (getActivity() != null) {
+        if (androidx.core.content.a_2.a(getActivity(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
           barcodeView.f();
         } else if (!permissionRequested) {
           permissionRequested = true;
           // 250 is the camera permission request code
-          k3(new String[]{Manifest.permission.CAMERA}, 250);
+          requestPermissions(new String[]{Manifest.permission.CAMERA}, 250);
         }
       }
     }

@@ -39,15 +39,15 @@ public class SimpleSocketFragment extends BaseFragment implements SsoAdapter.Sso
     public static SimpleSocketFragment newInstance() {
         SimpleSocketFragment fragment = new SimpleSocketFragment();
 
-        fragment.u3(new Bundle());
+        fragment.setArguments(new Bundle());
 
         return fragment;
     }
 
 
     @Override
-    public void G2() {
-        super.G2();
+    public void onResume() {
+        super.onResume();
 
         presenter.start();
     }
@@ -58,7 +58,7 @@ public class SimpleSocketFragment extends BaseFragment implements SsoAdapter.Sso
     }
 
     @Override
-    public void setPresenter(SsoView presenter) {
+    public void handle(SsoView presenter) {
         this.presenter = presenter;
     }
 

@@ -48,7 +48,7 @@ public class SmartCablesFragment extends BaseFragment implements MmoPresenter,Ba
     public static SmartCablesFragment newInstance() {
         SmartCablesFragment fragment = new SmartCablesFragment();
 
-        fragment.u3(new Bundle());
+        fragment.setArguments(new Bundle());
 
         return fragment;
     }
@@ -57,7 +57,7 @@ public class SmartCablesFragment extends BaseFragment implements MmoPresenter,Ba
     public void registerMmo(String firstName, String lastName, String email) {
         String title = UbiApp.getInstance().getResources().getString(R.string.SMART_CABLES_EMAIL_TITLE);
         String message = UbiApp.getInstance().getResources().getString(R.string.SMART_CABLES_EMAIL_MESSAGE, lastName, email, Session.getInstance().getSessionToken());
-        ExternalAppsManager.shareEmail(i1(), firstName, title, message);
+        ExternalAppsManager.shareEmail(getActivity(), firstName, title, message);
     }
 
     @Override
@@ -66,8 +66,8 @@ public class SmartCablesFragment extends BaseFragment implements MmoPresenter,Ba
     }
 
     @Override
-    public void G2() {
-        super.G2();
+    public void onResume() {
+        super.onResume();
 
         presenter.start();
     }
@@ -78,7 +78,7 @@ public class SmartCablesFragment extends BaseFragment implements MmoPresenter,Ba
     }
 
     @Override
-    public void setPresenter(MmoView presenter) {
+    public void handle(MmoView presenter) {
         this.presenter = presenter;
     }
 

@@ -27,7 +27,7 @@ public class StreetViewFragment extends BaseFragment implements SubtitlePresente
   public static StreetViewFragment newInstance() {
     StreetViewFragment fragment = new StreetViewFragment();
     Bundle args = new Bundle();
-    fragment.u3(args);
+    fragment.setArguments(args);
     return fragment;
   }
 
@@ -47,7 +47,7 @@ public class StreetViewFragment extends BaseFragment implements SubtitlePresente
   }
 
   @Override
-  public void setPresenter(SubtitleView presenter) {
+  public void handle(SubtitleView presenter) {
     this.presenter = presenter;
   }
 
@@ -66,20 +66,20 @@ public class StreetViewFragment extends BaseFragment implements SubtitlePresente
   }
 
   @Override
-  public void q2() {
-    super.q2();
+  public void onDestroy() {
+    super.onDestroy();
     streetView.c();
   }
 
   @Override
-  public void B2() {
-    super.B2();
+  public void onPause() {
+    super.onPause();
     streetView.d();
   }
 
   @Override
-  public void G2() {
-    super.G2();
+  public void onResume() {
+    super.onResume();
     streetView.e();
     presenter.start();
   }

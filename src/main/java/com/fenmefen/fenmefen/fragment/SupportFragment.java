@@ -556,7 +556,7 @@ public class SupportFragment extends BaseFragment implements PhotoPresenter{
     }
 
     @Override
-    public void setPresenter(PhotoView presenter) {
+    public void handle(PhotoView presenter) {
         this.presenter = presenter;
     }
 

@@ -193,7 +193,7 @@ public class WebViewFragment extends BaseFragment implements SettingsPresenter {
     }
 
     @Override
-    public void setPresenter(SettingsView presenter) {
+    public void handle(SettingsView presenter) {
         this.presenter = presenter;
     }
 
