@@ -14,7 +14,6 @@ import com.fenmefen.fenmefen.api.dto.ChargingProcessDto;
 import com.fenmefen.fenmefen.contract.ChargingProcessPresenter;
 import com.fenmefen.fenmefen.contract.ChargingProcessView;
 import com.fenmefen.fenmefen.fragment.adapter.ChargingIntervalAdapter;
-import com.fenmefen.fenmefen.presenter.ChargingEventDetailsPresenter;
 import com.fenmefen.fenmefen.util.ChargingIntervalChart;
 import com.fenmefen.fenmefen.util.PeriodBrowser;
 import com.fenmefen.fenmefen.util.PreferenceStore;
@@ -156,7 +155,7 @@ public class ChargingEventFragment extends BaseFragment implements ChargingProce
         ChargingEventDetailsFragment fragment = ChargingEventDetailsFragment.newInstance();
         // The presenter is linked to the fragment through its constructor, so no reference is kept
         // here.
-        new ChargingEventDetailsPresenter(fragment, item, PreferenceStore.getInstance());
+        new com.fenmefen.fenmefen.presenter.ChargingProcessPresenter(fragment, item, PreferenceStore.getInstance());
 
         // Pushes the details screen on top so back returns to this event.
         pushFragment(fragment, -1);

@@ -7,8 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.n;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -51,7 +51,7 @@ public class ChargingProcessesFragment extends BaseFragment implements ChargingS
         pager.setAdapter(pagerAdapter);
 
         // Loading starts only after the pager adapter exists, because results update its tabs.
-        presenter.loadData();
+        presenter.showOverview();
 
         subscribeToEvents();
 
@@ -78,8 +78,8 @@ public class ChargingProcessesFragment extends BaseFragment implements ChargingS
     private void subscribeToEvents() {
         // The subscription is kept in the tracker so it can be released with the fragment; it is
         // made once per view build.
-        tracker.c(EventBus.getInstance().getSubject()
-                .l(this::onEventReceived));
+        tracker.add(EventBus.getInstance().getSubject()
+                .subscribe(this::onEventReceived));
     }
 
     @Override
@@ -146,14 +146,14 @@ public class ChargingProcessesFragment extends BaseFragment implements ChargingS
      * Two-page adapter: page 0 holds smart cables and page 1 holds simple sockets; both pages are
      * built once in the constructor.
      */
-    private static class ChargingProcessesPagerAdapter extends s {
+    private static class ChargingProcessesPagerAdapter extends FragmentPagerAdapter {
 
         private ChargingProcessesTabFragment smartCablesFragment,
                 simpleSocketsFragment;
 
         private CharSequence smartCablesTitle, simpleSocketsTitle;
 
-        public ChargingProcessesPagerAdapter(Context context, n fm) {
+        public ChargingProcessesPagerAdapter(Context context, FragmentManager fm) {
             super(fm);
 
             // Titles start with zero counts until real counts arrive.
@@ -167,7 +167,7 @@ public class ChargingProcessesFragment extends BaseFragment implements ChargingS
         }
 
         @Override
-        public Fragment q(int position) {
+        public Fragment getItem(int position) {
             switch (position) {
                 case 0:
                     return smartCablesFragment;
@@ -180,7 +180,7 @@ public class ChargingProcessesFragment extends BaseFragment implements ChargingS
         }
 
         @Override
-        public CharSequence e(int position) {
+        public CharSequence getPageTitle(int position) {
             switch (position) {
                 case 0:
                     return smartCablesTitle;
@@ -208,19 +208,19 @@ public class ChargingProcessesFragment extends BaseFragment implements ChargingS
                 simpleSocketsTitle = simpleSocketsBuilder.toString();
 
                 // Notifies the pager so the tab labels redraw with the new counts.
-                i();
+                notifyDataSetChanged();
             }
 
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return 2;
         }
 
         // pages are always treated as changed, so they are rebuilt on refresh
         @Override
-        public int d(Object object) {
+        public int getItemPosition(Object object) {
             return -2;
         }
     }

@@ -94,7 +94,7 @@ public class ChargingProcessesTabFragment extends BaseFragment implements Aggreg
         // Before the view exists the data is only stored; initViews applies it later.
         if (adapter != null) {
             adapter.updateAggregation(data);
-            adapter.h();
+            adapter.notifyDataSetChanged();
         }
         updateHeaders();
     }
@@ -123,7 +123,7 @@ public class ChargingProcessesTabFragment extends BaseFragment implements Aggreg
     }
 
     @Override
-    public void openDeviceConsumption(ChargingProcessDeviceAggregationDto data, int selectedPosition, DateTime requestedTime) {
+    public void updateAggregation(ChargingProcessDeviceAggregationDto data, int selectedPosition, DateTime requestedTime) {
         ConsumptionFragment fragment = ConsumptionFragment.newInstance();
         // selectedPosition must index data.getItems(); the same item gives the device id and the
         // name.

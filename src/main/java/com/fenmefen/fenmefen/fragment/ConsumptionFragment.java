@@ -63,28 +63,28 @@ public class ConsumptionFragment extends BaseFragment
 
     // Adds the day, week, month and year tabs; the month tab is selected initially.
     private void setupTabs() {
-        tabs.d(tabs.w().q(R.string.GENERAL_DAY));
-        tabs.d(tabs.w().q(R.string.GENERAL_WEEK));
-        tabs.d(tabs.w().q(R.string.GENERAL_MONTH));
-        tabs.d(tabs.w().q(R.string.GENERAL_YEAR));
-        tabs.v(2).k();
+        tabs.addTab(tabs.newTab().setText(R.string.GENERAL_DAY));
+        tabs.addTab(tabs.newTab().setText(R.string.GENERAL_WEEK));
+        tabs.addTab(tabs.newTab().setText(R.string.GENERAL_MONTH));
+        tabs.addTab(tabs.newTab().setText(R.string.GENERAL_YEAR));
+        tabs.getTabAt(2).select();
 
         // The selected tab's value is handed to the presenter. selectStatus selects tabs with the
         // same index, so the order the tabs are added in setupTabs must match the presenter's
         // period values.
-        tabs.c(new TabLayout.d_2() {
+        tabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void c(TabLayout.Tab selectedTab) {
-                presenter.showStatusCount(selectedTab.f());
+            public void onTabSelected(TabLayout.Tab selectedTab) {
+                presenter.showStatusCount(selectedTab.getPosition());
             }
 
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -190,7 +190,7 @@ public class ConsumptionFragment extends BaseFragment
 
     @Override
     public void selectStatus(int period) {
-        tabs.v(period).k();
+        tabs.getTabAt(period).select();
     }
 
     @Override
