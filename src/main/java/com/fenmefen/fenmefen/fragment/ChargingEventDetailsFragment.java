@@ -19,7 +19,7 @@ import com.fenmefen.fenmefen.util.FormatUtils;
 public class ChargingEventDetailsFragment extends BaseFragment implements EmptyPresenter {
 
     /**
-     * Set by the presenter through setPresenter before the screen starts; start() depends on it.
+     * Set by the presenter through handle before the screen starts; start() depends on it.
      */
     private EmptyView presenter;
     private TextView startsAt,
@@ -75,7 +75,7 @@ public class ChargingEventDetailsFragment extends BaseFragment implements EmptyP
     @Override
     public void onResume() {
         super.onResume();
-        // The presenter starts only after the superclass step, once views from p2 exist.
+        // The presenter starts only after the superclass step, once views from onCreateView exist.
         presenter.start();
     }
 

@@ -11,7 +11,7 @@ import com.fenmefen.R;
 import com.fenmefen.fenmefen.UbiApp;
 import com.fenmefen.fenmefen.contract.LocationTrackingPresenter;
 import com.fenmefen.fenmefen.contract.LocationTrackingView;
-import com.fenmefen.fenmefen.g.FenmefenStateException;
+import com.fenmefen.fenmefen.error.AppStateException;
 import com.fenmefen.fenmefen.util.ExternalAppsManager;
 import com.fenmefen.fenmefen.util.LocationManager;
 
@@ -55,7 +55,7 @@ public class NoAccountScreenFragment extends BaseFragment implements LocationTra
     @Override
     public void onLocationError(String url) {
         // Opens an email draft addressed to the given value, with an empty subject and body.
-        ExternalAppsManager.composeEmail(UbiApp.getInstance(), url, "", "");
+        ExternalAppsManager.shareEmail(UbiApp.getInstance(), url, "", "");
     }
 
     @Override
@@ -66,7 +66,7 @@ public class NoAccountScreenFragment extends BaseFragment implements LocationTra
 
     @Override
     public void onLocationUpdate(String accountToken) {
-        ExternalAppsManager.openUrl(getActivity(), accountToken);
+        ExternalAppsManager.openWebsite(getActivity(), accountToken);
     }
 
     @Override
@@ -75,8 +75,8 @@ public class NoAccountScreenFragment extends BaseFragment implements LocationTra
         // If the location manager is in the wrong state, starting updates is skipped without error
         // and the screen still shows.
         try {
-            LocationManager.getInstance().startLocationUpdates();
-        } catch (FenmefenStateException e) {
+            LocationManager.getInstance().connect();
+        } catch (AppStateException e) {
             // ignored
         }
     }
@@ -85,8 +85,8 @@ public class NoAccountScreenFragment extends BaseFragment implements LocationTra
     public void onStop() {
         // Checked first so that stopping does not create a manager instance that was never
         // started.
-        if (LocationManager.hasInstance()) {
-            LocationManager.getInstance().stopLocationUpdates();
+        if (LocationManager.isInitialized()) {
+            LocationManager.getInstance().stopUpdates();
         }
 
         // The presenter is stopped before the base class teardown, while the fragment is still

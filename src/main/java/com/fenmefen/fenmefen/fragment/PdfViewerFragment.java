@@ -30,9 +30,9 @@ public class PdfViewerFragment extends BaseFragment implements DeviceNamePresent
     }
 
     private Snackbar createSnackbar(String text, int color) {
-        Snackbar snackbar = Snackbar.Z(rootView, text, Snackbar.LENGTH_LONG);
+        Snackbar snackbar = Snackbar.make(rootView, text, Snackbar.LENGTH_LONG);
 
-        TextView message = snackbar.D().findViewById(R.id.snackbar_text);
+        TextView message = snackbar.getView().findViewById(R.id.snackbar_text);
         message.setTextColor(color);
         message.setMaxLines(5);
 
@@ -74,7 +74,7 @@ public class PdfViewerFragment extends BaseFragment implements DeviceNamePresent
     @Override
     public void uploadDeviceImage(byte [] file) {
         if (file != null) {
-            pdfView.q(file).a();
+            pdfView.fromBytes(file).load();
         }
     }
 
@@ -82,14 +82,14 @@ public class PdfViewerFragment extends BaseFragment implements DeviceNamePresent
         int color = getResources().getColor(android.R.color.white);
         Snackbar snackbar = createSnackbar(getString(R.string.MY_BILLS_DOWNLOAD_ERROR), color);
 
-        snackbar.P();
+        snackbar.show();
     }
 
     public void showDownloadSuccess(Uri downloadLink) {
         int color = getResources().getColor(android.R.color.white);
         Snackbar snackbar = createSnackbar(getString(R.string.MY_BILLS_DOWNLOAD_SUCCESS), color);
-        snackbar.a0(R.string.MY_BILLS_DOWNLOAD_OPEN, v -> openDownload(downloadLink, v));
-        snackbar.P();
+        snackbar.setAction(R.string.MY_BILLS_DOWNLOAD_OPEN, v -> openDownload(downloadLink, v));
+        snackbar.show();
     }
 
     @Override

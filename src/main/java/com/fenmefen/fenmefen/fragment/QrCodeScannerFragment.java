@@ -54,7 +54,7 @@ public class QrCodeScannerFragment extends BaseFragment implements SimpleViewPre
     barcodeView.setStatusText("");
     captureManager = new ScannerCaptureManager(getActivity(), barcodeView);
     // Initialized with an empty intent, so no scan options from an incoming intent apply.
-    captureManager.j(new Intent(), null);
+    captureManager.initializeFromIntent(new Intent(), null);
     torchButton.setOnClickListener(this::onTorchClicked);
     // The torch button is hidden on devices that report no camera flash.
     torchButton.setVisibility(hasTorch() ? View.VISIBLE : View.GONE);
@@ -82,10 +82,10 @@ public class QrCodeScannerFragment extends BaseFragment implements SimpleViewPre
   public void setBusy(boolean busy) {
     if (busy) {
       torchButton.setImageResource(R.drawable.ic_flash_on_white);
-      barcodeView.h();
+      barcodeView.setTorchOn();
     } else {
       torchButton.setImageResource(R.drawable.ic_flash_off_white);
-      barcodeView.g();
+      barcodeView.setTorchOff();
     }
   }
 
@@ -94,8 +94,8 @@ public class QrCodeScannerFragment extends BaseFragment implements SimpleViewPre
    */
   @Override
   public void onCancel() {
-    captureManager.o();
-    captureManager.f();
+    captureManager.onResume();
+    captureManager.decode();
   }
 
   @Override
@@ -127,19 +127,19 @@ public class QrCodeScannerFragment extends BaseFragment implements SimpleViewPre
     super.onResume();
     // The presenter starts before the camera is (re)started on each resume.
     presenter.start();
-    captureManager.o();
+    captureManager.onResume();
   }
 
   @Override
   public void onPause() {
     super.onPause();
-    captureManager.m();
+    captureManager.onPause();
   }
 
   @Override
   public void onDestroy() {
     super.onDestroy();
-    captureManager.l();
+    captureManager.onDestroy();
   }
 
   @Override
@@ -165,12 +165,12 @@ public class QrCodeScannerFragment extends BaseFragment implements SimpleViewPre
      * presenter.
      */
     @Override
-    protected void s(BarcodeResult result) {
-      presenter.showMessage(result.e());
+    protected void returnResult(BarcodeResult result) {
+      presenter.showMessage(result.getText());
     }
 
     @Override
-    protected void t() {
+    protected void returnResultTimeout() {
     }
 
     /**
@@ -179,8 +179,8 @@ public class QrCodeScannerFragment extends BaseFragment implements SimpleViewPre
      */
     private void requestCameraPermission() {
       if (getActivity() != null) {
-        if (androidx.core.content.a_2.a(getActivity(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
-          barcodeView.f();
+        if (androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+          barcodeView.resume();
         } else if (!permissionRequested) {
           permissionRequested = true;
           // 250 is the camera permission request code
@@ -190,12 +190,12 @@ public class QrCodeScannerFragment extends BaseFragment implements SimpleViewPre
     }
 
     @Override
-    public void o() {
+    public void onResume() {
       // Below API 23 permissions are granted at install, so the camera can start directly.
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
         requestCameraPermission();
       } else {
-        barcodeView.f();
+        barcodeView.resume();
       }
     }
 
@@ -204,7 +204,7 @@ public class QrCodeScannerFragment extends BaseFragment implements SimpleViewPre
         // An empty grantResults array (interrupted request) counts as a denial and shows the
         // toast.
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-          barcodeView.f();
+          barcodeView.resume();
         } else {
           showToastResource(R.string.DIALOG_CAMERA_PERMISSION_DISABLED);
         }

@@ -35,9 +35,9 @@ public class StreetViewFragment extends BaseFragment implements SubtitlePresente
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     rootView = inflater.inflate(R.layout.fragment_street_view, container, false);
     bindViews();
-    // The panorama view receives the saved state before the view is returned, and its c/d/e calls
+    // The panorama view receives the saved state before the view is returned, and its lifecycle calls
     // follow the fragment's lifecycle callbacks.
-    streetView.b(savedInstanceState);
+    streetView.onCreate(savedInstanceState);
     return rootView;
   }
 
@@ -62,42 +62,42 @@ public class StreetViewFragment extends BaseFragment implements SubtitlePresente
     // from a clean stack.
     popAllFragments();
     // The panorama arrives asynchronously; the location is captured in the callback.
-    streetView.a(panorama -> loadPanorama(latLng, panorama));
+    streetView.getStreetViewPanoramaAsync(panorama -> loadPanorama(latLng, panorama));
   }
 
   @Override
   public void onDestroy() {
     super.onDestroy();
-    streetView.c();
+    streetView.onDestroy();
   }
 
   @Override
   public void onPause() {
     super.onPause();
-    streetView.d();
+    streetView.onPause();
   }
 
   @Override
   public void onResume() {
     super.onResume();
-    streetView.e();
+    streetView.onResume();
     presenter.start();
   }
 
   private void loadPanorama(LatLng latLng, StreetViewPanorama streetViewPanorama) {
     // The change listener is registered before the position is set so the first location result is
     // not missed.
-    streetViewPanorama.a(this::showErrorIfMissing);
-    streetViewPanorama.b(latLng);
+    streetViewPanorama.setOnStreetViewPanoramaChangeListener(this::showErrorIfMissing);
+    streetViewPanorama.setPosition(latLng);
   }
 
   /**
    * Always navigates back first, then, if no panorama exists at the location (null location or
-   * null field b), swaps the street view for the error view.
+   * null links), swaps the street view for the error view.
    */
   private void showErrorIfMissing(StreetViewPanoramaLocation location) {
     goBack();
-    boolean isEmpty = location == null || location.b == null;
+    boolean isEmpty = location == null || location.links == null;
     if (isEmpty) {
       streetView.setVisibility(View.GONE);
       errorView.setVisibility(View.VISIBLE);
