@@ -227,12 +227,12 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void onResume() {
+    public void showProgress() {
         popAllFragments();
     }
 
     @Override
-    public void onPause() {
+    public void hideProgress() {
         goBack();
     }
 

@@ -74,7 +74,7 @@ public class MyBillsFragment extends BaseFragment implements InvoicePresenter {
 
     @Override
     public void openInvoice(String documentId) {
-        showToastMessage(documentId);
+        showToast(documentId);
     }
 
     @Override

@@ -109,7 +109,7 @@ public class ProfileFragment extends BaseFragment implements DeviceAliasPresente
     }
 
     @Override
-    public void onAliasClicked(DeviceAliasDto dto) {
+    public void editAlias(DeviceAliasDto dto) {
         DeviceAliasDialog dialog = DeviceAliasDialog.newInstance(alias -> onAliasChanged(dto, alias), dto.getAlias(), dto.getDeviceNumber());
 
         dialog.show(getChildFragmentManager(), "DeviceAliasDialog");
