@@ -11,22 +11,22 @@ public class HorizontalBarBuffer extends VerticalBarBuffer {
     }
 
     @Override
-    public void generateBuffer(c.b.a.a.g.b.a_2 dataSet) {
+    public void generateBuffer(com.github.mikephil.charting.interfaces.datasets.IBarDataSet dataSet) {
 
-        final float phaseX = c;
+        final float phaseX = this.phaseX;
         final float barWidthHalf = this.barWidth / 2f;
 
-        for (int i = 0; i < dataSet.F() * phaseX; i++) {
+        for (int i = 0; i < dataSet.getEntryCount() * phaseX; i++) {
 
-            c.b.a.a.d.c_2 e = dataSet.J(i);
+            com.github.mikephil.charting.data.BarEntry e = dataSet.getEntryForIndex(i);
 
             if (e == null) {
                 continue;
             }
 
-            final float x = e.e();
-            final float y = e.b();
-            final float[] vals = e.i();
+            final float x = e.getX();
+            final float y = e.getY();
+            final float[] vals = e.getYVals();
 
             if (!this.stacked || vals == null) {
 
@@ -46,16 +46,16 @@ public class HorizontalBarBuffer extends VerticalBarBuffer {
                 // multiply the height of the rect with the
                 // phase
                 if (right > 0)
-                    right *= d;
+                    right *= phaseY;
                 else
-                    left *= d;
+                    left *= phaseY;
 
                 // The arguments run left, bottom, right, top, so x + half width fills addRect's
                 // top slot.
                 addRect(left, bottom, right, top);
             } else {
                 float posY = 0f;
-                float negY = -e.f();
+                float negY = -e.getNegativeSum();
 
                 // fill the stack
                 for (int k = 0; k < vals.length; k++) {
@@ -63,7 +63,7 @@ public class HorizontalBarBuffer extends VerticalBarBuffer {
                     float value = vals[k];
                     float left, right;
 
-                    // Positive values grow from 0 and negative ones from -e.f(), and in each case
+                    // Positive values grow from 0 and negative ones from -e.getNegativeSum(), and in each case
                     // left gets the far end.
                     if (value >= 0f) {
                         right = posY;
@@ -91,8 +91,8 @@ public class HorizontalBarBuffer extends VerticalBarBuffer {
 
                     // multiply the height of the rect with the
                     // phase
-                    bTop *= d;
-                    bBottom *= d;
+                    bTop *= phaseY;
+                    bBottom *= phaseY;
 
                     // Here too x + half width fills addRect's top slot.
                     addRect(bBottom, bottom, bTop, top);
@@ -100,6 +100,6 @@ public class HorizontalBarBuffer extends VerticalBarBuffer {
             }
         }
 
-        a();
+        reset();
     }
 }

@@ -4,7 +4,7 @@ package app.chart.renderer;
  * Writes four floats per bar: left, top, right, bottom. A stacked entry writes one rect per stack
  * value.
  */
-public class VerticalBarBuffer extends c.b.a.a.b.a_2<c.b.a.a.g.b.a_2> {
+public class VerticalBarBuffer extends com.github.mikephil.charting.buffer.AbstractBuffer<com.github.mikephil.charting.interfaces.datasets.IBarDataSet> {
     protected int dataSetIndex = 0;
     protected int stackCount = 1;
     protected boolean stacked = false;
@@ -22,27 +22,27 @@ public class VerticalBarBuffer extends c.b.a.a.b.a_2<c.b.a.a.g.b.a_2> {
      * ArrayIndexOutOfBoundsException.
      */
     protected void addRect(float left, float top, float right, float bottom) {
-        b[a++] = left;
-        b[a++] = top;
-        b[a++] = right;
-        b[a++] = bottom;
+        buffer[index++] = left;
+        buffer[index++] = top;
+        buffer[index++] = right;
+        buffer[index++] = bottom;
     }
 
-    public void generateBuffer(c.b.a.a.g.b.a_2 dataSet) {
-        final float phaseX = c;
+    public void generateBuffer(com.github.mikephil.charting.interfaces.datasets.IBarDataSet dataSet) {
+        final float phaseX = this.phaseX;
         final float barWidthHalf = this.barWidth / 2f;
 
         // The bound is a float, so a fractional one rounds up: a bound of 2.5 runs i = 0, 1, 2.
-        for (int i = 0; i < dataSet.F() * phaseX; i++) {
-            c.b.a.a.d.c_2 e = dataSet.J(i);
+        for (int i = 0; i < dataSet.getEntryCount() * phaseX; i++) {
+            com.github.mikephil.charting.data.BarEntry e = dataSet.getEntryForIndex(i);
             // Skipped entries add no rect, so fewer rects than the bound may be written.
             if (e == null) {
                 continue;
             }
 
-            final float x = e.e();
-            final float y = e.b();
-            final float[] vals = e.i();
+            final float x = e.getX();
+            final float y = e.getY();
+            final float[] vals = e.getYVals();
 
             if (!this.stacked || vals == null) {
                 float left = x - barWidthHalf;
@@ -61,16 +61,16 @@ public class VerticalBarBuffer extends c.b.a.a.b.a_2<c.b.a.a.g.b.a_2> {
 
                 // multiply the height of the rect with the phase
                 if (top > 0)
-                    top *= d;
+                    top *= phaseY;
                 else
-                    bottom *= d;
+                    bottom *= phaseY;
 
                 addRect(left, top, right, bottom);
             } else {
-                // Example with vals {2, -1, 3} and e.f() = 1: the segments are 0..2, -1..0 and
+                // Example with vals {2, -1, 3} and e.getNegativeSum() = 1: the segments are 0..2, -1..0 and
                 // 2..5.
                 float posY = 0f;
-                float negY = -e.f();
+                float negY = -e.getNegativeSum();
 
                 for (int k = 0; k < vals.length; k++) {
                     float value = vals[k];
@@ -100,16 +100,16 @@ public class VerticalBarBuffer extends c.b.a.a.b.a_2<c.b.a.a.g.b.a_2> {
                     }
 
                     // multiply the height of the rect with the phase
-                    bTop *= d;
+                    bTop *= phaseY;
                     // Unlike the single bar, both edges are scaled whatever their sign.
-                    bBottom *= d;
+                    bBottom *= phaseY;
 
                     addRect(left, bTop, right, bBottom);
                 }
             }
         }
 
-        a();
+        reset();
     }
 
     /**

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.f_2;
+import androidx.appcompat.widget.AppCompatButton;
 
 import com.fenmefen.R;
 import com.fenmefen.fenmefen.util.ThemeUtils;
 
-public class ButtonWl extends f_2 {
+public class ButtonWl extends AppCompatButton {
   /**
    * Only the attribute-set constructor exists, so the view is meant to be inflated from XML.
    */

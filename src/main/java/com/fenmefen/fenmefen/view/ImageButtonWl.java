@@ -3,13 +3,13 @@ package com.fenmefen.fenmefen.view;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.m;
+import androidx.appcompat.widget.AppCompatImageButton;
 
 /**
  * Wraps the parent button class; its init hook currently does nothing. It can only be inflated
  * from XML.
  */
-public class ImageButtonWl extends m {
+public class ImageButtonWl extends AppCompatImageButton {
 
     public ImageButtonWl(Context context, AttributeSet attrs) {
         super(context, attrs);

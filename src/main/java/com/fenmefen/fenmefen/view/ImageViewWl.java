@@ -3,12 +3,12 @@ package com.fenmefen.fenmefen.view;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.o;
+import androidx.appcompat.widget.AppCompatImageView;
 
 /**
  * Wraps the parent image view; its init receives attrs but currently does nothing. It is XML-only.
  */
-public class ImageViewWl extends o {
+public class ImageViewWl extends AppCompatImageView {
 
     public ImageViewWl(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -11,16 +11,16 @@ public class i_2 extends l {
     private static final String b = "i";
 
     @Override
-    protected float c(com.journeyapps.barcodescanner.l previewSize, com.journeyapps.barcodescanner.l viewfinderSize) {
+    protected float c(com.journeyapps.barcodescanner.Size previewSize, com.journeyapps.barcodescanner.Size viewfinderSize) {
         // A zero or negative dimension would divide by zero below; a score of 0 sorts such sizes
         // last.
-        if (previewSize.b <=0 || previewSize.c <=0) {
+        if (previewSize.width <=0 || previewSize.height <=0) {
             return 0f;
         }
 
-        com.journeyapps.barcodescanner.l scaledPreview = previewSize.j(viewfinderSize);
+        com.journeyapps.barcodescanner.Size scaledPreview = previewSize.scaleCrop(viewfinderSize);
 
-        float scaleRatioX = scaledPreview.b * 1f / previewSize.b;
+        float scaleRatioX = scaledPreview.width * 1f / previewSize.width;
         // Upscaling above 1 is turned into a value below 1, e.g. a ratio of 2 becomes about 0.47,
         // so it ranks under a same-size fit.
         if (scaleRatioX > 1) {
@@ -29,7 +29,7 @@ public class i_2 extends l {
         }
 
         // Ratio of the viewfinder area to the scaled preview area
-        float zoomX = viewfinderSize.b * 1f / scaledPreview.b * (viewfinderSize.c * 1f / scaledPreview.c);
+        float zoomX = viewfinderSize.width * 1f / scaledPreview.width * (viewfinderSize.height * 1f / scaledPreview.height);
 
         // Inverted and cubed, so a larger zoom gives a lower score
         float score = scaleRatioX * (1 / zoomX / zoomX / zoomX);
@@ -38,15 +38,15 @@ public class i_2 extends l {
     }
 
     @Override
-    public Rect d(com.journeyapps.barcodescanner.l previewSize, com.journeyapps.barcodescanner.l viewfinderSize) {
-        com.journeyapps.barcodescanner.l scaledPreview = previewSize.j(viewfinderSize);
+    public Rect d(com.journeyapps.barcodescanner.Size previewSize, com.journeyapps.barcodescanner.Size viewfinderSize) {
+        com.journeyapps.barcodescanner.Size scaledPreview = previewSize.scaleCrop(viewfinderSize);
         Log.i(b, "Preview: " + previewSize + "; Scaled: " + scaledPreview + "; Want: " + viewfinderSize);
 
         // Half the overflow on each side centres the crop, e.g. scaled width 1200 against a 1000
         // viewfinder gives dx 100 and a rect from -100 to 1100.
-        int dx = (scaledPreview.b - viewfinderSize.b) / 2;
-        int dy = (scaledPreview.c - viewfinderSize.c) / 2;
+        int dx = (scaledPreview.width - viewfinderSize.width) / 2;
+        int dy = (scaledPreview.height - viewfinderSize.height) / 2;
 
-        return new Rect(-dx, -dy, scaledPreview.b - dx, scaledPreview.c - dy);
+        return new Rect(-dx, -dy, scaledPreview.width - dx, scaledPreview.height - dy);
     }
 }

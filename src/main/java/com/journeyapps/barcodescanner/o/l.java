@@ -21,15 +21,15 @@ public abstract class l {
      * Sorts the caller's list in place, best score first; with a null viewfinder size the list
      * comes back untouched.
      */
-    public List<com.journeyapps.barcodescanner.l> a(List<com.journeyapps.barcodescanner.l> availablePreviewSizes,
-            final com.journeyapps.barcodescanner.l viewfinderSize) {
+    public List<com.journeyapps.barcodescanner.Size> a(List<com.journeyapps.barcodescanner.Size> availablePreviewSizes,
+            final com.journeyapps.barcodescanner.Size viewfinderSize) {
         if (viewfinderSize == null) {
             return availablePreviewSizes;
         }
 
-        Collections.sort(availablePreviewSizes, new Comparator<com.journeyapps.barcodescanner.l>() {
+        Collections.sort(availablePreviewSizes, new Comparator<com.journeyapps.barcodescanner.Size>() {
             @Override
-            public int compare(com.journeyapps.barcodescanner.l a, com.journeyapps.barcodescanner.l b) {
+            public int compare(com.journeyapps.barcodescanner.Size a, com.journeyapps.barcodescanner.Size b) {
                 float aScore = c(a, viewfinderSize);
                 float bScore = c(b, viewfinderSize);
 
@@ -44,14 +44,14 @@ public abstract class l {
     /**
      * The list must hold at least one size, since the first entry is taken without a check.
      */
-    public com.journeyapps.barcodescanner.l b(List<com.journeyapps.barcodescanner.l> availablePreviewSizes,
-            final com.journeyapps.barcodescanner.l viewfinderSize) {
-        List<com.journeyapps.barcodescanner.l> sortedAvailableSizes = a(availablePreviewSizes, viewfinderSize);
+    public com.journeyapps.barcodescanner.Size b(List<com.journeyapps.barcodescanner.Size> availablePreviewSizes,
+            final com.journeyapps.barcodescanner.Size viewfinderSize) {
+        List<com.journeyapps.barcodescanner.Size> sortedAvailableSizes = a(availablePreviewSizes, viewfinderSize);
 
         Log.i(a, "Viewfinder size: " + viewfinderSize);
         Log.i(a, "Preview in order of preference: " + sortedAvailableSizes);
 
-        com.journeyapps.barcodescanner.l bestPreviewSize = sortedAvailableSizes.get(0);
+        com.journeyapps.barcodescanner.Size bestPreviewSize = sortedAvailableSizes.get(0);
 
         return bestPreviewSize;
 
@@ -60,12 +60,12 @@ public abstract class l {
     /**
      * Higher means a better fit of this preview size to the viewfinder.
      */
-    protected abstract float c(com.journeyapps.barcodescanner.l previewSize, com.journeyapps.barcodescanner.l viewfinderSize);
+    protected abstract float c(com.journeyapps.barcodescanner.Size previewSize, com.journeyapps.barcodescanner.Size viewfinderSize);
 
     /**
      * Returns where the preview sits relative to the viewfinder; edges may be negative when the
      * preview is cropped.
      */
-    public abstract Rect d(com.journeyapps.barcodescanner.l previewSize, com.journeyapps.barcodescanner.l viewfinderSize);
+    public abstract Rect d(com.journeyapps.barcodescanner.Size previewSize, com.journeyapps.barcodescanner.Size viewfinderSize);
 
 }
