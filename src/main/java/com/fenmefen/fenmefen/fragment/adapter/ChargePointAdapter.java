@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.c.c.a.g_2;
+import com.google.maps.android.SphericalUtil;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.fenmefen.R;
@@ -114,7 +114,7 @@ public class ChargePointAdapter extends RecyclerView.Adapter<ChargePointAdapter.
         // a recycled row cannot show an old value.
         if (LocationManager.isLocationChanged()) {
             // The result is cut to a whole int before formatting.
-            int distance = (int) g_2.b(LocationManager.getLastLatLng(), marker.getPosition());
+            int distance = (int) SphericalUtil.computeDistanceBetween(LocationManager.getLastLatLng(), marker.getPosition());
             holder.distance.setText(FormatUtils.formatDistanceWithUnit(distance, EnglishLocale.isEnglishLocale()));
             holder.distance.setVisibility(View.VISIBLE);
         } else {
@@ -170,7 +170,7 @@ public class ChargePointAdapter extends RecyclerView.Adapter<ChargePointAdapter.
     private void onHeaderClick(ChargePointViewHolder viewHolder, View v) {
         // Clicks on a holder with no adapter position are ignored, so a row being removed cannot
         // become selected.
-        if (viewHolder.j() == RecyclerView.NO_POSITION)
+        if (viewHolder.getAdapterPosition() == RecyclerView.NO_POSITION)
             return;
 
         toggleSelection(viewHolder);

@@ -60,7 +60,7 @@ public class DeviceAggregationAdapter extends RecyclerView.Adapter<DeviceAggrega
         var layoutParams = (PercentRelativeLayout.LayoutParams) holder.chart.getLayoutParams();
         // barHeight is used as a percentage and divided by 100 into a fraction, so 40 becomes 0.4;
         // requestLayout is needed for the new size to take effect.
-        layoutParams.getPercentLayoutInfo().a = barHeight / 100;
+        layoutParams.getPercentLayoutInfo().widthPercent = barHeight / 100;
         holder.chart.requestLayout();
 
         holder.barDescription.setText(FormatUtils.formatEnergy(item.getConsumption().longValue(), true));

@@ -31,7 +31,7 @@ public class BaseDialog extends DialogFragment {
 
     /**
      * Builds a one-button dialog. The listener is run from the positive button's own View click
-     * handler, installed in I2(), and the dialog is closed after it.
+     * handler, installed in onStart(), and the dialog is closed after it.
      */
     public static BaseDialog create2(View.OnClickListener clickListener, int title, int message, int positive) {
         BaseDialog baseDialog = new BaseDialog();
@@ -51,28 +51,28 @@ public class BaseDialog extends DialogFragment {
     }
 
     @Override
-    public void B2() {
-        super.B2();
+    public void onPause() {
+        super.onPause();
         closeDialog();
     }
 
     @Override
-    public void G2() {
-        super.G2();
-        if (i1() != null) {
+    public void onResume() {
+        super.onResume();
+        if (getActivity() != null) {
             Bundle bundle = new Bundle();
             bundle.putString("value", tag);
-            ((BaseActivity) i1()).getAnalytics().logEvent("screen_resume", bundle);
+            ((BaseActivity) getActivity()).getAnalytics().logEvent("screen_resume", bundle);
         }
     }
 
     @Override
-    public void I2() {
-        super.I2();
+    public void onStart() {
+        super.onStart();
         // The positive button was given a null listener in createBuilder() and is rewired here.
         // This needs the dialog from onCreateDialog to be an AlertDialog; any other type fails the
         // cast.
-        final AlertDialog dialog = (AlertDialog) O3();
+        final AlertDialog dialog = (AlertDialog) getDialog();
         Button positive = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
         positive.setOnClickListener(createClickListener());
     }
@@ -85,15 +85,15 @@ public class BaseDialog extends DialogFragment {
 
     protected void closeDialog() {
         notifyActivity();
-        M3();
+        dismiss();
     }
 
     protected AlertDialog.Builder createBuilder() {
         // Zero in titleResId, messageResId or negativeResId means that part is left out.
         // positiveResId is always used.
-        AlertDialog.Builder builder = new AlertDialog.Builder(i1());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         if (titleResId != 0) {
-            TextView title = (TextView)LayoutInflater.from(i1()).inflate(R.layout.dialog_title, null);
+            TextView title = (TextView)LayoutInflater.from(getActivity()).inflate(R.layout.dialog_title, null);
             title.setText(titleResId);
             builder.setCustomTitle(title);
         }
@@ -110,15 +110,15 @@ public class BaseDialog extends DialogFragment {
 
     protected View.OnClickListener createClickListener() {
         // Subclasses override this to send positive clicks to their own handler. It is called from
-        // I2(), so the override applies to every dialog built through this class.
+        // onStart(), so the override applies to every dialog built through this class.
         return v -> onPositiveClick(v);
     }
 
     protected void notifyActivity() {
-        // i1() can be null once the fragment is detached. The cast requires the host to be a
+        // getActivity() can be null once the fragment is detached. The cast requires the host to be a
         // BaseActivity.
-        if (i1() != null) {
-            ((BaseActivity) i1()).hideKeyboard();
+        if (getActivity() != null) {
+            ((BaseActivity) getActivity()).hideKeyboard();
         }
     }
 
@@ -138,12 +138,12 @@ public class BaseDialog extends DialogFragment {
     }
 
     @Override
-    public void l2(Bundle savedInstanceState) {
-        super.l2(savedInstanceState);
-        if (i1() != null) {
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getActivity() != null) {
             Bundle bundle = new Bundle();
             bundle.putString("value", tag);
-            ((BaseActivity) i1()).getAnalytics().logEvent("screen_create", bundle);
+            ((BaseActivity) getActivity()).getAnalytics().logEvent("screen_create", bundle);
         }
     }
 }

@@ -62,9 +62,9 @@ public class DeviceAliasDialog extends BaseDialog {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder builder = createBuilder();
-        LayoutInflater inflater = i1().getLayoutInflater();
+        LayoutInflater inflater = getActivity().getLayoutInflater();
         TextView title = (TextView)inflater.inflate(R.layout.dialog_title, null);
-        title.setText(String.format(Locale.US, "%s %s", deviceName, i1().getResources().getString(R.string.DIALOG_ALIAS_NAME)));
+        title.setText(String.format(Locale.US, "%s %s", deviceName, getActivity().getResources().getString(R.string.DIALOG_ALIAS_NAME)));
         builder.setCustomTitle(title);
         View root = inflater.inflate(R.layout.dialog_device_alias, null);
         aliasInput = root.findViewById(R.id.dialog_device_alias_input);

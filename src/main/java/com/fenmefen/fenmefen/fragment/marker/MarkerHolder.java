@@ -2,12 +2,12 @@ package com.fenmefen.fenmefen.fragment.marker;
 
 import com.google.android.gms.maps.model.Marker;
 
-import c.c.c.a.h.b_2;
+import com.google.maps.android.clustering.ClusterItem;
 
 /**
  * Cluster item that can be given the map Marker drawn for it.
  */
-public interface MarkerHolder extends b_2 {
+public interface MarkerHolder extends ClusterItem {
 
     void setMarker(Marker marker);
 }

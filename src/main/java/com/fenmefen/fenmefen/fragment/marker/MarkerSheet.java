@@ -57,11 +57,11 @@ public class MarkerSheet implements View.OnClickListener {
 
         bottomSheet = BottomSheetBehavior.from(root);
         // Makes the sheet hideable and starts it hidden.
-        bottomSheet.b0(true);
-        bottomSheet.g0(BottomSheetBehavior.STATE_HIDDEN);
+        bottomSheet.setHideable(true);
+        bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
 
         sheetViews = new MarkerSheetViews(root);
-        bottomSheet.X(new BottomSheetBehavior.BottomSheetCallback() {
+        bottomSheet.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onSlide(View bottomSheet, float slideOffset) {
             }
@@ -93,7 +93,7 @@ public class MarkerSheet implements View.OnClickListener {
     }
 
     public void hide() {
-        bottomSheet.g0(BottomSheetBehavior.STATE_HIDDEN);
+        bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
     }
 
     public boolean isEnabled() {
@@ -105,10 +105,10 @@ public class MarkerSheet implements View.OnClickListener {
      */
     public void show() {
         root.setVisibility(View.VISIBLE);
-        int currentState = bottomSheet.T();
+        int currentState = bottomSheet.getState();
         if (currentState == BottomSheetBehavior.STATE_HIDDEN ||
                 currentState == BottomSheetBehavior.STATE_SETTLING) {
-            bottomSheet.g0(BottomSheetBehavior.STATE_COLLAPSED);
+            bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
         }
     }
 
@@ -124,7 +124,7 @@ public class MarkerSheet implements View.OnClickListener {
             }
         }
 
-        int currentState = bottomSheet.T();
+        int currentState = bottomSheet.getState();
         if (currentState == BottomSheetBehavior.STATE_HIDDEN ||
                 currentState == BottomSheetBehavior.STATE_SETTLING) {
             // Resets scroll only when the sheet is not already showing, so an open sheet keeps the
@@ -300,7 +300,7 @@ public class MarkerSheet implements View.OnClickListener {
             root.setLayoutParams(params);
             // Scrolls back to the top once the height is set.
             if (root instanceof NestedScrollView) {
-                ((NestedScrollView) root).N(0, 0);
+                ((NestedScrollView) root).smoothScrollTo(0, 0);
             }
         }
 

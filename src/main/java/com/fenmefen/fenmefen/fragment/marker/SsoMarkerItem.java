@@ -19,7 +19,7 @@ public class SsoMarkerItem implements MarkerHolder, MarkerStatus {
     }
 
     @Override
-    public LatLng w() {
+    public LatLng getPosition() {
         // Assumes the DTO has an address with a location; otherwise this throws.
         return GeoUtils.toLatLng2(dto.getAddress().getLocation());
     }
@@ -30,7 +30,7 @@ public class SsoMarkerItem implements MarkerHolder, MarkerStatus {
     }
 
     @Override
-    public String d() {
+    public String getSnippet() {
         return null;
     }
 
