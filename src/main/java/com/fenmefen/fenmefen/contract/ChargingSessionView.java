@@ -9,6 +9,6 @@ import org.joda.time.DateTime;
  */
 public interface ChargingSessionView extends Startable {
     void setSessionDate(DateTime endDateTime);
-    void showSessions();
+    void showOverview();
     void showSessionError();
 }

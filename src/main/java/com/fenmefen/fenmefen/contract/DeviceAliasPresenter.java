@@ -16,7 +16,7 @@ public interface DeviceAliasPresenter extends ValueHandler<DeviceAliasView> {
      */
     void saveAlias(String id, String value, String name, String email, String phone, boolean visible);
     void loadAlias();
-    void selectAlias(DeviceAliasDto alias);
+    void editAlias(DeviceAliasDto alias);
     void onContractsLoaded(List<ContractDto> contracts);
     void loadContracts();
     void refreshContracts();

@@ -12,10 +12,10 @@ import java.util.List;
  */
 public interface MapPresenter extends ValueHandler<MapView> {
     /**
-     * setSortOption and applySortOption take the same SsoMarkerItem type; MapView.setSortOption is
+     * changeSort and applySortOption take the same SsoMarkerItem type; MapView.setSortOption is
      * the view-side counterpart.
      */
-    void setSortOption(SsoMarkerItem mapFilterOption);
+    void changeSort(SsoMarkerItem mapFilterOption);
     void applySortOption(SsoMarkerItem item);
     void setFollowing(boolean follow);
     void searchPlace(String query);

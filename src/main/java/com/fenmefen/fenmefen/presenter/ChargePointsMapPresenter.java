@@ -18,8 +18,8 @@ import com.fenmefen.fenmefen.util.GeoUtils;
 import com.fenmefen.fenmefen.util.LocaleHelper;
 import com.fenmefen.fenmefen.util.LocationManager;
 
-import d.b.j.a_2;
-import d.b.j.b_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.List;
 import java.util.Locale;
@@ -47,9 +47,9 @@ public class ChargePointsMapPresenter implements MapView {
     private SessionCallback filterStore;
 
     private boolean initialLocationSet;
-    private a_2 subscriptions = new a_2();
+    private CompositeDisposable subscriptions = new CompositeDisposable();
 
-    private b_2 searchDisposable = null;
+    private Disposable searchDisposable = null;
     public ChargePointsMapPresenter(MapPresenter view, SessionCallback filterStore) {
         this.view = view;
         this.filterStore = filterStore;
@@ -63,11 +63,11 @@ public class ChargePointsMapPresenter implements MapView {
         Log.d("ChargePointsPresenter", "Try get data from backend");
         // Cancels the pending search so only the last request within 1000 ms fires.
         if (searchDisposable != null) {
-            searchDisposable.f();
+            searchDisposable.dispose();
         }
-        searchDisposable = d.b.f_2.f(1000L, TimeUnit.MILLISECONDS)
-            .c(ignored -> performSearch(request, ignored));
-        subscriptions.c(searchDisposable);
+        searchDisposable = io.reactivex.Single.timer(1000L, TimeUnit.MILLISECONDS)
+            .subscribe(ignored -> performSearch(request, ignored));
+        subscriptions.add(searchDisposable);
     }
 
     private void loadFilters() {
@@ -223,9 +223,9 @@ public class ChargePointsMapPresenter implements MapView {
         view.onSsoListLoaded(getExternalSsoList());
         // Centers on the user once, two seconds after the first clearMap.
         if (!initialLocationSet) {
-            subscriptions.c(d.b.f_2.f(2L, TimeUnit.SECONDS)
-                    .b(d.b.i.b.a_2.a())
-                    .c(this::centerOnUser));
+            subscriptions.add(io.reactivex.Single.timer(2L, TimeUnit.SECONDS)
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(this::centerOnUser));
         }
     }
 
@@ -259,6 +259,6 @@ public class ChargePointsMapPresenter implements MapView {
     @Override
     public void stop() {
         // Unlike hideProgress elsewhere, the container is kept and reused here.
-        subscriptions.d();
+        subscriptions.clear();
     }
 }

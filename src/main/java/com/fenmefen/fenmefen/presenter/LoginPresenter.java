@@ -36,11 +36,11 @@ public abstract class LoginPresenter implements DashboardView {
         view.setDashboardVisible(LocaleHelper.getAppLocale() == Locale.ENGLISH);
     }
 
-    private void performLogin(String name, String password, com.google.firebase.iid.a_2 id) {
+    private void performLogin(String name, String password, com.google.firebase.iid.InstanceIdResult id) {
         view.setDashboardLoading(true);
         view.onResume();
         // Sends the id from the instance result with the credentials.
-        api.login(name, password, id.a(), new DataApi.ResultCallback<Token>() {
+        api.login(name, password, id.getToken(), new DataApi.ResultCallback<Token>() {
             @Override
             public void onError(String message) {
                 view.onPause();
@@ -75,8 +75,8 @@ public abstract class LoginPresenter implements DashboardView {
     @Override
     public void showSummary(String name, String password) {
         // Login waits until the instance result is ready.
-        firebase.d()
-                .d(result -> performLogin(name, password, result));
+        firebase.getInstanceId()
+                .addOnSuccessListener(result -> performLogin(name, password, result));
     }
 
     @Override

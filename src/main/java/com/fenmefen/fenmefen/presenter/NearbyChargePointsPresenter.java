@@ -1,6 +1,6 @@
 package com.fenmefen.fenmefen.presenter;
 
-import c.c.c.a.g_2;
+import com.google.maps.android.SphericalUtil;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.fenmefen.fenmefen.api.dto.external.ExternalSsoDto;
@@ -10,8 +10,8 @@ import com.fenmefen.fenmefen.util.ExternalSsoRepository;
 import com.fenmefen.fenmefen.util.GeoUtils;
 import com.fenmefen.fenmefen.util.LocationManager;
 
-import d.b.b_2;
-import d.b.j.a_2;
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -26,13 +26,13 @@ public class NearbyChargePointsPresenter implements ProgressView {
 
     private ExternalSsoRepository locationService;
 
-    private a_2 subscriptions;
+    private CompositeDisposable subscriptions;
 
     public NearbyChargePointsPresenter(ExternalSsoPresenter view, ExternalSsoRepository locationService) {
         this.view = view;
         this.locationService = locationService;
         view.handle(this);
-        subscriptions = new a_2();
+        subscriptions = new CompositeDisposable();
     }
   
     private void onSsoListReady(List<ExternalSsoDto> sortedList) throws Exception {
@@ -51,18 +51,18 @@ public class NearbyChargePointsPresenter implements ProgressView {
 
     private void sortByDistance(List<ExternalSsoDto> unsortedList) {
         view.reloadProviders();
-        subscriptions.c(b_2.g(() -> {
+        subscriptions.add(Observable.fromCallable(() -> {
             // Sorts a copy so the repository's list is left unchanged.
             List<ExternalSsoDto> sortedList = new ArrayList<>(unsortedList);
             LatLng currentLatLng = LocationManager.getLastLatLng();
             // Each distance is cast to int before subtracting, so parts below one unit are lost.
             Collections.sort(sortedList, (o1, o2) ->
-                    (int) g_2.b(currentLatLng, GeoUtils.toLatLng2(o1.getAddress().getLocation()))
-                            - (int) g_2.b(currentLatLng, GeoUtils.toLatLng2(o2.getAddress().getLocation())));
+                    (int) SphericalUtil.computeDistanceBetween(currentLatLng, GeoUtils.toLatLng2(o1.getAddress().getLocation()))
+                            - (int) SphericalUtil.computeDistanceBetween(currentLatLng, GeoUtils.toLatLng2(o2.getAddress().getLocation())));
             return sortedList;
-        }).o(d.b.o.a_2.a())
-            .i(d.b.i.b.a_2.a())
-            .l(this::onSsoListReady));
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(this::onSsoListReady));
     }
 
     @Override
@@ -74,15 +74,15 @@ public class NearbyChargePointsPresenter implements ProgressView {
     public void hideProgress() {
         view.clearProviders();
         // Disposes the subscriptions; start builds a new container for the next run.
-        subscriptions.f();
+        subscriptions.dispose();
     }
 
     @Override
     public void start() {
-        subscriptions = new a_2();
+        subscriptions = new CompositeDisposable();
         // With an empty cache it waits for loading to finish before sorting.
         if (locationService.isCacheEmpty()) {
-            subscriptions.c(locationService.observeLoading().l(this::onChargingCheck));
+            subscriptions.add(locationService.observeLoading().subscribe(this::onChargingCheck));
         } else {
             sortByDistance(locationService.getFilteredSsos());
         }

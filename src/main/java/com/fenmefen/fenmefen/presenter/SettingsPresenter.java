@@ -4,8 +4,8 @@ import com.fenmefen.fenmefen.contract.LocationTrackingPresenter;
 import com.fenmefen.fenmefen.contract.LocationTrackingView;
 import com.fenmefen.fenmefen.util.LocationManager;
 
-import d.b.f_2;
-import d.b.j.a_2;
+import io.reactivex.Single;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -18,7 +18,7 @@ public class SettingsPresenter implements LocationTrackingView {
     /**
      * Holds the delayed check so stop can cancel it.
      */
-    private a_2 subscriptions = new a_2();
+    private CompositeDisposable subscriptions = new CompositeDisposable();
 
     public SettingsPresenter(LocationTrackingPresenter view) {
         this.view = view;
@@ -29,26 +29,26 @@ public class SettingsPresenter implements LocationTrackingView {
     public void start() {
         view.startTracking();
         // If the location check is not ready, it is tried again once after two seconds.
-        if (LocationManager.initialized()) {
+        if (LocationManager.isInitialized()) {
             view.setTracking(LocationManager.isInGreatBritain());
             view.resumeTracking();
         } else {
-            subscriptions.c(f_2.f(2L, TimeUnit.SECONDS)
-                    .b(d.b.i.b.a_2.a())
-                    .c(tick -> updateConnectivity(tick)));
+            subscriptions.add(Single.timer(2L, TimeUnit.SECONDS)
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(tick -> updateConnectivity(tick)));
         }
     }
 
     private void updateConnectivity(Long ticks) throws Exception {
         // A check still not ready after the wait counts as not in Great Britain.
-        view.setTracking(LocationManager.initialized() && LocationManager.isInGreatBritain());
+        view.setTracking(LocationManager.isInitialized() && LocationManager.isInGreatBritain());
         view.resumeTracking();
     }
 
     @Override
     public void stop() {
         // Cancels a pending check so it does not reach the view after the screen stops.
-        subscriptions.d();
+        subscriptions.clear();
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.util.Patterns;
 import com.fenmefen.fenmefen.contract.SimpleView;
 import com.fenmefen.fenmefen.contract.SimpleViewPresenter;
 
-import d.a.a_2;
+import app.strings.StringTable;
 
 import java.util.Arrays;
 import java.util.List;
@@ -18,11 +18,11 @@ public class UrlPresenter implements SimpleView {
     private SimpleViewPresenter view;
     private boolean expanded;
     private static final List<String> allowedPrefixes = Arrays.asList(
-        /* 0 */ a_2.a(-9677505524767L),
-        /* 1 */ a_2.a(-9776289772575L),
-        /* 2 */ a_2.a(-9896548856863L),
-        /* 3 */ a_2.a(-10025397875743L),
-        /* 4 */ a_2.a(-10158541861919L)
+        /* 0 */ StringTable.getString(-9677505524767L),
+        /* 1 */ StringTable.getString(-9776289772575L),
+        /* 2 */ StringTable.getString(-9896548856863L),
+        /* 3 */ StringTable.getString(-10025397875743L),
+        /* 4 */ StringTable.getString(-10158541861919L)
     );
 
     public UrlPresenter(SimpleViewPresenter view) {

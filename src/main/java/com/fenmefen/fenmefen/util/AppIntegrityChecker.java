@@ -15,7 +15,7 @@ import android.util.Log;
 import com.fenmefen.fenmefen.AppConstants;
 import com.fenmefen.fenmefen.UbiApp;
 
-import app.strings.a_2;
+import app.strings.StringTable;
 
 import java.io.ByteArrayInputStream;
 import java.security.MessageDigest;
@@ -33,7 +33,7 @@ import javax.security.auth.x500.X500Principal;
 public class AppIntegrityChecker {
 
 	// Tag für Debug-Ausgaben.
-	private final static String tag = a_2.a(-3157745169439L);
+	private final static String tag = StringTable.getString(-3157745169439L);
 
 	private final Context context;
 	private final PackageManager packageManager;
@@ -85,7 +85,7 @@ public class AppIntegrityChecker {
 		return sb.toString();
 	}
 
-	private static final X500Principal trustedSubject = new X500Principal(a_2.a(-3226464646175L));
+	private static final X500Principal trustedSubject = new X500Principal(StringTable.getString(-3226464646175L));
 
 	@SuppressLint("PackageManagerGetSignatures")
 	private Signature[] getSigners() {
@@ -114,11 +114,11 @@ public class AppIntegrityChecker {
 		final CertificateFactory cf;
 		try
 		{
-			cf = CertificateFactory.getInstance(a_2.a(-1624441844767L));
+			cf = CertificateFactory.getInstance(StringTable.getString(-1624441844767L));
 		}
 		catch (CertificateException exc)
 		{
-			Log.w(a_2.a(-1650211648543L), a_2.a(-1718931125279L), exc);
+			Log.w(StringTable.getString(-1650211648543L), StringTable.getString(-1718931125279L), exc);
 			return false;
 		}
 
@@ -137,19 +137,19 @@ public class AppIntegrityChecker {
 		}
 		catch (CertificateException exc)
 		{
-			Log.w(a_2.a(-2002398966815L), a_2.a(-2071118443551L), exc);
+			Log.w(StringTable.getString(-2002398966815L), StringTable.getString(-2071118443551L), exc);
 			return false;
 		}
 
 		// The encoded certificate must match all three digests. The last argument decides the
 		// result when that digest algorithm is unavailable.
-		if (!matchesDigest(a_2.a(-2187082560543L), signatureData, a_2.a(-2204262429727L), true))
+		if (!matchesDigest(StringTable.getString(-2187082560543L), signatureData, StringTable.getString(-2204262429727L), true))
 			return false;
 
-		if (!matchesDigest(a_2.a(-2410420859935L), signatureData, a_2.a(-2431895696415L), false))
+		if (!matchesDigest(StringTable.getString(-2410420859935L), signatureData, StringTable.getString(-2431895696415L), false))
 			return false;
 
-		if (!matchesDigest(a_2.a(-2689593734175L), signatureData, a_2.a(-2719658505247L), true))
+		if (!matchesDigest(StringTable.getString(-2689593734175L), signatureData, StringTable.getString(-2719658505247L), true))
 			return false;
 
 		return true;
@@ -175,17 +175,17 @@ public class AppIntegrityChecker {
 	 */
 	@SuppressLint("HardwareIds")
 	private boolean isEmulator() {
-		String settingValue = Settings.Secure.getString(context.getContentResolver(), a_2.a(-1293729362975L));
+		String settingValue = Settings.Secure.getString(context.getContentResolver(), StringTable.getString(-1293729362975L));
 		// A null value for the queried secure setting also counts as an emulator.
-		return Build.PRODUCT.contains(a_2.a(-1340974003231L)) || Build.HARDWARE.contains(a_2.a(-1358153872415L)) || Build.HARDWARE.contains(a_2.a(-1396808578079L))
-				|| Build.MANUFACTURER.contains(a_2.a(-1426873349151L)) || Build.MODEL.contains(a_2.a(-1474117989407L)) || (Build.BOARD.equals(a_2.a(-1512772695071L)) && !Build.MANUFACTURER.equalsIgnoreCase(a_2.a(-1594377073695L))) || settingValue == null;
+		return Build.PRODUCT.contains(StringTable.getString(-1340974003231L)) || Build.HARDWARE.contains(StringTable.getString(-1358153872415L)) || Build.HARDWARE.contains(StringTable.getString(-1396808578079L))
+				|| Build.MANUFACTURER.contains(StringTable.getString(-1426873349151L)) || Build.MODEL.contains(StringTable.getString(-1474117989407L)) || (Build.BOARD.equals(StringTable.getString(-1512772695071L)) && !Build.MANUFACTURER.equalsIgnoreCase(StringTable.getString(-1594377073695L))) || settingValue == null;
 	}
 
 	// Checks whether any signing certificate has the subject trustedSubject.
 	private boolean hasTrustedSignature() {
 		final CertificateFactory cf;
 		try {
-			cf = CertificateFactory.getInstance(a_2.a(-3131975365663L));
+			cf = CertificateFactory.getInstance(StringTable.getString(-3131975365663L));
 		} catch (CertificateException exc) {
 			return false;
 		}

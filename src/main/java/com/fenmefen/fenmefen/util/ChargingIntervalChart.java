@@ -2,8 +2,8 @@ package com.fenmefen.fenmefen.util;
 
 import android.content.Context;
 
-import c.b.a.a.c.a_2;
-import c.b.a.a.d.b_2;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.data.BarDataSet;
 
 import com.github.mikephil.charting.charts.BarChart;
 import com.fenmefen.fenmefen.api.dto.ChargingIntervalDto;
@@ -24,14 +24,14 @@ public class ChargingIntervalChart extends EnergyBarChart {
 	public ChargingIntervalChart(BarChart barChart, SelectionListener listener, Context context) {
 		super(barChart, listener, context);
 		fillHourLabels();
-		barChart.getXAxis().H(8);
+		barChart.getXAxis().setLabelCount(8);
 	}
 
 	@Override
-	protected c.b.a.a.e.c_2 createXAxisFormatter() {
-		return new c.b.a.a.e.c_2() {
+	protected com.github.mikephil.charting.formatter.ValueFormatter createXAxisFormatter() {
+		return new com.github.mikephil.charting.formatter.ValueFormatter() {
 			@Override
-			public String a(float value, a_2 axis) {
+			public String getAxisLabel(float value, AxisBase axis) {
 				int index = (int) value;
 				int hour = index / ENTRIES_PER_HOUR;
 
@@ -69,7 +69,7 @@ public class ChargingIntervalChart extends EnergyBarChart {
 
 		for (int i = 0; i < MAX_ENTRIES_COUNT; i++) {
 			float consumption = consumptionAt(currentMinute);
-			entries.add(new c.b.a.a.d.c_2(i, consumption));
+			entries.add(new com.github.mikephil.charting.data.BarEntry(i, consumption));
 			currentMinute = currentMinute.plusMinutes(60 / ENTRIES_PER_HOUR);
 			// Keeps the first quarter with consumption, or -1 if the whole day is zero.
 			firstNonZeroIndex = consumption > 0 && firstNonZeroIndex == -1 ? i : firstNonZeroIndex;
@@ -89,12 +89,12 @@ public class ChargingIntervalChart extends EnergyBarChart {
 
 		loadIntervals();
 
-		b_2 dataSet = new b_2(entries, "Legend");
-		dataSet.O(ThemeUtils.getAccentColor(context));
-		dataSet.V(ThemeUtils.getAccentColor(context));
-		c.b.a.a.d.h_2<c.b.a.a.g.b.a_2> d = new c.b.a.a.d.a_2(dataSet);
-		d.s(false);
-		chart.n(null);
+		BarDataSet dataSet = new BarDataSet(entries, "Legend");
+		dataSet.setColor(ThemeUtils.getAccentColor(context));
+		dataSet.setHighLightColor(ThemeUtils.getAccentColor(context));
+		com.github.mikephil.charting.data.BarData d = new com.github.mikephil.charting.data.BarData(dataSet);
+		d.setDrawValues(false);
+		chart.highlightValues(null);
 		chart.setData(d);
 
 		// Shows 32 quarters, eight hours, at a time.
@@ -102,7 +102,7 @@ public class ChargingIntervalChart extends EnergyBarChart {
 		chart.setVisibleXRangeMinimum(MAX_ENTRIES_COUNT / 3);
 		// Scrolls to one hour before the first charging quarter. With no charging the target is
 		// -5.
-		chart.O(firstNonZeroIndex - ENTRIES_PER_HOUR); // We can show 1 hour before the first entry appears as charging interval
+		chart.moveViewToX(firstNonZeroIndex - ENTRIES_PER_HOUR); // We can show 1 hour before the first entry appears as charging interval
 
 		chart.invalidate();
 	}

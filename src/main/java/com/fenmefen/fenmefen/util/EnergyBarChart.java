@@ -2,9 +2,9 @@ package com.fenmefen.fenmefen.util;
 
 import android.content.Context;
 
-import c.b.a.a.c.a_2;
-import c.b.a.a.d.b_2;
-import c.b.a.a.i.d_2;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 
 import com.github.mikephil.charting.charts.BarChart;
 import com.fenmefen.fenmefen.model.ChargingSummary;
@@ -19,10 +19,10 @@ import org.joda.time.DateTime;
  * Bar chart of energy use per quarter hour, weekday, day of month or month. Tapping a bar with a
  * non-zero value reports its index to the listener.
  */
-public class EnergyBarChart implements d_2 {
+public class EnergyBarChart implements OnChartValueSelectedListener {
 
     protected BarChart chart;
-    protected List<c.b.a.a.d.c_2> entries;
+    protected List<com.github.mikephil.charting.data.BarEntry> entries;
     protected SelectionListener listener;
     protected Context context;
     protected List<String> labels = new ArrayList<>();
@@ -49,31 +49,31 @@ public class EnergyBarChart implements d_2 {
         chart.setScaleEnabled(false);
         chart.setNoDataTextColor(ThemeUtils.getAccentColor(context));
         chart.setNoDataText("");
-        chart.getXAxis().O(c.b.a.a.c.h_2.a_2.BOTTOM);
-        chart.getXAxis().i(10f);
-        chart.getXAxis().h(ThemeUtils.getPrimaryColor(context));
-        chart.getXAxis().F(false);
-        chart.getAxisLeft().i(10f);
-        chart.getAxisLeft().h(ThemeUtils.getPrimaryColor(context));
-        chart.getAxisRight().g(false);
-        chart.getDescription().g(false);
-        chart.getLegend().g(false);
-        chart.getAxisLeft().G(ThemeUtils.getAccentColor(context));
-        chart.getAxisLeft().k(10f, 10f, 0f);
-        chart.getAxisLeft().E(0f);
-        chart.getAxisLeft().K(new c.b.a.a.e.c_2() {
+        chart.getXAxis().setPosition(com.github.mikephil.charting.components.XAxis.XAxisPosition.BOTTOM);
+        chart.getXAxis().setTextSize(10f);
+        chart.getXAxis().setTextColor(ThemeUtils.getPrimaryColor(context));
+        chart.getXAxis().setDrawGridLines(false);
+        chart.getAxisLeft().setTextSize(10f);
+        chart.getAxisLeft().setTextColor(ThemeUtils.getPrimaryColor(context));
+        chart.getAxisRight().setEnabled(false);
+        chart.getDescription().setEnabled(false);
+        chart.getLegend().setEnabled(false);
+        chart.getAxisLeft().setGridColor(ThemeUtils.getAccentColor(context));
+        chart.getAxisLeft().enableGridDashedLine(10f, 10f, 0f);
+        chart.getAxisLeft().setAxisMinimum(0f);
+        chart.getAxisLeft().setValueFormatter(new com.github.mikephil.charting.formatter.ValueFormatter() {
             @Override
-            public String a(float v, a_2 axis) {
+            public String getAxisLabel(float v, AxisBase axis) {
                 // The top label of the left axis is replaced by the unit, so the unit shows where
                 // the highest value would be.
-                if (v == axis.l[axis.n - 1]) {
+                if (v == axis.mEntries[axis.mEntryCount - 1]) {
                     return "kWh";
                 }
                 return FormatUtils.formatDecimal(v);
             }
         });
-        chart.getXAxis().K(createXAxisFormatter());
-        chart.getXAxis().H(7);
+        chart.getXAxis().setValueFormatter(createXAxisFormatter());
+        chart.getXAxis().setLabelCount(7);
         chart.setOnChartValueSelectedListener(this);
     }
 
@@ -132,7 +132,7 @@ public class EnergyBarChart implements d_2 {
 
             float consumptionKwh = summary.getConsumptionKwh(timeSpan, dateTime, entryNum);
 
-            entries.add(new c.b.a.a.d.c_2(i, consumptionKwh));
+            entries.add(new com.github.mikephil.charting.data.BarEntry(i, consumptionKwh));
 
             // Only the first positive value is recorded; later ones do not change the index.
             if (consumptionKwh > 0 && firstNonZeroIndex == -1) {
@@ -151,21 +151,21 @@ public class EnergyBarChart implements d_2 {
     }
 
     @Override
-    public void a(c.b.a.a.d.j entry, c.b.a.a.f.c_2 highlight) {
+    public void onValueSelected(com.github.mikephil.charting.data.Entry entry, com.github.mikephil.charting.highlight.Highlight highlight) {
         // Bars with zero consumption are ignored, and so are taps when no listener is set.
-        if (entry.b() != 0.0 && listener != null) {
-            listener.onIndexSelected((int) entry.e());
+        if (entry.getY() != 0.0 && listener != null) {
+            listener.onIndexSelected((int) entry.getX());
         }
     }
 
     @Override
-    public void b() {
+    public void onNothingSelected() {
     }
 
-    protected c.b.a.a.e.c_2 createXAxisFormatter() {
-        return new c.b.a.a.e.c_2() {
+    protected com.github.mikephil.charting.formatter.ValueFormatter createXAxisFormatter() {
+        return new com.github.mikephil.charting.formatter.ValueFormatter() {
             @Override
-            public String a(float v, a_2 axis) {
+            public String getAxisLabel(float v, AxisBase axis) {
                 int i = (int) v;
                 // Values outside the label list, such as those before any data has been rendered,
                 // get a blank label.
@@ -177,15 +177,15 @@ public class EnergyBarChart implements d_2 {
     public void renderData(ChargingSummary summary, DateTime dateTime, int timeSpan) {
         populateEntries(summary, dateTime, timeSpan);
 
-        b_2 dataSet = new b_2(entries, "Legend");
+        BarDataSet dataSet = new BarDataSet(entries, "Legend");
 
-        dataSet.O(ThemeUtils.getAccentColor(context));
-        dataSet.V(timeSpan == 0 ? ThemeUtils.getAccentColor(context) : ThemeUtils.getPrimaryColor(context));
+        dataSet.setColor(ThemeUtils.getAccentColor(context));
+        dataSet.setHighLightColor(timeSpan == 0 ? ThemeUtils.getAccentColor(context) : ThemeUtils.getPrimaryColor(context));
 
-        c.b.a.a.d.a_2 data = new c.b.a.a.d.a_2(dataSet);
-        data.s(false);
+        com.github.mikephil.charting.data.BarData data = new com.github.mikephil.charting.data.BarData(dataSet);
+        data.setDrawValues(false);
         // Clears the current highlight before new data replaces the old entries.
-        chart.n(null);
+        chart.highlightValues(null);
         chart.setData(data);
 
         if (timeSpan == 0) {
@@ -193,12 +193,12 @@ public class EnergyBarChart implements d_2 {
             // first non-zero slot. When every value is zero the start is -5.
             chart.setVisibleXRangeMaximum(28f);
             chart.setVisibleXRangeMinimum(28f);
-            chart.O(firstNonZeroIndex - 4);
+            chart.moveViewToX(firstNonZeroIndex - 4);
         } else {
             // Shows seven bars at a time and starts one bar before the first non-zero entry.
             chart.setVisibleXRangeMaximum(7f);
             chart.setVisibleXRangeMinimum(7f);
-            chart.O(firstNonZeroIndex - 1);
+            chart.moveViewToX(firstNonZeroIndex - 1);
         }
 
         chart.invalidate();

@@ -3,7 +3,7 @@ package com.fenmefen.fenmefen.util;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 
-import b.j.a.a_2;
+import androidx.exifinterface.media.ExifInterface;
 
 import java.io.FileDescriptor;
 import java.io.IOException;
@@ -19,10 +19,10 @@ public final class ExifRotator {
      */
     public static Bitmap rotateBitmapByExif(FileDescriptor fileDescriptor, Bitmap bitmap) {
         try {
-            a_2 exif = new a_2(fileDescriptor);
+            ExifInterface exif = new ExifInterface(fileDescriptor);
             Matrix matrix = new Matrix();
             // EXIF orientation values: 1 normal, 6 rotated 90, 3 rotated 180, 8 rotated 270
-            switch (exif.g("Orientation", 1)) {
+            switch (exif.getAttributeInt("Orientation", 1)) {
                 case 6:
                     matrix.postRotate(90);
                     break;

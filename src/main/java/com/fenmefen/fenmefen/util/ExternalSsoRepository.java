@@ -7,8 +7,8 @@ import com.fenmefen.fenmefen.network.RemoteApi;
 import com.fenmefen.fenmefen.query.params.SearchQuery;
 import com.fenmefen.fenmefen.ui.session.SessionCallback;
 
-import d.b.b_2;
-import d.b.p.a_2;
+import io.reactivex.Observable;
+import io.reactivex.subjects.BehaviorSubject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +22,7 @@ public final class ExternalSsoRepository {
 
 	private static ExternalSsoRepository instance;
 
-	private final a_2<Boolean> loadingSubject = a_2.q(false);
+	private final BehaviorSubject<Boolean> loadingSubject = BehaviorSubject.createDefault(false);
 
 	private final ConcurrentHashMap<String, ExternalSsoDto> ssoCache = new ConcurrentHashMap<>();
 	private final DataApi ssoApi = RemoteApi.getInstance();
@@ -87,18 +87,18 @@ public final class ExternalSsoRepository {
 
 		// The loading flag is set to false only after the callback runs, on both success and
 		// error.
-		loadingSubject.e(true);
+		loadingSubject.onNext(true);
 		ssoApi.fetchSsos(queryToPerform, new DataApi.ResultCallback<List<ExternalSsoDto>>() {
 			@Override
 			public void onError(String message) {
 				callback.onError(message);
-				loadingSubject.e(false);
+				loadingSubject.onNext(false);
 			}
 
 			@Override
 			public void onResult(List<ExternalSsoDto> ssos) {
 				callback.onResult(ssos);
-				loadingSubject.e(false);
+				loadingSubject.onNext(false);
 			}
 		});
 	}
@@ -132,8 +132,8 @@ public final class ExternalSsoRepository {
 	 *
 	 * @return Emits true while a refresh is running and false when it has finished
 	 */
-	public b_2<Boolean> observeLoading() {
-		return loadingSubject.h();
+	public Observable<Boolean> observeLoading() {
+		return loadingSubject.hide();
 	}
 
 	/**

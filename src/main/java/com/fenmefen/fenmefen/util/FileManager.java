@@ -10,7 +10,7 @@ import android.util.Log;
 
 import androidx.fragment.app.Fragment;
 
-import g.d_2;
+import okio.BufferedSink;
 
 import java.io.Closeable;
 import java.io.File;
@@ -40,7 +40,7 @@ public final class FileManager {
      * document the user picked and returns that URI, or null on any failure.
      */
     public static Uri exportCachedFile(Fragment fragment, int requestCode, int resultCode, Intent data) {
-        Context context = fragment.p1();
+        Context context = fragment.getContext();
 
         // 251 must match the request code used in requestPdfSaveLocation.
         if (context != null && requestCode == 251
@@ -53,15 +53,15 @@ public final class FileManager {
             File cachedFile = getCacheFile(context, "__cache_save__");
             if (cachedFile.exists() && cachedFile.isFile()) {
                 OutputStream outputStream = null;
-                d_2 exportFileStream = null;
-                g.t fileStream = null;
+                BufferedSink exportFileStream = null;
+                okio.Source fileStream = null;
                 try {
                     outputStream = context.getContentResolver().openOutputStream(exportFileUri);
 
                     if (outputStream != null) {
-                        exportFileStream = g.l.c(g.l.g(outputStream));
-                        fileStream = g.l.j(cachedFile);
-                        exportFileStream.l(fileStream);
+                        exportFileStream = okio.Okio.buffer(okio.Okio.sink(outputStream));
+                        fileStream = okio.Okio.source(cachedFile);
+                        exportFileStream.writeAll(fileStream);
                         exportFileStream.flush();
                         return exportFileUri;
                     }
@@ -85,7 +85,7 @@ public final class FileManager {
      * and starts ACTION_CREATE_DOCUMENT activity
      */
     public static boolean requestPdfSaveLocation(Fragment fragment, String fileName, String data) {
-        Context context = fragment.p1();
+        Context context = fragment.getContext();
         if (context == null) {
             return false;
         }
@@ -100,7 +100,7 @@ public final class FileManager {
             saveFileIntent.putExtra(Intent.EXTRA_TITLE, fileName + ".pdf");
 
             try {
-                fragment.F3(saveFileIntent, 251);
+                fragment.startActivityForResult(saveFileIntent, 251);
                 return true;
             } catch (ActivityNotFoundException ex) {
                 Log.w("FileManager", "unable to save file, no target for ACTION_CREATE_DOCUMENT found");

@@ -31,10 +31,10 @@ public final class GeoUtils {
     public static final LatLng BERLIN = new LatLng(52.516667, 13.388889);
 
     /**
-     * True only when the value g_2.b returns for the two points is below 5.
+     * True only when the value SphericalUtil.computeDistanceBetween returns for the two points is below 5.
      */
     public static boolean isNear(LatLng left, LatLng right) {
-        return c.c.c.a.g_2.b(left, right) < 5;
+        return com.google.maps.android.SphericalUtil.computeDistanceBetween(left, right) < 5;
     }
 
     /**
@@ -73,8 +73,8 @@ public final class GeoUtils {
 
         // The two corners use opposite values, 45.0 and 225.0, so the north-east and south-west
         // corners are treated symmetrically.
-        LatLng ne2 = c.c.c.a.g_2.c(ne, meters, 45.0);
-        LatLng sw2 = c.c.c.a.g_2.c(sw, meters, 225.0);
+        LatLng ne2 = com.google.maps.android.SphericalUtil.computeOffset(ne, meters, 45.0);
+        LatLng sw2 = com.google.maps.android.SphericalUtil.computeOffset(sw, meters, 225.0);
 
         bbox.setNe(toGeoPoint(ne2));
         bbox.setSw(toGeoPoint(sw2));

@@ -8,14 +8,14 @@ import android.location.Location;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.google.android.gms.common.api.f_2;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.location.LocationRequest;
-import com.google.android.gms.location.d_2;
-import com.google.android.gms.location.e_2;
+import com.google.android.gms.location.LocationListener;
+import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.maps.model.LatLng;
 import com.fenmefen.fenmefen.BroadcastUtil;
 import com.fenmefen.fenmefen.UbiApp;
-import com.fenmefen.fenmefen.g.FenmefenStateException;
+import com.fenmefen.fenmefen.error.AppStateException;
 
 import java.util.List;
 import java.util.Locale;
@@ -36,10 +36,10 @@ public final class LocationManager {
 
     private LocationConnectionCallbacks callbacks;
     private LocationRequest locationRequest;
-    private f_2 googleApiClient;
-    private d_2 locationListener = new d_2() {
+    private GoogleApiClient googleApiClient;
+    private LocationListener locationListener = new LocationListener() {
         @Override
-        public void G(Location location) {
+        public void onLocationChanged(Location location) {
             if (location != null) {
                 lastLocation = location;
                 BroadcastUtil.broadcast("fenmefen.LOCATION_RECEIVED");
@@ -54,11 +54,11 @@ public final class LocationManager {
     private LocationManager() {
     }
 
-    private class LocationConnectionCallbacks implements f_2.b_2, f_2.c_2 {
+    private class LocationConnectionCallbacks implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
         @Override
-        public void v(Bundle bundle) {
+        public void onConnected(Bundle bundle) {
             try {
-                Location lastLoc = e_2.d.b(googleApiClient);
+                Location lastLoc = LocationServices.FusedLocationApi.getLastLocation(googleApiClient);
                 if (lastLoc != null) {
                     lastLocation = lastLoc;
                 }
@@ -69,25 +69,25 @@ public final class LocationManager {
         }
 
         @Override
-        public void j(int i) {
+        public void onConnectionSuspended(int i) {
         }
 
         @Override
-        public void F(c.c.a.b.d.b_2 connectionResult) {
+        public void onConnectionFailed(com.google.android.gms.common.ConnectionResult connectionResult) {
         }
     }
 
     public static boolean isLocationChanged() {
         // Compares against the default for the current locale, so a change of locale also counts
         // as a move.
-        return lastLocation.getLatitude() != getDefaultLatLng().b
-                || lastLocation.getLongitude() != getDefaultLatLng().c;
+        return lastLocation.getLatitude() != getDefaultLatLng().latitude
+                || lastLocation.getLongitude() != getDefaultLatLng().longitude;
     }
 
-    public static boolean ensureLocationPermission() throws FenmefenStateException {
-        if (androidx.core.content.a_2.a(UbiApp.getInstance(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                && androidx.core.content.a_2.a(UbiApp.getInstance(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            throw new FenmefenStateException();
+    public static boolean ensureLocationPermission() throws AppStateException {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(UbiApp.getInstance(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                && androidx.core.content.ContextCompat.checkSelfPermission(UbiApp.getInstance(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            throw new AppStateException();
         }
         return true;
     }
@@ -101,7 +101,7 @@ public final class LocationManager {
     /**
      * Throws when neither location permission is granted. In that case no instance is created.
      */
-    public static LocationManager getInstance() throws FenmefenStateException {
+    public static LocationManager getInstance() throws AppStateException {
         synchronized (LocationManager.class) {
             if (instance == null) {
                 ensureLocationPermission();
@@ -135,23 +135,23 @@ public final class LocationManager {
     private void setupClient() {
         callbacks = new LocationConnectionCallbacks();
 
-        googleApiClient = new f_2.a_2(UbiApp.getInstance())
-                .b(callbacks)
-                .c(callbacks)
-                .a(e_2.c)
-                .d();
+        googleApiClient = new GoogleApiClient.Builder(UbiApp.getInstance())
+                .addConnectionCallbacks(callbacks)
+                .addOnConnectionFailedListener(callbacks)
+                .addApi(LocationServices.API)
+                .build();
 
         locationRequest = new LocationRequest();
         // Interval of 30 seconds, with a fastest interval of 15 seconds.
-        locationRequest.D(10 * 3000);
-        locationRequest.z(5 * 3000);
-        locationRequest.E(102);
+        locationRequest.setInterval(10 * 3000);
+        locationRequest.setFastestInterval(5 * 3000);
+        locationRequest.setPriority(102);
     }
 
     private static void initLastLocation() {
         lastLocation = new Location("");
-        lastLocation.setLatitude(getDefaultLatLng().b);
-        lastLocation.setLongitude(getDefaultLatLng().c);
+        lastLocation.setLatitude(getDefaultLatLng().latitude);
+        lastLocation.setLongitude(getDefaultLatLng().longitude);
     }
 
     public static boolean isInGreatBritain() {
@@ -182,9 +182,9 @@ public final class LocationManager {
     }
 
     private void startUpdates() {
-        if (googleApiClient.m()) {
+        if (googleApiClient.isConnected()) {
             try {
-                e_2.d.a(
+                LocationServices.FusedLocationApi.requestLocationUpdates(
                         googleApiClient,
                         locationRequest,
                         locationListener
@@ -196,26 +196,26 @@ public final class LocationManager {
     }
 
 
-    public void checkSettings(com.google.android.gms.common.api.m<? super com.google.android.gms.location.g_2> callback) {
+    public void checkSettings(com.google.android.gms.common.api.ResultCallback<? super com.google.android.gms.location.LocationSettingsResult> callback) {
 
-        com.google.android.gms.location.f_2.a_2 builder = new com.google.android.gms.location.f_2.a_2()
-                .a(locationRequest);
+        com.google.android.gms.location.LocationSettingsRequest.Builder builder = new com.google.android.gms.location.LocationSettingsRequest.Builder()
+                .addLocationRequest(locationRequest);
 
-        com.google.android.gms.location.f_2 settingsRequest = builder.b();
-        e_2.f.a(googleApiClient, settingsRequest).f(callback);
+        com.google.android.gms.location.LocationSettingsRequest settingsRequest = builder.build();
+        LocationServices.SettingsApi.checkLocationSettings(googleApiClient, settingsRequest).setResultCallback(callback);
     }
 
-    public void connect() throws FenmefenStateException {
+    public void connect() throws AppStateException {
         ensureLocationPermission();
-        boolean connected = googleApiClient.m();
+        boolean connected = googleApiClient.isConnected();
         if (!connected) {
-            googleApiClient.d();
+            googleApiClient.connect();
         }
     }
 
     public void stopUpdates() {
-        if (googleApiClient.m()) {
-            googleApiClient.f();
+        if (googleApiClient.isConnected()) {
+            googleApiClient.disconnect();
         }
     }
 

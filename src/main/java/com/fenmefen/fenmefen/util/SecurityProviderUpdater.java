@@ -3,7 +3,7 @@ package com.fenmefen.fenmefen.util;
 import android.app.Activity;
 import android.util.Log;
 
-import c.c.a.b.g.a_2;
+import com.google.android.gms.security.ProviderInstaller;
 
 public final class SecurityProviderUpdater {
 
@@ -11,10 +11,10 @@ public final class SecurityProviderUpdater {
         try {
             // A recoverable failure shows a dialog to resolve it. A non-recoverable one is only
             // logged.
-            a_2.a(activity);
-        } catch (c.c.a.b.d.h_2 ex) {
-            c.c.a.b.d.i_2.o(ex.a(), activity, 0).show();
-        } catch (c.c.a.b.d.g_2 ex) {
+            ProviderInstaller.installIfNeeded(activity);
+        } catch (com.google.android.gms.common.GooglePlayServicesRepairableException ex) {
+            com.google.android.gms.common.GooglePlayServicesUtil.getErrorDialog(ex.getConnectionStatusCode(), activity, 0).show();
+        } catch (com.google.android.gms.common.GooglePlayServicesNotAvailableException ex) {
             Log.e("SecurityException", "Google Play Services not available.");
         }
     }

@@ -305,7 +305,7 @@ public class MarkerSheet implements View.OnClickListener {
         }
 
         private void expandSheet() {
-            UbiApp app = UbiApp.getInstance();
+            UbiApp app = (UbiApp) UbiApp.getInstance();
             int expandSize = (int) app.getResources().getDimension(R.dimen.bottom_sheet_expanded_size);
 
             // re-measure the content before limiting the sheet height

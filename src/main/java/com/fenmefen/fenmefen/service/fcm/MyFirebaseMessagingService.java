@@ -10,12 +10,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage remoteMessage) {
         // Every received message is forwarded to NotificationHelper as a notification, with no
         // filtering.
-        NotificationHelper.showNotification(remoteMessage.z(), remoteMessage.y(), getApplicationContext());
+        NotificationHelper.showNotification(remoteMessage.getNotification(), remoteMessage.getData(), getApplicationContext());
     }
 
     @Override
-    public void k(String value) {
-        super.k(value);
+    public void onNewToken(String value) {
+        super.onNewToken(value);
     }
 
 }
