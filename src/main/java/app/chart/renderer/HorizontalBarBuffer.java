@@ -11,7 +11,7 @@ public class HorizontalBarBuffer extends VerticalBarBuffer {
     }
 
     @Override
-    public void generateBuffer(com.github.mikephil.charting.interfaces.datasets.IBarDataSet dataSet) {
+    public void feed(com.github.mikephil.charting.interfaces.datasets.IBarDataSet dataSet) {
 
         final float phaseX = this.phaseX;
         final float barWidthHalf = this.barWidth / 2f;

@@ -28,7 +28,7 @@ public class VerticalBarBuffer extends com.github.mikephil.charting.buffer.Abstr
         buffer[index++] = bottom;
     }
 
-    public void generateBuffer(com.github.mikephil.charting.interfaces.datasets.IBarDataSet dataSet) {
+    public void feed(com.github.mikephil.charting.interfaces.datasets.IBarDataSet dataSet) {
         final float phaseX = this.phaseX;
         final float barWidthHalf = this.barWidth / 2f;
 
@@ -113,7 +113,7 @@ public class VerticalBarBuffer extends com.github.mikephil.charting.buffer.Abstr
     }
 
     /**
-     * This takes effect at the next generateBuffer call: a width of 0.8 spans x ± 0.4.
+     * This takes effect at the next feed call: a width of 0.8 spans x ± 0.4.
      */
     public void setBarWidth(float barWidth) {
         this.barWidth = barWidth;
