@@ -19,7 +19,7 @@ import com.fenmefen.fenmefen.util.FormatUtils;
 public class ChargingEventDetailsFragment extends BaseFragment implements EmptyPresenter {
 
     /**
-     * Set by the presenter through setPresenter before the screen starts; start() depends on it.
+     * Set by the presenter through handle before the screen starts; start() depends on it.
      */
     private EmptyView presenter;
     private TextView startsAt,
@@ -73,9 +73,9 @@ public class ChargingEventDetailsFragment extends BaseFragment implements EmptyP
     }
 
     @Override
-    public void G2() {
-        super.G2();
-        // The presenter starts only after the superclass step, once views from p2 exist.
+    public void onResume() {
+        super.onResume();
+        // The presenter starts only after the superclass step, once views from onCreateView exist.
         presenter.start();
     }
 
@@ -85,12 +85,12 @@ public class ChargingEventDetailsFragment extends BaseFragment implements EmptyP
     }
 
     @Override
-    public void setPresenter(EmptyView presenter) {
+    public void handle(EmptyView presenter) {
         this.presenter = presenter;
     }
 
     @Override
-    public View p2(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_charging_event_details, container, false);
 

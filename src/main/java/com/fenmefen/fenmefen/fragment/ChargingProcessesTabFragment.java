@@ -78,8 +78,8 @@ public class ChargingProcessesTabFragment extends BaseFragment implements Aggreg
     }
 
     @Override
-    public void G2() {
-        super.G2();
+    public void onResume() {
+        super.onResume();
         presenter.start();
     }
 
@@ -94,13 +94,13 @@ public class ChargingProcessesTabFragment extends BaseFragment implements Aggreg
         // Before the view exists the data is only stored; initViews applies it later.
         if (adapter != null) {
             adapter.updateAggregation(data);
-            adapter.h();
+            adapter.notifyDataSetChanged();
         }
         updateHeaders();
     }
 
     @Override
-    public void setPresenter(AggregationView presenter) {
+    public void handle(AggregationView presenter) {
         this.presenter = presenter;
     }
 
@@ -113,7 +113,7 @@ public class ChargingProcessesTabFragment extends BaseFragment implements Aggreg
     }
 
     @Override
-    public View p2(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_charging_processes_tab, container, false);
 
@@ -123,7 +123,7 @@ public class ChargingProcessesTabFragment extends BaseFragment implements Aggreg
     }
 
     @Override
-    public void openDeviceConsumption(ChargingProcessDeviceAggregationDto data, int selectedPosition, DateTime requestedTime) {
+    public void updateAggregation(ChargingProcessDeviceAggregationDto data, int selectedPosition, DateTime requestedTime) {
         ConsumptionFragment fragment = ConsumptionFragment.newInstance();
         // selectedPosition must index data.getItems(); the same item gives the device id and the
         // name.

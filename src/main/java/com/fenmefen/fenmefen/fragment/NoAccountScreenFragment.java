@@ -11,7 +11,7 @@ import com.fenmefen.R;
 import com.fenmefen.fenmefen.UbiApp;
 import com.fenmefen.fenmefen.contract.LocationTrackingPresenter;
 import com.fenmefen.fenmefen.contract.LocationTrackingView;
-import com.fenmefen.fenmefen.g.FenmefenStateException;
+import com.fenmefen.fenmefen.error.AppStateException;
 import com.fenmefen.fenmefen.util.ExternalAppsManager;
 import com.fenmefen.fenmefen.util.LocationManager;
 
@@ -55,45 +55,45 @@ public class NoAccountScreenFragment extends BaseFragment implements LocationTra
     @Override
     public void onLocationError(String url) {
         // Opens an email draft addressed to the given value, with an empty subject and body.
-        ExternalAppsManager.composeEmail(UbiApp.getInstance(), url, "", "");
+        ExternalAppsManager.shareEmail(UbiApp.getInstance(), url, "", "");
     }
 
     @Override
-    public void G2() {
-        super.G2();
+    public void onResume() {
+        super.onResume();
         presenter.start();
     }
 
     @Override
     public void onLocationUpdate(String accountToken) {
-        ExternalAppsManager.openUrl(i1(), accountToken);
+        ExternalAppsManager.openWebsite(getActivity(), accountToken);
     }
 
     @Override
-    public void I2() {
-        super.I2();
+    public void onStart() {
+        super.onStart();
         // If the location manager is in the wrong state, starting updates is skipped without error
         // and the screen still shows.
         try {
-            LocationManager.getInstance().startLocationUpdates();
-        } catch (FenmefenStateException e) {
+            LocationManager.getInstance().connect();
+        } catch (AppStateException e) {
             // ignored
         }
     }
 
     @Override
-    public void J2() {
+    public void onStop() {
         // Checked first so that stopping does not create a manager instance that was never
         // started.
-        if (LocationManager.hasInstance()) {
-            LocationManager.getInstance().stopLocationUpdates();
+        if (LocationManager.isInitialized()) {
+            LocationManager.getInstance().stopUpdates();
         }
 
         // The presenter is stopped before the base class teardown, while the fragment is still
         // fully set up.
         presenter.stop();
 
-        super.J2();
+        super.onStop();
     }
 
     @Override
@@ -107,7 +107,7 @@ public class NoAccountScreenFragment extends BaseFragment implements LocationTra
     }
 
     @Override
-    public void setPresenter(LocationTrackingView presenter) {
+    public void handle(LocationTrackingView presenter) {
         this.presenter = presenter;
     }
 
@@ -117,7 +117,7 @@ public class NoAccountScreenFragment extends BaseFragment implements LocationTra
     }
 
     @Override
-    public View p2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_no_account, container, false);
         bindViews();
         return rootView;

@@ -52,9 +52,9 @@ public class QrCodeScannerFragment extends BaseFragment implements SimpleViewPre
     barcodeView = rootView.findViewById(R.id.scanner_view);
     torchButton = rootView.findViewById(R.id.fab_torch);
     barcodeView.setStatusText("");
-    captureManager = new ScannerCaptureManager(i1(), barcodeView);
+    captureManager = new ScannerCaptureManager(getActivity(), barcodeView);
     // Initialized with an empty intent, so no scan options from an incoming intent apply.
-    captureManager.j(new Intent(), null);
+    captureManager.initializeFromIntent(new Intent(), null);
     torchButton.setOnClickListener(this::onTorchClicked);
     // The torch button is hidden on devices that report no camera flash.
     torchButton.setVisibility(hasTorch() ? View.VISIBLE : View.GONE);
@@ -69,7 +69,7 @@ public class QrCodeScannerFragment extends BaseFragment implements SimpleViewPre
   }
 
   @Override
-  public void setPresenter(SimpleView presenter) {
+  public void handle(SimpleView presenter) {
     this.presenter = presenter;
   }
 
@@ -82,10 +82,10 @@ public class QrCodeScannerFragment extends BaseFragment implements SimpleViewPre
   public void setBusy(boolean busy) {
     if (busy) {
       torchButton.setImageResource(R.drawable.ic_flash_on_white);
-      barcodeView.h();
+      barcodeView.setTorchOn();
     } else {
       torchButton.setImageResource(R.drawable.ic_flash_off_white);
-      barcodeView.g();
+      barcodeView.setTorchOff();
     }
   }
 
@@ -94,13 +94,13 @@ public class QrCodeScannerFragment extends BaseFragment implements SimpleViewPre
    */
   @Override
   public void onCancel() {
-    captureManager.o();
-    captureManager.f();
+    captureManager.onResume();
+    captureManager.decode();
   }
 
   @Override
   public void onInput(String input) {
-    boolean isSuccess = ExternalAppsManager.openWebsite(i1(), input);
+    boolean isSuccess = ExternalAppsManager.openWebsite(getActivity(), input);
     // If the scanned text cannot be opened as a website, scanning resumes.
     if (!isSuccess) onCancel();
   }
@@ -114,8 +114,8 @@ public class QrCodeScannerFragment extends BaseFragment implements SimpleViewPre
       R.string.QR_CODE_SCANNER_ERROR_BUTTON);
     // The error dialog cannot be dismissed by cancelling; only its button, which resumes scanning,
     // closes it.
-    dialog.V3(false);
-    dialog.Y3(o1(), "BaseDialog");
+    dialog.setCancelable(false);
+    dialog.show(getChildFragmentManager(), "BaseDialog");
   }
 
   public boolean hasTorch() {
@@ -123,23 +123,23 @@ public class QrCodeScannerFragment extends BaseFragment implements SimpleViewPre
   }
 
   @Override
-  public void G2() {
-    super.G2();
+  public void onResume() {
+    super.onResume();
     // The presenter starts before the camera is (re)started on each resume.
     presenter.start();
-    captureManager.o();
+    captureManager.onResume();
   }
 
   @Override
-  public void B2() {
-    super.B2();
-    captureManager.m();
+  public void onPause() {
+    super.onPause();
+    captureManager.onPause();
   }
 
   @Override
-  public void q2() {
-    super.q2();
-    captureManager.l();
+  public void onDestroy() {
+    super.onDestroy();
+    captureManager.onDestroy();
   }
 
   @Override
@@ -165,12 +165,12 @@ public class QrCodeScannerFragment extends BaseFragment implements SimpleViewPre
      * presenter.
      */
     @Override
-    protected void s(BarcodeResult result) {
-      presenter.showMessage(result.e());
+    protected void returnResult(BarcodeResult result) {
+      presenter.showMessage(result.getText());
     }
 
     @Override
-    protected void t() {
+    protected void returnResultTimeout() {
     }
 
     /**
@@ -178,24 +178,24 @@ public class QrCodeScannerFragment extends BaseFragment implements SimpleViewPre
      * instance, so a denial is not re-prompted on every resume.
      */
     private void requestCameraPermission() {
-      if (i1() != null) {
-        if (androidx.core.content.a_2.a(i1(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
-          barcodeView.f();
+      if (getActivity() != null) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+          barcodeView.resume();
         } else if (!permissionRequested) {
           permissionRequested = true;
           // 250 is the camera permission request code
-          k3(new String[]{Manifest.permission.CAMERA}, 250);
+          requestPermissions(new String[]{Manifest.permission.CAMERA}, 250);
         }
       }
     }
 
     @Override
-    public void o() {
+    public void onResume() {
       // Below API 23 permissions are granted at install, so the camera can start directly.
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
         requestCameraPermission();
       } else {
-        barcodeView.f();
+        barcodeView.resume();
       }
     }
 
@@ -204,7 +204,7 @@ public class QrCodeScannerFragment extends BaseFragment implements SimpleViewPre
         // An empty grantResults array (interrupted request) counts as a denial and shows the
         // toast.
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-          barcodeView.f();
+          barcodeView.resume();
         } else {
           showToastResource(R.string.DIALOG_CAMERA_PERMISSION_DISABLED);
         }
