@@ -132,12 +132,11 @@ public class RemoteApiTest {
         Token first = login("anna.berger@example.com", "berlin-2024");
         server.setTokenLifetime(Duration.ofHours(1));
 
-        ProfileDto profile = RemoteApiTest.<ProfileDto>call(api::fetchProfile).result;
-        assertNotNull(profile);
-        assertNotEquals(first.getAccessToken(), RemoteApi.getAccessToken2());
-        assertNotEquals(first.getRefreshToken(), RemoteApi.getRefreshToken2());
-        // The refreshed pair was saved: a session check still holds it.
+        assertNotNull(RemoteApiTest.<ProfileDto>call(api::fetchProfile).result);
         String refreshed = RemoteApi.getAccessToken2();
+        assertNotEquals(first.getAccessToken(), refreshed);
+        assertNotEquals(first.getRefreshToken(), RemoteApi.getRefreshToken2());
+        // The refreshed pair was saved: a session check, which reloads it, still holds it.
         assertTrue(Session.getInstance().isLoggedIn());
         assertEquals(refreshed, RemoteApi.getAccessToken2());
     }
