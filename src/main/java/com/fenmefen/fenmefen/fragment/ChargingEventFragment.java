@@ -14,7 +14,6 @@ import com.fenmefen.fenmefen.api.dto.ChargingProcessDto;
 import com.fenmefen.fenmefen.contract.ChargingProcessPresenter;
 import com.fenmefen.fenmefen.contract.ChargingProcessView;
 import com.fenmefen.fenmefen.fragment.adapter.ChargingIntervalAdapter;
-import com.fenmefen.fenmefen.presenter.ChargingEventDetailsPresenter;
 import com.fenmefen.fenmefen.util.ChargingIntervalChart;
 import com.fenmefen.fenmefen.util.PeriodBrowser;
 import com.fenmefen.fenmefen.util.PreferenceStore;
@@ -59,7 +58,7 @@ public class ChargingEventFragment extends BaseFragment implements ChargingProce
         list.setAdapter(adapter);
 
         // The chart also starts empty; updateProcessEnd supplies the process to draw.
-        intervalChart = new ChargingIntervalChart(chart, null, i1());
+        intervalChart = new ChargingIntervalChart(chart, null, getActivity());
         periodBrowser = new PeriodBrowser(rootView, this);
         // Period type 0 is used here and again in loadProcessesBetween, so both must agree.
         periodBrowser.setPeriodType(0);
@@ -82,8 +81,8 @@ public class ChargingEventFragment extends BaseFragment implements ChargingProce
     }
 
     @Override
-    public void G2() {
-        super.G2();
+    public void onResume() {
+        super.onResume();
         presenter.start();
     }
 
@@ -95,12 +94,12 @@ public class ChargingEventFragment extends BaseFragment implements ChargingProce
 
 
     @Override
-    public void setPresenter(ChargingProcessView presenter) {
+    public void handle(ChargingProcessView presenter) {
         this.presenter = presenter;
     }
 
     @Override
-    public View p2(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_charging_event, container, false);
 
@@ -126,7 +125,7 @@ public class ChargingEventFragment extends BaseFragment implements ChargingProce
         headerDuration.setText(duration);
         // Locale.US fixes the join pattern only; the unit text still comes from app resources.
         headerUsage.setText(String.format(Locale.US, "%s %s", usage,
-                i1().getResources().getString(R.string.GENERAL_CHARGING_PROCESSES_UNIT)));
+                getActivity().getResources().getString(R.string.GENERAL_CHARGING_PROCESSES_UNIT)));
 
     }
 
@@ -156,7 +155,7 @@ public class ChargingEventFragment extends BaseFragment implements ChargingProce
         ChargingEventDetailsFragment fragment = ChargingEventDetailsFragment.newInstance();
         // The presenter is linked to the fragment through its constructor, so no reference is kept
         // here.
-        new ChargingEventDetailsPresenter(fragment, item, PreferenceStore.getInstance());
+        new com.fenmefen.fenmefen.presenter.ChargingProcessPresenter(fragment, item, PreferenceStore.getInstance());
 
         // Pushes the details screen on top so back returns to this event.
         pushFragment(fragment, -1);

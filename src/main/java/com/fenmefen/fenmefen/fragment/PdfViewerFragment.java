@@ -30,9 +30,9 @@ public class PdfViewerFragment extends BaseFragment implements DeviceNamePresent
     }
 
     private Snackbar createSnackbar(String text, int color) {
-        Snackbar snackbar = Snackbar.Z(rootView, text, Snackbar.LENGTH_LONG);
+        Snackbar snackbar = Snackbar.make(rootView, text, Snackbar.LENGTH_LONG);
 
-        TextView message = snackbar.D().findViewById(R.id.snackbar_text);
+        TextView message = snackbar.getView().findViewById(R.id.snackbar_text);
         message.setTextColor(color);
         message.setMaxLines(5);
 
@@ -40,13 +40,13 @@ public class PdfViewerFragment extends BaseFragment implements DeviceNamePresent
     }
 
     private void initViews() {
-        w3(true);
+        setHasOptionsMenu(true);
 
         pdfView = rootView.findViewById(R.id.pdf_view);
     }
 
     private void openDownload(Uri uri, View view) {
-        ExternalAppsManager.openPdf(m3(), uri);
+        ExternalAppsManager.openPdf(requireContext(), uri);
     }
 
     public static PdfViewerFragment newInstance() {
@@ -55,8 +55,8 @@ public class PdfViewerFragment extends BaseFragment implements DeviceNamePresent
 
 
     @Override
-    public void G2() {
-        super.G2();
+    public void onResume() {
+        super.onResume();
 
         presenter.start();
     }
@@ -67,29 +67,29 @@ public class PdfViewerFragment extends BaseFragment implements DeviceNamePresent
     }
 
     @Override
-    public void setPresenter(DeviceNameView presenter) {
+    public void handle(DeviceNameView presenter) {
         this.presenter = presenter;
     }
 
     @Override
     public void uploadDeviceImage(byte [] file) {
         if (file != null) {
-            pdfView.q(file).a();
+            pdfView.fromBytes(file).load();
         }
     }
 
     public void showDownloadError() {
-        int color = I1().getColor(android.R.color.white);
-        Snackbar snackbar = createSnackbar(O1(R.string.MY_BILLS_DOWNLOAD_ERROR), color);
+        int color = getResources().getColor(android.R.color.white);
+        Snackbar snackbar = createSnackbar(getString(R.string.MY_BILLS_DOWNLOAD_ERROR), color);
 
-        snackbar.P();
+        snackbar.show();
     }
 
     public void showDownloadSuccess(Uri downloadLink) {
-        int color = I1().getColor(android.R.color.white);
-        Snackbar snackbar = createSnackbar(O1(R.string.MY_BILLS_DOWNLOAD_SUCCESS), color);
-        snackbar.a0(R.string.MY_BILLS_DOWNLOAD_OPEN, v -> openDownload(downloadLink, v));
-        snackbar.P();
+        int color = getResources().getColor(android.R.color.white);
+        Snackbar snackbar = createSnackbar(getString(R.string.MY_BILLS_DOWNLOAD_SUCCESS), color);
+        snackbar.setAction(R.string.MY_BILLS_DOWNLOAD_OPEN, v -> openDownload(downloadLink, v));
+        snackbar.show();
     }
 
     @Override
