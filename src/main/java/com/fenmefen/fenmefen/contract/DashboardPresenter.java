@@ -3,14 +3,14 @@ package com.fenmefen.fenmefen.contract;
 import com.fenmefen.fenmefen.view.ValueHandler;
 
 /**
- * Presenter for the dashboard; onResume and onPause forward the lifecycle events.
+ * Presenter for the dashboard; showProgress and hideProgress bracket a login request.
  */
 public interface DashboardPresenter extends ValueHandler<DashboardView> {
     void loadDashboard();
     void refreshDashboard();
     void onDashboardFailed();
-    void onResume();
-    void onPause();
+    void showProgress();
+    void hideProgress();
     void setDashboardLoading(boolean loading);
     void openDetails();
     void closeDetails();

@@ -21,7 +21,7 @@ public class FleetManagerPresenter extends LoginPresenter {
 
     @Override
     public void onUserLoaded(MeDto profile) {
-        view.onPause();
+        view.hideProgress();
         view.setDashboardLoading(false);
         // Compares the normalized role against "fleet_manager" exactly.
         if (FormatUtils.normalizeUserRole(profile.getRole()).equals("fleet_manager")) {

@@ -38,12 +38,12 @@ public abstract class LoginPresenter implements DashboardView {
 
     private void performLogin(String name, String password, com.google.firebase.iid.InstanceIdResult id) {
         view.setDashboardLoading(true);
-        view.onResume();
+        view.showProgress();
         // Sends the id from the instance result with the credentials.
         api.login(name, password, id.getToken(), new DataApi.ResultCallback<Token>() {
             @Override
             public void onError(String message) {
-                view.onPause();
+                view.hideProgress();
                 view.setDashboardLoading(false);
                 view.onDashboardFailed();
             }
@@ -56,7 +56,7 @@ public abstract class LoginPresenter implements DashboardView {
                     @Override
                     public void onError(String message) {
                         ApiClient.getInstance().clearSession();
-                        view.onPause();
+                        view.hideProgress();
                         view.setDashboardLoading(false);
                         view.onDashboardFailed();
                     }
