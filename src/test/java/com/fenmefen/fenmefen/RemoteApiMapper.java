@@ -10,7 +10,7 @@ import org.joda.time.DateTime;
 
 /**
  * The ObjectMapper that network/RemoteApi's constructor builds for its Retrofit converters,
- * configured the same way (RemoteApi itself is not in the build yet).
+ * configured the same way (RemoteApi keeps its mapper to itself).
  */
 public final class RemoteApiMapper {
 

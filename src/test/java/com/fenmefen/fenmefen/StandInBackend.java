@@ -17,6 +17,9 @@ public final class StandInBackend {
 
     public static synchronized StandInServer get() throws IOException {
         if (server == null) {
+            // As on a device, Retrofit then takes its Android platform and calls back on the main
+            // thread.
+            System.setProperty("java.vm.name", "Dalvik");
             server = new StandInServer(0);
             server.start();
             System.setProperty("server.url", "http://127.0.0.1:" + server.getPort() + "/");

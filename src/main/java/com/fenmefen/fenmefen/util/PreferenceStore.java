@@ -93,7 +93,7 @@ public final class PreferenceStore implements SessionCallback {
 
    @Override
    public void showError(String error) {
-      this.writeString(StringTable.getString(-619419497503L), error);
+      this.writeString(StringTable.getString(-516340282399L), error);
    }
 
    public void restoreSettings() {
