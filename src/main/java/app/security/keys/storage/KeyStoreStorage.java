@@ -70,7 +70,7 @@ public final class KeyStoreStorage implements SecurityStorage {
             cipher.init(mode, key);
             return cipher.doFinal(data);
         } catch (Throwable e) {
-            throw Ciphers.rethrow(e);
+            throw AesStorage.rethrow(e);
         }
     }
 
