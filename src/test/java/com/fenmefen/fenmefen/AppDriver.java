@@ -10,13 +10,14 @@ import androidx.fragment.app.Fragment;
 import com.fenmefen.R;
 import com.fenmefen.fenmefen.activity.MainActivity;
 import com.fenmefen.fenmefen.network.RemoteApi;
+import com.fenmefen.fenmefen.network.RequestQueue;
 import com.fenmefen.fenmefen.session.Session;
 import com.google.android.material.navigation.NavigationView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -34,9 +35,16 @@ public final class AppDriver {
     private AppDriver() {
     }
 
-    /** Starts MainActivity as a guest, with a fresh session. */
-    public static MainActivity start() throws IOException {
+    /**
+     * Starts MainActivity as a guest, with a fresh session and request queue (a request left in
+     * flight by an earlier test would answer to that test's discarded looper and keep the queue
+     * busy).
+     */
+    public static MainActivity start() throws Exception {
         StandInBackend.get();
+        Field queue = RequestQueue.class.getDeclaredField("instance");
+        queue.setAccessible(true);
+        queue.set(null, null);
         RemoteApi.getInstance().clearSession();
         Session.getInstance().setSessionToken(null);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
