@@ -56,6 +56,10 @@ public class PDFView extends RelativeLayout {
         invalidate();
     }
 
+    public int getPageCount() {
+        return pageCount;
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
