@@ -15,6 +15,8 @@ import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
+
 import com.fenmefen.R;
 import com.fenmefen.fenmefen.AppDriver;
 import com.fenmefen.fenmefen.activity.GateOpen;
@@ -156,7 +158,8 @@ public class BillsTest {
     }
 
     private static ShadowActivity.IntentForResult download(MainActivity activity) {
-        shadowOf(activity).clickMenuItem(R.id.download);
+        // The download action in the toolbar, as the viewer puts it there.
+        ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.download, 0);
         return shadowOf(activity).getNextStartedActivityForResult();
     }
 
