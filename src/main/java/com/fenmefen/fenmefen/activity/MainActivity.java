@@ -64,6 +64,8 @@ import com.fenmefen.fenmefen.util.SecurityProviderUpdater;
 import com.fenmefen.fenmefen.util.AppIntegrityChecker;
 import com.fenmefen.fenmefen.util.ThemeUtils;
 
+import app.strings.StringTable;
+
 import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
@@ -406,10 +408,10 @@ public class MainActivity extends BaseActivity {
     private void handleIntent(Intent intent) {
         // Notification extras are only acted on for a logged-in session.
         if (intent != null && intent.getExtras() != null && Session.getInstance().isLoggedIn()) {
-            String notificationType = intent.getExtras().getString("type");
+            String notificationType = intent.getExtras().getString(StringTable.getString(-3784810394655L));
             if (notificationType != null) {
                 if (notificationType.equals("PortalChargingEventCompleted")) {
-                    String mmId = intent.getExtras().getString("mmId");
+                    String mmId = intent.getExtras().getString(StringTable.getString(-4029623530527L));
                     if (mmId != null && !mmId.isEmpty()) {
                         // The smart cables stack is emptied so the consumption screen sits
                         // directly on a fresh root after selectItem rebuilds it.
@@ -417,7 +419,7 @@ public class MainActivity extends BaseActivity {
                             smartCablesStack.clear();
                         }
                         navigationHandler.selectItem(R.id.nav_smartcables);
-                        DateTime startReading = DateTimeUtils.parseDateTime(intent.getExtras().getString("startReading"));
+                        DateTime startReading = DateTimeUtils.parseDateTime(intent.getExtras().getString(StringTable.getString(-4106932941855L)));
                         ConsumptionFragment fragment = ConsumptionFragment.newInstance();
                         new ConsumptionPresenter(0, mmId, mmId, 0, startReading, fragment, RemoteApi.getInstance(),
                                 PreferenceStore.getInstance());
