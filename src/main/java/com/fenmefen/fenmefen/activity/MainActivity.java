@@ -625,8 +625,8 @@ public class MainActivity extends BaseActivity {
                 case R.id.nav_logout:
                     // Disabled until logout completes, so repeated taps don't start a second
                     // logout; it is enabled again only in onComplete.
-                    item.setEnabled(false);
                     if (NetworkUtils.isNetworkAvailable(MainActivity.this)) {
+                        item.setEnabled(false);
                         MainActivity.this.showProgress();
                         // Logout needs the instance ID result, so it waits for that task before
                         // calling the API.
