@@ -76,7 +76,7 @@ public class ForgotPasswordFragment extends BaseFragment
         resetButton.getHitRect(offset1);
         view.getHitRect(offset2);
         Rect offset = new Rect(offset1);
-        offset.union(offset1);
+        offset.union(offset2);
         scrollContainer.getChildVisibleRect(resetButton, offset1, null);
         scrollContainer.getChildVisibleRect(view, offset2, null);
         Rect rect = new Rect(offset1);
