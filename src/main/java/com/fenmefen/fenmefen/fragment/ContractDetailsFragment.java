@@ -71,12 +71,12 @@ public class ContractDetailsFragment extends BaseFragment
     @Override
     public void showPriceRange(String tariffName, MonetaryAmountDto energyFee, MonetaryAmountDto monthlyFee) {
         this.tariffName.setText(tariffName);
-        // Both fee lines get the same unit suffix after the formatted amount.
+        // The energy price is per kWh, the basic fee per month.
         String energyFeeText = FeeFormatter.formatMonetary(energyFee) +
                 " / " + UbiApp.getInstance().getResources().getString(R.string.GENERAL_CHARGING_PROCESSES_UNIT);
         this.energyPrice.setText(energyFeeText);
         String monthlyFeeText = FeeFormatter.formatMonetary(monthlyFee) +
-                " / " + UbiApp.getInstance().getResources().getString(R.string.GENERAL_CHARGING_PROCESSES_UNIT);
+                " / " + UbiApp.getInstance().getResources().getString(R.string.GENERAL_MONTH);
         this.monthlyFee.setText(monthlyFeeText);
     }
 
