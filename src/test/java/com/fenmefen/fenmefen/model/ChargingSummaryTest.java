@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import com.fenmefen.fenmefen.RemoteApiMapper;
+import com.fenmefen.fenmefen.api.dto.MmDto;
 import com.fenmefen.fenmefen.api.dto.SsoDto;
 
 import org.joda.time.DateTime;
@@ -34,5 +35,25 @@ public class ChargingSummaryTest {
         assertEquals(3.0f, summary.getConsumptionKwh(3, march, 3), 0);
         assertEquals("P2", summary.getChargingProcess(0).getChargingProcessId());
         assertNull(summary.getChargingProcess(2));
+    }
+
+    @Test
+    public void dayTakesTheServersQuarterHoursYearSumsMonthsAndAnEmptyPeriodIsZero() throws Exception {
+        ChargingSummary summary = new ChargingSummary();
+        summary.loadMm(RemoteApiMapper.create().readValue("{\"mmName\":\"Cable\",\"chargingProcesses\":{"
+                + "\"highchart\":{\"data\":[{\"consumption\":250.0},{\"consumption\":750.0}]},\"items\":["
+                + "{\"startsAt\":\"2024-02-28T20:00:00.000Z\",\"chargingIntervals\":["
+                + "{\"startsAt\":\"2024-02-29T23:45:00.000Z\",\"consumption\":400},"
+                + "{\"startsAt\":\"2024-03-01T00:00:00.000Z\",\"consumption\":600}]}]}}", MmDto.class));
+        DateTime year = new DateTime(2024, 1, 1, 0, 0, DateTimeZone.UTC);
+
+        assertEquals(0.75f, summary.getConsumptionKwh(0, year, 2), 0);
+        assertEquals(0.4f, summary.getConsumptionKwh(3, year, 2), 0);
+        assertEquals(0.6f, summary.getConsumptionKwh(3, year, 3), 0);
+
+        summary.loadMm(null);
+        assertEquals(0f, summary.getConsumptionKwh(3, year, 3), 0);
+        assertEquals(0, summary.getAggregation().getItems().size());
+        assertNull(summary.getChargingProcess(0));
     }
 }
