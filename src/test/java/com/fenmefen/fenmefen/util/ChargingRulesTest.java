@@ -11,6 +11,7 @@ import com.fenmefen.fenmefen.api.dto.ChargingProcessDeviceAggregationDto;
 import com.fenmefen.fenmefen.api.dto.ChargingProcessDeviceSummaryDto;
 import com.fenmefen.fenmefen.api.dto.ChargingProcessDto;
 import com.fenmefen.fenmefen.contract.ChargingStatusPresenter;
+import com.fenmefen.fenmefen.contract.EmptyPresenter;
 import com.fenmefen.fenmefen.network.DataApi;
 import com.fenmefen.fenmefen.presenter.ConsumptionPresenter;
 import com.fenmefen.fenmefen.ui.session.SessionCallback;
@@ -37,7 +38,7 @@ import java.util.Map;
 import java.util.TimeZone;
 import java.util.function.BiConsumer;
 
-/** The rules under J20–J23: periods, drill-down, bar scaling, prices, energy and the intervals chart. */
+/** The rules under J20–J23: periods, drill-down, bar scaling, prices, energy, the intervals chart, details per role. */
 @RunWith(RobolectricTestRunner.class)
 public class ChargingRulesTest {
 
@@ -72,17 +73,17 @@ public class ChargingRulesTest {
     public void aTappedBarNarrowsAWeekToItsDayAndAYearToItsMonth() {
         List<Map<String, String>> asked = new ArrayList<>();
         List<Object> tabs = new ArrayList<>();
-        DataApi api = fake(DataApi.class, (method, args) -> {
+        DataApi api = fake(DataApi.class, null, (method, args) -> {
             if (method.equals("fetchChargingProcesses")) {
                 asked.add(new HashMap<>((Map<String, String>) args[1]));
             }
         });
-        ChargingStatusPresenter view = fake(ChargingStatusPresenter.class, (method, args) -> {
+        ChargingStatusPresenter view = fake(ChargingStatusPresenter.class, null, (method, args) -> {
             if (method.equals("selectStatus")) {
                 tabs.add(args[0]);
             }
         });
-        SessionCallback session = fake(SessionCallback.class, (method, args) -> {
+        SessionCallback session = fake(SessionCallback.class, "standard_user", (method, args) -> {
         });
         ConsumptionPresenter presenter = new ConsumptionPresenter(0, "MM-1", "Cable", 1,
                 new DateTime(2024, 5, 15, 12, 0), view, api, session);
@@ -155,6 +156,28 @@ public class ChargingRulesTest {
         assertEquals(0.5f, sum(second), 0.001f);
     }
 
+    @Test
+    public void detailsShowTariffAndContractButNotToFleetUsers() throws Exception {
+        ChargingProcessDto process = RemoteApiMapper.create().readValue("{\"startsAt\":\"2024-03-05T22:00:00Z\","
+                + "\"endsAt\":\"2024-03-06T01:00:00Z\",\"startValue\":1000,\"endValue\":9000,\"consumption\":8000,"
+                + "\"homezone\":true,\"tariffs\":[\"Home\"],\"contracts\":[{\"contractId\":\"V-1\"}]}", ChargingProcessDto.class);
+        List<List<Object>> shown = new ArrayList<>();
+        EmptyPresenter view = fake(EmptyPresenter.class, null, (method, args) -> {
+            if (!method.equals("handle")) {
+                shown.add(Arrays.asList(args));
+            }
+        });
+        for (String role : new String[]{"standard_user", "fleet_user"}) {
+            new com.fenmefen.fenmefen.presenter.ChargingProcessPresenter(view, process,
+                    fake(SessionCallback.class, role, (method, args) -> {
+                    })).start();
+        }
+
+        assertEquals(Arrays.asList(1000L, 9000L, 8000L), shown.get(1));
+        assertEquals(Arrays.asList(true, "Home", "V-1"), shown.get(2));
+        assertEquals(Arrays.asList(true, null, null), shown.get(7));
+    }
+
     private static ChargingProcessDto process(String pluginCurrency, String workCurrency) throws Exception {
         return RemoteApiMapper.create().readValue("{\"pluginFee\":{\"value\":0.5,\"currency\":\"" + pluginCurrency
                 + "\"},\"workFee\":{\"value\":1234.0,\"currency\":\"" + workCurrency + "\"}}", ChargingProcessDto.class);
@@ -164,12 +187,12 @@ public class ChargingRulesTest {
         return Map.of("starts_at", from, "ends_at", to);
     }
 
-    /** A stand-in for an interface of the app that hands each call to the handler and answers "standard_user" or nothing. */
+    /** A stand-in for an interface of the app that hands each call to the handler and answers the role or nothing. */
     @SuppressWarnings("unchecked")
-    private static <T> T fake(Class<T> type, BiConsumer<String, Object[]> handler) {
+    private static <T> T fake(Class<T> type, String role, BiConsumer<String, Object[]> handler) {
         return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
             handler.accept(method.getName(), args);
-            return method.getReturnType() == String.class ? "standard_user" : null;
+            return method.getReturnType() == String.class ? role : null;
         });
     }
 
