@@ -70,6 +70,7 @@ public class ProfileFragmentTest {
     public void offlineSwitchIsPutBack() throws Exception {
         MainActivity activity = profile();
         SwitchCompat push = activity.findViewById(R.id.profile_push_notifications);
+        AppDriver.awaitIdleQueue();
         setOnline(false);
         push.performClick();
         setOnline(true);
@@ -125,7 +126,8 @@ public class ProfileFragmentTest {
         AppDriver.login(activity, AppDriver.STANDARD_USER);
         AppDriver.open(activity, R.id.nav_profile);
         RecyclerView devices = activity.findViewById(R.id.profile_device_list);
-        AppDriver.await(() -> devices.getAdapter() != null);
+        // Both device lists (two cables, two sockets) are the last answers the screen waits for.
+        AppDriver.await(() -> devices.getAdapter() != null && devices.getAdapter().getItemCount() == 4);
         return activity;
     }
 
