@@ -21,7 +21,6 @@ import com.fenmefen.R;
 import com.fenmefen.fenmefen.AppDriver;
 import com.fenmefen.fenmefen.activity.GateOpen;
 import com.fenmefen.fenmefen.activity.MainActivity;
-import com.fenmefen.fenmefen.network.RequestQueue;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
@@ -62,13 +61,10 @@ public class ChargingJobsTest {
     private MainActivity activity;
 
     @Before
-    public void freshQueueUtcAndEnglish() {
+    public void utcAndEnglish() {
         TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
         DateTimeZone.setDefault(DateTimeZone.UTC);
         Locale.setDefault(Locale.US);
-        // A fresh queue, as in a new process: a request that an earlier test left in flight lost its
-        // callback with that test's main looper, and would hold the shared queue for good.
-        ReflectionHelpers.setStaticField(RequestQueue.class, "instance", null);
     }
 
     @After
