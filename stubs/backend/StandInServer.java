@@ -286,8 +286,8 @@ public class StandInServer {
     /**
      * The user of the request's access token: the accessToken or access_token query parameter when
      * present (a retried request carries the refreshed token there), else any header whose value
-     * ends with an issued token (the header name and prefix are the app's own). 401 when none is
-     * found or it has expired.
+     * ends with an issued token (the header name and prefix are the app's own). 400 when the request
+     * names no token at all (a guest's request), 401 when the token is unknown or has expired.
      */
     private ObjectNode user(Request r) {
         String value = r.param("accessToken") != null ? r.param("accessToken") : r.param("access_token");
@@ -299,8 +299,9 @@ public class StandInServer {
                 }
             }
         }
-        Token token = value == null ? null : accessTokens.get(value);
-        if (token == null) throw new Failure(401, "missing or unknown access token");
+        if (value == null) throw new Failure(400, "an access token is required");
+        Token token = accessTokens.get(value);
+        if (token == null) throw new Failure(401, "unknown access token");
         if (token.expires.isBefore(Instant.now())) throw new Failure(401, "access token expired");
         return token.user;
     }
@@ -380,7 +381,10 @@ public class StandInServer {
         return -1;
     }
 
-    /** Charge points in the bounds "swLat,swLng,neLat,neLng" and of the sso_types[] asked for (all when a filter is absent). */
+    /**
+     * Charge points in the bounds "swLat,swLng,neLat,neLng" and of the sso_types[] asked for (all when a filter is absent),
+     * without the power and flexible tariff, which the app fetches per point from v1/external_ssos/{id}.
+     */
     private JsonNode searchChargePoints(Request r) {
         List<String> types = r.query.get("sso_types[]");
         double[] box = null;
@@ -398,7 +402,7 @@ public class StandInServer {
             double lat = at.get("lat").asDouble(), lng = at.get("lng").asDouble();
             return (types == null || types.contains(p.get("externalSsoType").asText()))
                     && (b == null || (lat >= b[0] && lat <= b[2] && lng >= b[1] && lng <= b[3]));
-        }));
+        }).stream().map(p -> p.deepCopy().without(List.of("devicePower", "flexibleTariff"))).collect(Collectors.toList()));
     }
 
     private JsonNode accessRules(String email) {

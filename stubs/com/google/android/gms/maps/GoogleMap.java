@@ -52,6 +52,7 @@ public final class GoogleMap {
     private final float density;
     private final UiSettings uiSettings = new UiSettings();
     private final List<Marker> markers = new ArrayList<>();
+    private final List<Runnable> waitingForLoad = new ArrayList<>();
     private CameraPosition camera = new CameraPosition(new LatLng(0, 0), MIN_ZOOM, 0, 0);
     private boolean loaded;
     private boolean idlePending;
@@ -149,8 +150,19 @@ public final class GoogleMap {
         });
     }
 
+    /** Runs the action on the main thread once the map view has a size (at once if it has one). */
+    void whenLoaded(Runnable action) {
+        if (loaded) {
+            mainThread.post(action);
+        } else {
+            waitingForLoad.add(action);
+        }
+    }
+
     private void onLoaded() {
         loaded = true;
+        waitingForLoad.forEach(mainThread::post);
+        waitingForLoad.clear();
         if (mapLoadedCallback != null) {
             mainThread.post(mapLoadedCallback::onMapLoaded);
         }

@@ -1,13 +1,12 @@
 /*
  * Stand-in for Google Maps' SupportMapFragment (play-services-maps needs the Google Play services
  * app, which this host lacks): an androidx Fragment whose view is the stand-in GoogleMap's plain
- * placeholder. getMapAsync hands the map to the callback on the main thread once the view exists.
+ * placeholder. getMapAsync hands the map to the callback on the main thread once the view has been
+ * laid out (as the real map is ready once its surface has a size).
  */
 package com.google.android.gms.maps;
 
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +18,6 @@ import java.util.List;
 
 public class SupportMapFragment extends Fragment {
 
-    private final Handler mainThread = new Handler(Looper.getMainLooper());
     private final List<OnMapReadyCallback> waiting = new ArrayList<>();
     private GoogleMap map;
 
@@ -49,6 +47,6 @@ public class SupportMapFragment extends Fragment {
 
     private void deliver(OnMapReadyCallback callback) {
         GoogleMap ready = map;
-        mainThread.post(() -> callback.onMapReady(ready));
+        ready.whenLoaded(() -> callback.onMapReady(ready));
     }
 }
