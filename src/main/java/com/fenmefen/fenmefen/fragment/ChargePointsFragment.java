@@ -704,7 +704,7 @@ public class ChargePointsFragment extends BaseFragment implements MapPresenter {
 
     @Override
     public void searchPlace(String addr) {
-
+        showToast(addr);
     }
 
     @Override

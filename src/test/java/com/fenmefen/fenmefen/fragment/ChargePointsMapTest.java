@@ -17,6 +17,7 @@ import android.graphics.Point;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -34,7 +35,9 @@ import com.fenmefen.fenmefen.AppDriver;
 import com.fenmefen.fenmefen.StandInBackend;
 import com.fenmefen.fenmefen.activity.GateOpen;
 import com.fenmefen.fenmefen.activity.MainActivity;
+import com.fenmefen.fenmefen.api.dto.external.ExternalSsoDto;
 import com.fenmefen.fenmefen.fragment.marker.SsoMarkerItem;
+import com.fenmefen.fenmefen.network.RequestQueue;
 import com.fenmefen.fenmefen.util.ExternalSsoRepository;
 import com.fenmefen.fenmefen.util.LocationManager;
 import com.fenmefen.fenmefen.util.PreferenceStore;
@@ -289,6 +292,8 @@ public class ChargePointsMapTest {
             assertEquals(View.VISIBLE, row.findViewById(R.id.point_distance).getVisibility());
         }
         assertEquals(List.of("UK-LON-004", "UK-LON-002", "UK-LON-003", "UK-LON-001"), ids);
+        // 362 m, in miles in Great Britain.
+        assertEquals("0.22 mi", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.point_distance)).getText().toString());
 
         shadowOf(activity).clickMenuItem(R.id.show_map);
         settle(() -> AppDriver.shown(activity) instanceof ChargePointsFragment);
@@ -332,6 +337,75 @@ public class ChargePointsMapTest {
         assertEquals(activity.getString(R.string.SUPPORT_SUCCESS_MESSAGE) + " ", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void j15UserFormIsPrefilledCheckedAndSentWithTheToken() throws Exception {
+        MainActivity activity = start();
+        AppDriver.login(activity, AppDriver.STANDARD_USER);
+        settle(() -> map(activity) != null);
+        openSheet(activity, "DE-BER-001", new LatLng(52.5219, 13.4132));
+        activity.findViewById(R.id.marker_support).performClick();
+        settle(() -> AppDriver.shown(activity) instanceof SupportFragment);
+        EditText email = activity.findViewById(R.id.support_email).findViewById(R.id.clearable_edit_text);
+        settle(() -> AppDriver.STANDARD_USER.equals(email.getText().toString()));
+        EditText name = activity.findViewById(R.id.support_name).findViewById(R.id.clearable_edit_text);
+        assertEquals("Anna Berger", name.getText().toString());
+
+        email.setText("anna.berger@");
+        activity.findViewById(R.id.support_send_button).performClick();
+        settle(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals(activity.getString(R.string.VALIDATION_EMAIL_NOT_VALID),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        email.setText(AppDriver.STANDARD_USER);
+        StandInServer server = StandInBackend.get();
+        int before = server.getSupportRequests().size();
+        activity.findViewById(R.id.support_send_button).performClick();
+        settle(() -> server.getSupportRequests().size() > before);
+        Map<String, Object> sent = server.getSupportRequests().get(before);
+        assertEquals(AppDriver.STANDARD_USER, sent.get("user"));
+        assertTrue((String) sent.get("supportBody"), ((String) sent.get("supportBody")).contains("Name: Anna Berger"));
+        assertEquals(List.of(), sent.get("attachments"));
+    }
+
+    @Test
+    public void searchesWaitForOneSecondWithoutCameraMovesAndSkipAnUnchangedArea() throws Exception {
+        MainActivity activity = start();
+        List<Boolean> loading = new ArrayList<>();
+        ExternalSsoRepository.getInstance().observeLoading().subscribe(loading::add);
+        // The first area, then the centring on the user after 2 s and its area.
+        clock.advanceTimeBy(2, TimeUnit.SECONDS);
+        loadArea(() -> loading.size() == 5);
+
+        map(activity).moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(52.51, 13.39), 11));
+        settle(() -> true);
+        clock.advanceTimeBy(900, TimeUnit.MILLISECONDS);
+        map(activity).moveCamera(CameraUpdateFactory.newLatLngZoom(CAMDEN, 14));
+        settle(() -> true);
+        clock.advanceTimeBy(900, TimeUnit.MILLISECONDS);
+        settle(() -> true);
+        assertEquals(5, loading.size());
+        clock.advanceTimeBy(100, TimeUnit.MILLISECONDS);
+        settle(() -> loading.size() == 7);
+        for (ExternalSsoDto sso : ExternalSsoRepository.getInstance().getFilteredSsos()) {
+            assertTrue(sso.getSsoId(), sso.getSsoId().startsWith("UK-"));
+        }
+
+        map(activity).moveCamera(CameraUpdateFactory.newLatLngZoom(CAMDEN, 14));
+        settle(() -> true);
+        clock.advanceTimeBy(1, TimeUnit.SECONDS);
+        settle(() -> true);
+        assertEquals(7, loading.size());
+    }
+
+    @Test
+    public void aFailedSearchShowsItsMessage() throws Exception {
+        MainActivity activity = start();
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        loadArea(() -> (activity.getString(R.string.VALIDATION_NO_INTERNET) + " ").equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, activity.findViewById(R.id.charge_points_progress_bar).getVisibility());
+    }
+
     // ---- helpers ----
 
     private MainActivity start() throws Exception {
@@ -340,14 +414,18 @@ public class ChargePointsMapTest {
         return activity;
     }
 
-    /** Starts the map, loads London, centres the camera on a point and taps its pin. */
+    /** Starts the map as a guest and taps the pin of a point in Camden. */
     private MainActivity openSheet(String ssoId) throws Exception {
         MainActivity activity = start();
+        openSheet(activity, ssoId, CAMDEN);
+        return activity;
+    }
+
+    /** Centres the camera on the point, loads the area and taps the point's pin. */
+    private void openSheet(MainActivity activity, String ssoId, LatLng at) {
         ChargePointsFragment screen = (ChargePointsFragment) AppDriver.shown(activity);
-        loadArea(() -> pins(screen).contains(ssoId));
-        LatLng at = items(screen).get(ssoId).getPosition();
         map(activity).moveCamera(CameraUpdateFactory.newLatLngZoom(at, 16));
-        settle(() -> true);
+        loadArea(() -> pins(screen).contains(ssoId));
         Point point = map(activity).getProjection().toScreenLocation(at);
         View frame = activity.findViewById(R.id.charge_points_frame_layout);
         long now = SystemClock.uptimeMillis();
@@ -355,7 +433,6 @@ public class ChargePointsMapTest {
         frame.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, point.x, point.y, 0));
         settle(() -> activity.findViewById(R.id.bottom_sheet).getVisibility() == View.VISIBLE
                 && text(activity, R.id.marker_id).equals(ssoId));
-        return activity;
     }
 
     /** Lets the 1 s search debounce run out and waits for the server's answer. */
@@ -457,9 +534,12 @@ public class ChargePointsMapTest {
         return address;
     }
 
-    /** The app keeps these singletons for the process; each test starts from a fresh one. */
-    static void resetSingletons() throws Exception {
-        for (Class<?> type : new Class<?>[] {ExternalSsoRepository.class, LocationManager.class}) {
+    /**
+     * The app keeps these singletons for the process; each test starts from a fresh one (the
+     * request queue stays busy for good when a test ends before a request's answer is handled).
+     */
+    public static void resetSingletons() throws Exception {
+        for (Class<?> type : new Class<?>[] {ExternalSsoRepository.class, LocationManager.class, RequestQueue.class}) {
             Field instance = type.getDeclaredField("instance");
             instance.setAccessible(true);
             instance.set(null, null);
