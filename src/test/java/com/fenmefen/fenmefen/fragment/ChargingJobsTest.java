@@ -18,6 +18,7 @@ import androidx.percentlayout.widget.PercentRelativeLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenmefen.R;
+import com.fenmefen.fenmefen.UtcEnglish;
 import com.fenmefen.fenmefen.AppDriver;
 import com.fenmefen.fenmefen.activity.GateOpen;
 import com.fenmefen.fenmefen.activity.MainActivity;
@@ -30,8 +31,7 @@ import org.joda.time.DateTime;
 import org.joda.time.DateTimeZone;
 import org.joda.time.Days;
 import org.joda.time.LocalDate;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,7 +43,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
-import java.util.TimeZone;
 
 /**
  * J20–J23 for a standard user against the stand-in server, whose charging history runs over the
@@ -54,25 +53,10 @@ import java.util.TimeZone;
         instrumentedPackages = "com.fenmefen.fenmefen.util", qualifiers = "w411dp-h891dp")
 public class ChargingJobsTest {
 
-    private final TimeZone zone = TimeZone.getDefault();
-    private final DateTimeZone jodaZone = DateTimeZone.getDefault();
-    private final Locale locale = Locale.getDefault();
+    @Rule
+    public final UtcEnglish utcEnglish = new UtcEnglish();
     private final DateTime lastMonth = new DateTime(DateTimeZone.UTC).minusMonths(1);
     private MainActivity activity;
-
-    @Before
-    public void utcAndEnglish() {
-        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
-        DateTimeZone.setDefault(DateTimeZone.UTC);
-        Locale.setDefault(Locale.US);
-    }
-
-    @After
-    public void restoreZoneAndLocale() {
-        TimeZone.setDefault(zone);
-        DateTimeZone.setDefault(jodaZone);
-        Locale.setDefault(locale);
-    }
 
     @Test
     public void overviewShowsEachDeviceOfTheMonthAndATapOpensItsConsumption() throws Exception {

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.view.ContextThemeWrapper;
 
 import com.fenmefen.R;
+import com.fenmefen.fenmefen.UtcEnglish;
 import com.fenmefen.fenmefen.RemoteApiMapper;
 import com.fenmefen.fenmefen.api.dto.ChargingProcessDeviceAggregationDto;
 import com.fenmefen.fenmefen.api.dto.ChargingProcessDeviceSummaryDto;
@@ -19,9 +20,7 @@ import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.data.BarData;
 
 import org.joda.time.DateTime;
-import org.joda.time.DateTimeZone;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,30 +34,14 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.TimeZone;
 import java.util.function.BiConsumer;
 
 /** The rules under J20–J23: periods, drill-down, bar scaling, prices, energy, the intervals chart, details per role. */
 @RunWith(RobolectricTestRunner.class)
 public class ChargingRulesTest {
 
-    private final TimeZone zone = TimeZone.getDefault();
-    private final DateTimeZone jodaZone = DateTimeZone.getDefault();
-    private final Locale locale = Locale.getDefault();
-
-    @Before
-    public void pinZoneAndLocale() {
-        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
-        DateTimeZone.setDefault(DateTimeZone.UTC);
-        Locale.setDefault(Locale.US);
-    }
-
-    @After
-    public void restoreZoneAndLocale() {
-        TimeZone.setDefault(zone);
-        DateTimeZone.setDefault(jodaZone);
-        Locale.setDefault(locale);
-    }
+    @Rule
+    public final UtcEnglish utcEnglish = new UtcEnglish();
 
     @Test
     public void periodsAreWholeDaysIsoWeeksMonthsAndYears() {
