@@ -83,19 +83,6 @@ public final class AppDriver {
                 || ((EditText) activity.findViewById(R.id.login_email)).getError() != null);
     }
 
-    /** Waits until the request queue has sent everything (e.g. the map's search after its debounce). */
-    public static void awaitIdleQueue() throws Exception {
-        Field busy = RequestQueue.class.getDeclaredField("busy");
-        busy.setAccessible(true);
-        await(() -> {
-            try {
-                return !busy.getBoolean(RequestQueue.getInstance());
-            } catch (IllegalAccessException e) {
-                throw new AssertionError(e);
-            }
-        });
-    }
-
     /** Idles the main looper until the condition holds (callbacks come from OkHttp's threads). */
     public static void await(BooleanSupplier condition) {
         long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);

@@ -400,7 +400,7 @@ public class ChargePointsMapTest {
     public void aFailedSearchShowsItsMessage() throws Exception {
         MainActivity activity = start();
         shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        loadArea(() -> (activity.getString(R.string.VALIDATION_NO_INTERNET) + " ").equals(ShadowToast.getTextOfLatestToast()));
+        loadArea(() -> ShadowToast.showedToast(activity.getString(R.string.VALIDATION_NO_INTERNET) + " "));
         assertEquals(View.GONE, activity.findViewById(R.id.charge_points_progress_bar).getVisibility());
     }
 

@@ -70,12 +70,12 @@ public class ProfileFragmentTest {
     public void offlineSwitchIsPutBack() throws Exception {
         MainActivity activity = profile();
         SwitchCompat push = activity.findViewById(R.id.profile_push_notifications);
-        AppDriver.awaitIdleQueue();
         setOnline(false);
         push.performClick();
+        // Offline until the tap's request has failed: a request already in flight goes first.
+        AppDriver.await(() -> ShadowToast.showedToast("No internet connection "));
         setOnline(true);
         assertTrue(push.isChecked());
-        assertEquals("No internet connection ", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, activity.findViewById(R.id.progress_bar).getVisibility());
         assertTrue(serverProfile().isCanReceivePushNotifications());
     }
@@ -95,8 +95,8 @@ public class ProfileFragmentTest {
         MainActivity activity = profile();
         setOnline(false);
         renameRow(activity, 1, "Van");
+        AppDriver.await(() -> ShadowToast.showedToast("No internet connection "));
         setOnline(true);
-        assertEquals("No internet connection ", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, activity.findViewById(R.id.progress_bar).getVisibility());
         RecyclerView devices = activity.findViewById(R.id.profile_device_list);
         RecyclerView.Adapter<?> before = devices.getAdapter();
