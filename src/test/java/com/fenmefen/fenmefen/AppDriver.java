@@ -15,6 +15,7 @@ import com.fenmefen.fenmefen.session.Session;
 import com.google.android.material.navigation.NavigationView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
@@ -31,6 +32,8 @@ public final class AppDriver {
     public static final String STANDARD_USER = "anna.berger@example.com";
     public static final String FLEET_USER = "felix.wagner@example.com";
     public static final String FLEET_MANAGER = "fuhrpark@wagner-logistik.example";
+    /** A standard user with no devices, contracts or invoices yet. */
+    public static final String NEW_USER = "lena.vogt@example.com";
 
     private AppDriver() {
     }
@@ -41,19 +44,25 @@ public final class AppDriver {
      * busy).
      */
     public static MainActivity start() throws Exception {
+        return launch().get();
+    }
+
+    /** As start, handing back the controller, for a test that ends the activity itself. */
+    public static ActivityController<MainActivity> launch() throws Exception {
         StandInBackend.get();
         Field queue = RequestQueue.class.getDeclaredField("instance");
         queue.setAccessible(true);
         queue.set(null, null);
         RemoteApi.getInstance().clearSession();
         Session.getInstance().setSessionToken(null);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         ShadowLooper.idleMainLooper();
-        return activity;
+        return controller;
     }
 
     public static String password(String email) {
-        return email.equals(STANDARD_USER) ? "berlin-2024" : email.equals(FLEET_USER) ? "fleet-2024" : "manager-2024";
+        return email.equals(STANDARD_USER) ? "berlin-2024" : email.equals(FLEET_USER) ? "fleet-2024"
+                : email.equals(NEW_USER) ? "new-2024" : "manager-2024";
     }
 
     /** Opens a drawer item as a tap on it does. */

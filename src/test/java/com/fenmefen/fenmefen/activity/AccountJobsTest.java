@@ -37,7 +37,6 @@ import com.google.android.material.navigation.NavigationView;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -283,11 +282,7 @@ public class AccountJobsTest {
      */
     private MainActivity start() throws Exception {
         end();
-        StandInBackend.get();
-        RemoteApi.getInstance().clearSession();
-        Session.getInstance().setSessionToken(null);
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        ShadowLooper.idleMainLooper();
+        controller = AppDriver.launch();
         return controller.get();
     }
 

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.util.Base64;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -52,7 +51,7 @@ public class BillsTest {
     @Test
     public void invoicesAreGroupedByMonthNewestFirst() throws Exception {
         MainActivity activity = AppDriver.start();
-        ExpandableListAdapter adapter = openBills(activity, AppDriver.STANDARD_USER, AppDriver.password(AppDriver.STANDARD_USER));
+        ExpandableListAdapter adapter = openBills(activity);
         assertEquals(4, adapter.getGroupCount());
         for (int g = 0; g < 4; g++) {
             YearMonth month = YearMonth.now(ZoneOffset.UTC).minusMonths(g + 1);
@@ -106,7 +105,7 @@ public class BillsTest {
     @Test
     public void aUserWithoutInvoicesSeesTheEmptyView() throws Exception {
         MainActivity activity = AppDriver.start();
-        login(activity, "lena.vogt@example.com", "new-2024");
+        AppDriver.login(activity, AppDriver.NEW_USER);
         AppDriver.open(activity, R.id.nav_bills);
         AppDriver.await(() -> activity.findViewById(R.id.bills_list_empty).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, activity.findViewById(R.id.bills_main_list).getVisibility());
@@ -115,7 +114,7 @@ public class BillsTest {
     @Test
     public void aDocumentThatIsNoPdfShowsNoPages() throws Exception {
         MainActivity activity = AppDriver.start();
-        openBills(activity, AppDriver.STANDARD_USER, AppDriver.password(AppDriver.STANDARD_USER));
+        openBills(activity);
         InvoiceDocumentDto text = new InvoiceDocumentDto().mimeType("text/plain").name("R1.txt")
                 .content(Base64.encodeToString("Invoice R1: 12.00 EUR".getBytes(StandardCharsets.UTF_8), Base64.DEFAULT));
         ((MyBillsFragment) AppDriver.shown(activity)).downloadDocument(text, "R1");
@@ -137,8 +136,8 @@ public class BillsTest {
         assertEquals(activity.getString(R.string.MY_BILLS_DOWNLOAD_ERROR), text(activity.getWindow().getDecorView(), R.id.snackbar_text));
     }
 
-    private static ExpandableListAdapter openBills(MainActivity activity, String email, String password) {
-        login(activity, email, password);
+    private static ExpandableListAdapter openBills(MainActivity activity) {
+        AppDriver.login(activity, AppDriver.STANDARD_USER);
         AppDriver.open(activity, R.id.nav_bills);
         ExpandableListView list = activity.findViewById(R.id.bills_main_list);
         AppDriver.await(() -> list.getExpandableListAdapter() != null);
@@ -148,7 +147,7 @@ public class BillsTest {
     /** Taps the newest month, then its invoice, and waits for the viewer. */
     private static MainActivity showNewestInvoice() throws Exception {
         MainActivity activity = AppDriver.start();
-        openBills(activity, AppDriver.STANDARD_USER, AppDriver.password(AppDriver.STANDARD_USER));
+        openBills(activity);
         ExpandableListView list = activity.findViewById(R.id.bills_main_list);
         list.performItemClick(list.getChildAt(0), 0, 0);
         ShadowLooper.idleMainLooper();
@@ -165,14 +164,6 @@ public class BillsTest {
 
     private static String newestInvoiceNumber() {
         return "R" + YearMonth.now(ZoneOffset.UTC).minusMonths(1).format(DateTimeFormatter.ofPattern("yyyyMM")) + "-100234";
-    }
-
-    private static void login(MainActivity activity, String email, String password) {
-        AppDriver.open(activity, R.id.nav_login);
-        ((EditText) activity.findViewById(R.id.login_email)).setText(email);
-        ((EditText) activity.findViewById(R.id.login_password)).setText(password);
-        activity.findViewById(R.id.login_login).performClick();
-        AppDriver.await(() -> !AppDriver.visible(activity, R.id.nav_login));
     }
 
     private static String text(View parent, int id) {

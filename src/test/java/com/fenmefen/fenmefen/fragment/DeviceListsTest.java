@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -94,12 +93,7 @@ public class DeviceListsTest {
 
     @Test
     public void aUserWithoutDevicesSeesTheEmptyViews() throws Exception {
-        MainActivity activity = AppDriver.start();
-        AppDriver.open(activity, R.id.nav_login);
-        ((EditText) activity.findViewById(R.id.login_email)).setText("lena.vogt@example.com");
-        ((EditText) activity.findViewById(R.id.login_password)).setText("new-2024");
-        activity.findViewById(R.id.login_login).performClick();
-        AppDriver.await(() -> AppDriver.visible(activity, R.id.nav_smartcables));
+        MainActivity activity = loggedIn(AppDriver.NEW_USER);
         for (int[] screen : new int[][]{{R.id.nav_smartcables, R.id.smart_cables_list_empty, R.id.smart_cables_list_container},
                 {R.id.nav_simplesockets, R.id.simple_sockets_list_empty, R.id.simple_sockets_list_container}}) {
             AppDriver.open(activity, screen[0]);
