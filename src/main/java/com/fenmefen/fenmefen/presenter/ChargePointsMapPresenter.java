@@ -66,6 +66,7 @@ public class ChargePointsMapPresenter implements MapView {
             searchDisposable.dispose();
         }
         searchDisposable = io.reactivex.Single.timer(1000L, TimeUnit.MILLISECONDS)
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(ignored -> performSearch(request, ignored));
         subscriptions.add(searchDisposable);
     }

@@ -20,8 +20,10 @@ import com.fenmefen.fenmefen.fragment.SmartCablesFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -77,6 +79,12 @@ public class MainActivityTest {
         assertMenuOpens(activity, screens, R.id.nav_login, R.id.nav_charging_processes,
                 R.id.nav_simplesockets, R.id.nav_bills, R.id.nav_profile);
         assertTrue(AppDriver.visible(activity, R.id.nav_logout));
+
+        // The same menu when MainActivity is created while the fleet user is logged in.
+        MainActivity restarted = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertMenuOpens(restarted, Map.of(R.id.nav_smartcables, SmartCablesFragment.class), R.id.nav_login,
+                R.id.nav_charging_processes, R.id.nav_simplesockets, R.id.nav_bills, R.id.nav_profile);
     }
 
     private static void assertMenuOpens(MainActivity activity, Map<Integer, Class<?>> screens, int... hidden) {

@@ -77,6 +77,11 @@ public class ChargingJobsTest {
         row = ((RecyclerView) tab(1).findViewById(R.id.charging_processes_main_list)).getChildAt(0);
         String socket = text(row, R.id.row_title);
         float monthKwh = kwh(text(row, R.id.row_bar_description));
+        // The rows stack, and each bar's length follows its device's consumption.
+        View other = ((RecyclerView) tab(1).findViewById(R.id.charging_processes_main_list)).getChildAt(1);
+        assertTrue(other.getTop() >= row.getBottom());
+        assertEquals(Float.compare(monthKwh, kwh(text(other, R.id.row_bar_description))),
+                Integer.compare(row.findViewById(R.id.row_chart).getWidth(), other.findViewById(R.id.row_chart).getWidth()));
         row.performClick();
         awaitLoaded();
         assertTrue(AppDriver.shown(activity) instanceof ConsumptionFragment);
