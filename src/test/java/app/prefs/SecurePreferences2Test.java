@@ -33,7 +33,7 @@ import org.robolectric.util.ReflectionHelpers;
 public class SecurePreferences2Test {
 
     private final Context context = RuntimeEnvironment.getApplication();
-    private final Set<String> set = new HashSet<>(Arrays.asList("x", "y"));
+    private final Set<String> set = new HashSet<>(Arrays.asList("x", "y, z", "50%2C"));
 
     @Before public void registerKeyStore() {
         Security.removeProvider(InMemoryAndroidKeyStore.NAME);
@@ -72,7 +72,8 @@ public class SecurePreferences2Test {
     private void putAndCheck(String file) {
         SecurePreferences2.openPreferences(context, file).edit()
                 .putString("string", "plain text").putInt("int", 424242).putLong("long", 1234567890123L)
-                .putFloat("float", 2.5f).putBoolean("boolean", true).putStringSet("set", set).commit();
+                .putFloat("float", 2.5f).putBoolean("boolean", true).putStringSet("set", set)
+                .putStringSet("empty", new HashSet<>()).commit();
 
         SharedPreferences reopened = SecurePreferences2.openPreferences(context, file);
         assertEquals("plain text", reopened.getString("string", null));
@@ -81,11 +82,12 @@ public class SecurePreferences2Test {
         assertEquals(2.5f, reopened.getFloat("float", 0), 0);
         assertTrue(reopened.getBoolean("boolean", false));
         assertEquals(set, reopened.getStringSet("set", null));
+        assertEquals(new HashSet<>(), reopened.getStringSet("empty", null));
         assertEquals(true, reopened.getAll().get("boolean"));
         assertEquals(set, reopened.getAll().get("set"));
 
         Map<String, ?> stored = context.getSharedPreferences(file, 0).getAll();
-        assertEquals(6, stored.size());
+        assertEquals(7, stored.size());
         for (Object value : stored.values()) {
             for (String plain : Arrays.asList("plain text", "424242", "1234567890123", "2.5", "boolean(", "string_set[")) {
                 assertFalse(value + " holds " + plain, ((String) value).contains(plain));

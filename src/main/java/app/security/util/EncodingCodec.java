@@ -3,6 +3,7 @@ package app.security.util;
 import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
 
+import java.util.LinkedHashSet;
 import java.util.Set;
 
 /**
@@ -32,9 +33,10 @@ public final class EncodingCodec {
     }
 
     public String encodeStringSet(Set<String> values) {
-        // A limit of -1 means no truncation, so the "..." marker is never added. Values that
-        // contain a comma come back split on decode.
-        return CollectionsKt.joinToString(values, ",", "string_set[", "]", -1, "...", null);
+        // A limit of -1 means no truncation, so the "..." marker is never added. "%" and "," in a
+        // value are written as "%25" and "%2C", so a comma in a value does not split it on decode.
+        return CollectionsKt.joinToString(values, ",", "string_set[", "]", -1, "...",
+                value -> value.replace("%", "%25").replace(",", "%2C"));
     }
 
     public boolean decodeBoolean(String text) {
@@ -48,8 +50,13 @@ public final class EncodingCodec {
     public Set<String> decodeStringSet(String text) {
         String withoutPrefix = StringsKt.removePrefix(text, "string_set[");
         String withoutSuffix = StringsKt.removeSuffix(withoutPrefix, "]");
-        // An empty set encodes as "string_set[]" and decodes as a set with one empty string, not
-        // as an empty set. Duplicates collapse.
-        return CollectionsKt.toSet(StringsKt.split(withoutSuffix, new String[]{","}, false, 0));
+        // An empty set encodes as "string_set[]" and decodes as an empty set. Duplicates collapse.
+        Set<String> values = new LinkedHashSet<>();
+        if (!withoutSuffix.isEmpty()) {
+            for (String value : StringsKt.split(withoutSuffix, new String[]{","}, false, 0)) {
+                values.add(value.replace("%2C", ",").replace("%25", "%"));
+            }
+        }
+        return values;
     }
 }

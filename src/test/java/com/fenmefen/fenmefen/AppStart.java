@@ -39,7 +39,7 @@ public class AppStart {
             controller.setup();
             ShadowLooper.idleMainLooper();
             System.out.println("Started.");
-        } catch (RuntimeException stopped) {
+        } catch (RuntimeException | ExceptionInInitializerError stopped) {
             System.out.println("The start stopped in MainActivity.onCreate: " + stopped);
         }
         View screen = ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()

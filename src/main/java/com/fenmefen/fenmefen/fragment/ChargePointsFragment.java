@@ -427,9 +427,10 @@ public class ChargePointsFragment extends BaseFragment implements MapPresenter {
         /**
          * An item whose id is already present replaces the old one. The old marker is removed
          * first so it does not stay drawn. If the same id appears twice in one result, the later
-         * entry is the one kept in the map.
+         * entry is the one kept in the map. Synchronized with refreshClusters, since loads run on
+         * the computation scheduler while a filter change refreshes on the UI thread.
          */
-        private void addChargePoints(List<ExternalSsoDto> result) {
+        private synchronized void addChargePoints(List<ExternalSsoDto> result) {
             List<SsoMarkerItem> items = new ArrayList<>();
             for(ExternalSsoDto dto : result) {
                 SsoMarkerItem item = new SsoMarkerItem(dto);
@@ -487,7 +488,7 @@ public class ChargePointsFragment extends BaseFragment implements MapPresenter {
          * The id map is cleared before re-adding, so every current charge point is rebuilt once
          * under the new filters.
          */
-        public void refreshClusters() {
+        public synchronized void refreshClusters() {
             clearItems();
             chargePointsBySsoId.clear();
             addChargePoints(presenter.getExternalSsoList());

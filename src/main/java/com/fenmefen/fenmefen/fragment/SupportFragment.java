@@ -316,6 +316,8 @@ public class SupportFragment extends BaseFragment implements PhotoPresenter{
                 startActivityForResult(intent, REQUEST_ATTACHMENT_CAMERA);
             }
         } catch (ActivityNotFoundException anfe) {
+            // No camera app took the photo, so there is no attachment.
+            attachmentUri = null;
         }
     }
 
@@ -603,10 +605,12 @@ public class SupportFragment extends BaseFragment implements PhotoPresenter{
                 options.inJustDecodeBounds = true;
 
                 FileDescriptor fileDescriptor;
+                ParcelFileDescriptor parcelFileDescriptor;
                 try {
-                    ParcelFileDescriptor parcelFileDescriptor = getActivity().getContentResolver().openFileDescriptor(attachmentUri, "r");
+                    parcelFileDescriptor = getActivity().getContentResolver().openFileDescriptor(attachmentUri, "r");
                     fileDescriptor = parcelFileDescriptor.getFileDescriptor();
                 } catch (FileNotFoundException e) {
+                    attachmentUri = null;
                     return;
                 }
                 // A decode leaves the descriptor's position unchanged, so the same descriptor can
@@ -623,9 +627,14 @@ public class SupportFragment extends BaseFragment implements PhotoPresenter{
 
                 // check EXIF orientation
                 image = ExifRotator.rotateBitmapByExif(fileDescriptor, image);
+                try {
+                    parcelFileDescriptor.close();
+                } catch (IOException ignored) {
+                }
 
-                // A null result leaves the form as it was.
+                // A null result leaves the form as it was, with no attachment.
                 if (image == null) {
+                    attachmentUri = null;
                     return;
                 } else {
                     thumbnailView.setImageBitmap(image);
@@ -638,6 +647,8 @@ public class SupportFragment extends BaseFragment implements PhotoPresenter{
                 }
 
             } else {
+                // A cancelled camera leaves an empty file behind, which is not sent.
+                attachmentUri = null;
                 Log.d(screenTag, "get photo failure");
             }
         }

@@ -812,9 +812,11 @@ public final class RemoteApi implements DataApi {
                 public void writeTo(BufferedSink sink) throws IOException {
 
                     // The stream is opened each time writeTo runs, so a retried request reads the
-                    // file again. A null stream from the resolver makes this fail when the body is
-                    // written.
-                    sink.writeAll(Okio.source(resolver.openInputStream(filePath)));
+                    // file again, and closed after it. A null stream from the resolver makes this
+                    // fail when the body is written.
+                    try (okio.Source source = Okio.source(resolver.openInputStream(filePath))) {
+                        sink.writeAll(source);
+                    }
                 }
             };
             // The form part is created with a null file name.

@@ -102,8 +102,9 @@ public class AccountSettingsPresenter implements DeviceAliasView {
         apiService.fetchProfile(new DataApi.ResultCallback<ProfileDto>() {
             @Override
             public void onResult(ProfileDto result) {
-                // Stored even when null, which would make a later setAliasEditable throw.
-                profile = result;
+                // A null body keeps the placeholder, which a later setAliasEditable reads.
+                if (result != null)
+                    profile = result;
                 if (result != null && result.getAddress() != null) {
                     // A missing or empty name1 selects the first/last-name fields instead of
                     // name1/name2.

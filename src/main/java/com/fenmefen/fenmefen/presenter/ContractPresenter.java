@@ -50,7 +50,7 @@ public class ContractPresenter implements TitleView {
 
     @Override
     public String getTitle() {
-        // Throws if no contract was given, unlike start which tolerates null.
-        return contract.getContractNumber();
+        // No contract gives no title, as start shows nothing then.
+        return contract != null ? contract.getContractNumber() : null;
     }
 }

@@ -63,12 +63,12 @@ public final class NotificationHelper {
     }
 
     /**
-     * Treats key as a string resource name. Returns null when no resource matches (getIdentifier
-     * gives 0) or when the format needs more arguments than supplied.
+     * Treats key as a string resource name. Returns null when there is no key, when no resource
+     * matches (getIdentifier gives 0) or when the format needs more arguments than supplied.
      */
     private static String resolveString(String key, String[] parameters, Context context) {
         Resources resources = context.getResources();
-        int id = resources.getIdentifier(key, StringTable.getString(-3711795950623L), context.getPackageName());
+        int id = key == null ? 0 : resources.getIdentifier(key, StringTable.getString(-3711795950623L), context.getPackageName());
         if (id > 0) {
             if (parameters != null && parameters.length > 0) {
                 try {

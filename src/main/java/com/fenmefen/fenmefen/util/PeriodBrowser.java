@@ -103,25 +103,27 @@ public class PeriodBrowser {
     }
 
     /**
+     * Last millisecond of the previous period, so the left arrow stays enabled while any of that
+     * period lies in the range. For example, MONTH from 15 March gives 28 February 23:59:59.999.
      * An unknown type gives 0, which is below any range start, so the left arrow is disabled.
      */
     private long previousPeriodMillis() {
         BaseDateTime dt;
         switch (periodType) {
             case PeriodType.DAY:
-                dt = currentDate.minusDays(1);
+                dt = currentDate.withTimeAtStartOfDay().minusMillis(1);
                 break;
 
             case PeriodType.WEEK:
-                dt = currentDate.minusWeeks(1).withDayOfWeek(1);
+                dt = currentDate.withDayOfWeek(1).withTimeAtStartOfDay().minusMillis(1);
                 break;
 
             case PeriodType.MONTH:
-                dt = currentDate.minusMonths(1).withDayOfMonth(1);
+                dt = currentDate.withDayOfMonth(1).withTimeAtStartOfDay().minusMillis(1);
                 break;
 
             case PeriodType.YEAR:
-                dt = currentDate.minusYears(1).withDayOfYear(1);
+                dt = currentDate.withDayOfYear(1).withTimeAtStartOfDay().minusMillis(1);
                 break;
 
             default:
@@ -236,7 +238,7 @@ public class PeriodBrowser {
                 // The week number follows the default Calendar locale's week rules, not the app
                 // locale.
                 labelText = UbiApp.getInstance().getResources().getString(R.string.GENERAL_WEEK) + " "
-                        + calendar.get(Calendar.WEEK_OF_YEAR) + " " + calendar.get(Calendar.YEAR);
+                        + calendar.get(Calendar.WEEK_OF_YEAR) + " " + calendar.getWeekYear();
                 break;
 
             case PeriodType.MONTH:

@@ -180,7 +180,7 @@ public final class RootDetector {
     }
 
     private boolean hasSuspiciousPropertyA() {
-        String rwProperty = System.getProperty(StringTable.getString(-5056120714271L));
+        String rwProperty = System.getProperty(StringTable.getString(-5056120714271L), "");
         return rwProperty.toLowerCase(Locale.ENGLISH).contains(StringTable.getString(-5103365354527L));
     }
 
@@ -195,7 +195,7 @@ public final class RootDetector {
     }
 
     private boolean hasSuspiciousPropertyB() {
-        String roProperty = System.getProperty(StringTable.getString(-4974516335647L));
+        String roProperty = System.getProperty(StringTable.getString(-4974516335647L), "");
         return roProperty.toLowerCase(Locale.ENGLISH).contains(StringTable.getString(-5021760975903L));
     }
 
@@ -218,7 +218,7 @@ public final class RootDetector {
         boolean rootedMgmt = hasRootManagementBinary();
         boolean rootedSuBinary = hasSuBinary();
         boolean rootedBusyBox = hasBusyBoxBinary();
-        boolean rootedSuFile = !hasSuBinaryFile();
+        boolean rootedSuFile = hasSuBinaryFile();
         boolean rootedWritableSystem = !isSystemPartitionWritable();
         boolean rootedMgmtPkg = hasRootManagerPackage();
         boolean rootedProps = hasSuspiciousPropertyA() || hasSuspiciousPropertyB();

@@ -211,9 +211,9 @@ public class SearchPanel implements View.OnClickListener {
 	}
 	private boolean onSearchAction(final InputMethodManager im, TextView view, int actionId, KeyEvent event) {
 		im.hideSoftInputFromWindow(searchEdit.getWindowToken(), 0);
-		// Soft-keyboard actions can arrive with a null KeyEvent; those are not forwarded, so
-		// onSearch only runs for actions that carry a key event.
-		if (adapter != null && event != null) adapter.onEditorAction(view, actionId, event);
+		// Soft-keyboard actions arrive with a null KeyEvent; a hardware Enter comes once on key
+		// down and once on key up, and only the key down is forwarded.
+		if (adapter != null && (event == null || event.getAction() == KeyEvent.ACTION_DOWN)) adapter.onEditorAction(view, actionId, event);
 		return false;
 	}
 	private void onPopupDismiss() {

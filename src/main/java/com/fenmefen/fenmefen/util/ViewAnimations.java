@@ -36,7 +36,8 @@ public final class ViewAnimations {
 	public static void expand(final View view, long duration) {
 		// Measures the natural height before the height is set to 0, so the animation has a target
 		// to grow toward.
-		view.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		view.measure(View.MeasureSpec.makeMeasureSpec(((View) view.getParent()).getWidth(), View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 		final int startHeight = view.getMeasuredHeight();
 
 		view.getLayoutParams().height = 0;

@@ -71,9 +71,8 @@ public class CheckableOption extends LinearLayout {
      */
     public String getEnglishName() {
         if (nameStringId > 0) {
-            Configuration conf = UbiApp.getInstance().getResources().getConfiguration();
-            // This changes the app's shared Configuration object in place before building an
-            // English context from it.
+            // A copy, so the app's shared Configuration keeps its locale.
+            Configuration conf = new Configuration(UbiApp.getInstance().getResources().getConfiguration());
             conf.setLocale(Locale.ENGLISH);
             Context ctx = UbiApp.getInstance().createConfigurationContext(conf);
             return ctx.getResources().getString(nameStringId);

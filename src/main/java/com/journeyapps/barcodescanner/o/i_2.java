@@ -28,8 +28,8 @@ public class i_2 extends l {
             scaleRatioX = (float) Math.pow(1 / scaleRatioX, 1.1);
         }
 
-        // Ratio of the viewfinder area to the scaled preview area
-        float zoomX = viewfinderSize.width * 1f / scaledPreview.width * (viewfinderSize.height * 1f / scaledPreview.height);
+        // Ratio of the scaled preview area to the viewfinder area, 1 or more as the preview is cropped
+        float zoomX = scaledPreview.width * 1f / viewfinderSize.width * (scaledPreview.height * 1f / viewfinderSize.height);
 
         // Inverted and cubed, so a larger zoom gives a lower score
         float score = scaleRatioX * (1 / zoomX / zoomX / zoomX);

@@ -1,6 +1,7 @@
 package com.fenmefen.fenmefen.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -9,6 +10,7 @@ import android.content.DialogInterface;
 import android.widget.TextView;
 
 import com.fenmefen.R;
+import com.fenmefen.fenmefen.util.AppIntegrityChecker;
 import com.fenmefen.fenmefen.util.RootDetector;
 
 import org.junit.Test;
@@ -27,12 +29,15 @@ public class GateTest {
 
     @Test
     public void gateStopsTheStartOnThisHost() {
+        // No su binary and no system properties: this host is not rooted, and the integrity check
+        // (its trusted subject a hidden name) stops the start.
+        assertFalse(new RootDetector().isDeviceRooted());
         try {
             Robolectric.buildActivity(MainActivity.class).setup();
             fail("the start went past the gate");
-        } catch (RuntimeException stopped) {
-            assertTrue(Arrays.stream(stopped.getStackTrace()).anyMatch(
-                    frame -> frame.getClassName().equals(RootDetector.class.getName())));
+        } catch (ExceptionInInitializerError stopped) {
+            assertTrue(Arrays.stream(stopped.getCause().getStackTrace()).anyMatch(
+                    frame -> frame.getClassName().equals(AppIntegrityChecker.class.getName())));
         }
     }
 

@@ -6,11 +6,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.graphics.Point;
 import android.location.Address;
 import android.location.Geocoder;
@@ -18,10 +20,12 @@ import android.location.Location;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -67,6 +71,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
@@ -181,7 +186,7 @@ public class ChargePointsMapTest {
         MainActivity activity = start();
         EditText search = activity.findViewById(R.id.search_edit);
         search.setText("Camden Town");
-        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH); // the soft keyboard's search key
         settle(() -> SphericalUtil.computeDistanceBetween(map(activity).getCameraPosition().target, CAMDEN) < 1);
 
         search.setText("Atlantis");
@@ -293,6 +298,19 @@ public class ChargePointsMapTest {
         // 362 m, in miles in Great Britain.
         assertEquals("0.22 mi", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.point_distance)).getText().toString());
 
+        // A tapped row opens its details, which stay with its charge point when its view is reused.
+        View first = list.findViewHolderForAdapterPosition(0).itemView;
+        first.findViewById(R.id.point_header).performClick();
+        assertEquals(View.VISIBLE, first.findViewById(R.id.point_content).getVisibility());
+        list.setItemViewCacheSize(0);
+        for (int position : new int[]{3, 2, 1, 0}) {
+            list.scrollToPosition(position);
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1);
+            View row = list.findViewHolderForAdapterPosition(position).itemView;
+            assertEquals(position == 0 ? View.VISIBLE : View.GONE, row.findViewById(R.id.point_content).getVisibility());
+        }
+
         shadowOf(activity).clickMenuItem(R.id.show_map);
         settle(() -> AppDriver.shown(activity) instanceof ChargePointsFragment);
     }
@@ -321,8 +339,14 @@ public class ChargePointsMapTest {
         typeInto(activity, R.id.support_email, "guest@example.com");
         StandInServer server = StandInBackend.get();
         int before = server.getSupportRequests().size();
+        Configuration shared = activity.getApplication().getResources().getConfiguration();
+        Locale locale = shared.getLocales().get(0);
+        shared.setLocale(Locale.GERMANY);
         activity.findViewById(R.id.support_send_button).performClick();
         settle(() -> server.getSupportRequests().size() > before);
+        // The problem is sent in English without changing the app's locale.
+        assertEquals(Locale.GERMANY, shared.getLocales().get(0));
+        shared.setLocale(locale);
         Map<String, Object> sent = server.getSupportRequests().get(before);
         assertEquals(null, sent.get("user"));
         assertEquals("GENERAL", sent.get("supportType"));
@@ -356,6 +380,13 @@ public class ChargePointsMapTest {
         ShadowDialog.getLatestDialog().dismiss();
 
         email.setText(AppDriver.STANDARD_USER);
+        // A photo taken and then cancelled in the camera is no attachment.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        activity.findViewById(R.id.support_add_photo_camera).performClick();
+        ShadowActivity.IntentForResult camera;
+        do camera = shadowOf(activity).getNextStartedActivityForResult();
+        while (!MediaStore.ACTION_IMAGE_CAPTURE.equals(camera.intent.getAction()));
+        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_CANCELED, null);
         StandInServer server = StandInBackend.get();
         int before = server.getSupportRequests().size();
         activity.findViewById(R.id.support_send_button).performClick();

@@ -63,6 +63,17 @@ public class HelpTest {
         tap(item(list, 1));
         assertEquals(View.GONE, item(list, 0).findViewById(R.id.item_faq_content).getVisibility());
         assertEquals(View.VISIBLE, item(list, 1).findViewById(R.id.item_faq_content).getVisibility());
+        // Scrolled away and back, only the open entry shows its answer, whichever view shows it.
+        list.setItemViewCacheSize(0);
+        for (int position : new int[]{10, 0}) {
+            item(list, position);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View entry = list.getChildAt(i);
+                boolean open = list.getChildAdapterPosition(entry) == 1;
+                assertEquals(open ? View.VISIBLE : View.GONE, entry.findViewById(R.id.item_faq_content).getVisibility());
+                assertEquals(open ? 180f : 0f, entry.findViewById(R.id.item_faq_more).getRotation(), 0f);
+            }
+        }
 
         assertEquals(0, links(item(list, 0)).length);
         for (int position : new int[]{6, 7}) {

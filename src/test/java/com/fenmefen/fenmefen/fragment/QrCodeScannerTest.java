@@ -26,6 +26,8 @@ import com.google.zxing.client.android.BeepManager;
 import com.journeyapps.barcodescanner.BarcodeResult;
 import com.journeyapps.barcodescanner.BarcodeView;
 import com.journeyapps.barcodescanner.DecoratedBarcodeView;
+import com.journeyapps.barcodescanner.Size;
+import com.journeyapps.barcodescanner.o.i_2;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,7 +42,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /**
  * J16, the QR scanner with zxing-android-embedded's real views. The camera is the device: Robolectric's
@@ -53,8 +57,8 @@ import java.util.Arrays;
 public class QrCodeScannerTest {
 
     /**
-     * The beep after a scan is the device's speaker: Robolectric on Java 17 can't close the sound's
-     * file descriptor without opening java.io to it, so the beep is left out.
+     * The beep after a scan is the device's speaker: Robolectric's media player plays no sound file
+     * without media info set up for it, so the beep is left out.
      */
     @Implements(BeepManager.class)
     public static class NoSpeaker {
@@ -126,6 +130,12 @@ public class QrCodeScannerTest {
         assertEquals(Camera.Parameters.FLASH_MODE_TORCH, flashMode(scanner));
         torch.performClick();
         assertEquals(Camera.Parameters.FLASH_MODE_OFF, flashMode(scanner));
+    }
+
+    @Test
+    public void theCameraPreviewSizeThatIsCroppedLeastIsChosen() {
+        List<Size> offered = new ArrayList<>(Arrays.asList(new Size(1000, 1000), new Size(1000, 500)));
+        assertEquals(new Size(1000, 500), new i_2().b(offered, new Size(1000, 500)));
     }
 
     /** Answers the system's permission request that is open, as the user does; returns what was asked. */

@@ -1,9 +1,13 @@
 package com.fenmefen.fenmefen.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.view.ContextThemeWrapper;
+import android.view.LayoutInflater;
+import android.view.View;
 
 import com.fenmefen.R;
 import com.fenmefen.fenmefen.UtcEnglish;
@@ -50,6 +54,17 @@ public class ChargingRulesTest {
         assertEquals(range("2024-12-30", "2025-01-05"), new HashMap<>(DateTimeUtils.getPeriod(newYearsEve, 1)));
         assertEquals(range("2024-02-01", "2024-02-29"), new HashMap<>(DateTimeUtils.getPeriod(new DateTime(2024, 2, 10, 0, 0), 2)));
         assertEquals(range("2024-01-01", "2024-12-31"), new HashMap<>(DateTimeUtils.getPeriod(newYearsEve, 3)));
+    }
+
+    @Test
+    public void theLeftArrowReachesAPeriodThatOverlapsTheRange() {
+        View root = LayoutInflater.from(new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme)).inflate(R.layout.period_browser, null);
+        PeriodBrowser browser = new PeriodBrowser(root, new DateTime(2025, 2, 10, 12, 0), date -> { });
+        browser.setRange(new DateTime(2025, 1, 15, 9, 0), new DateTime(2025, 2, 20, 9, 0));
+        View left = root.findViewById(R.id.period_browser_left);
+        assertTrue(left.isClickable());
+        left.performClick();
+        assertFalse(left.isClickable());
     }
 
     @Test

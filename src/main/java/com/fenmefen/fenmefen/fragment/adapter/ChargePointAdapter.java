@@ -35,6 +35,8 @@ public class ChargePointAdapter extends RecyclerView.Adapter<ChargePointAdapter.
      * it to choose its content visibility.
      */
     private ChargePointAdapter.ChargePointViewHolder selectedHolder;
+    /** The expanded row's charge point, which a holder bound to it takes over when rows recycle. */
+    private ExternalSsoDto selectedPoint;
     private final OnNavigateListener listener;
 
     public interface OnNavigateListener {
@@ -144,7 +146,11 @@ public class ChargePointAdapter extends RecyclerView.Adapter<ChargePointAdapter.
             holder.openingContainer.setVisibility(View.GONE);
 
         // Only the selected holder keeps its content open; every other bound row is collapsed
-        // without animation.
+        // without animation. The selection follows the charge point, not a recycled holder.
+        if (item == selectedPoint)
+            selectedHolder = holder;
+        else if (selectedHolder == holder)
+            selectedHolder = null;
         int visibility = (selectedHolder == holder) ? View.VISIBLE : View.GONE;
         holder.content.setVisibility(visibility);
     }
@@ -164,6 +170,7 @@ public class ChargePointAdapter extends RecyclerView.Adapter<ChargePointAdapter.
         }
 
         selectedHolder = viewHolder;
+        selectedPoint = (viewHolder != null) ? viewHolder.dto : null;
     }
 
 
@@ -178,9 +185,8 @@ public class ChargePointAdapter extends RecyclerView.Adapter<ChargePointAdapter.
 
 
     private void onNavigateClick(ChargePointViewHolder viewHolder, View v) {
-        // With no listener the click does nothing; otherwise it needs the dto's address, since
-        // that address is read without a null check.
-        if (listener != null) {
+        // With no listener or no address (shown as "-") the click does nothing.
+        if (listener != null && viewHolder.dto.getAddress() != null) {
             var destinationPosition = GeoUtils.toLatLng2(viewHolder.dto.getAddress().getLocation());
             listener.onNavigateTo(destinationPosition);
         }

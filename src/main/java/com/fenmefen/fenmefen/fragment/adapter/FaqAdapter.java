@@ -29,6 +29,8 @@ public class FaqAdapter extends RecyclerView.Adapter<FaqAdapter.FaqViewHolder> {
      * Holder whose content is visible; null when everything is collapsed.
      */
     private FaqViewHolder expandedHolder;
+    /** The expanded question, which a holder bound to it takes over when rows recycle. */
+    private KeyValue expandedItem;
     /**
      * True while the icon rotation runs, so header clicks are ignored until it ends or is
      * cancelled.
@@ -55,6 +57,13 @@ public class FaqAdapter extends RecyclerView.Adapter<FaqAdapter.FaqViewHolder> {
             Linkify.addLinks(holder.answer, Linkify.PHONE_NUMBERS);
 
         }
+        // The expansion follows the question, not a recycled holder.
+        if (item == expandedItem)
+            expandedHolder = holder;
+        else if (expandedHolder == holder)
+            expandedHolder = null;
+        holder.content.setVisibility(expandedHolder == holder ? View.VISIBLE : View.GONE);
+        holder.moreIcon.setRotation(expandedHolder == holder ? 180 : 0);
     }
 
     @Override
@@ -82,10 +91,12 @@ public class FaqAdapter extends RecyclerView.Adapter<FaqAdapter.FaqViewHolder> {
             }
             holder.content.setVisibility(View.VISIBLE);
             expandedHolder = holder;
+            expandedItem = items.get(holder.getAdapterPosition());
             rotation = 180;
         } else {
             holder.content.setVisibility(View.GONE);
             expandedHolder = null;
+            expandedItem = null;
             rotation = 0;
         }
 

@@ -38,6 +38,10 @@ public class PushNotificationTest {
                 .putExtra("gcm.notification.title_loc_key", "NOTIFICATION_CHANNEL_NAME")
                 .putExtra("gcm.notification.body_loc_key", "NOTIFICATION_CHANNEL_DESCRIPTION");
         Robolectric.buildService(MyFirebaseMessagingService.class, push).create().startCommand(0, 1);
+        // A message with plain text and no localization keys finds no text either.
+        Intent plain = new Intent("com.google.firebase.MESSAGING_EVENT")
+                .putExtra("gcm.notification.title", "Charging finished").putExtra("gcm.notification.body", "MM-1002");
+        Robolectric.buildService(MyFirebaseMessagingService.class, plain).create().startCommand(0, 2);
         NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
         assertEquals(0, shadowOf(notifications).size());
     }
