@@ -536,7 +536,7 @@ public class MainActivity extends BaseActivity {
 
         public void showUserName() {
             if (headerText != null) {
-                // The header shows the session token returned by Session.
+                // Session keeps the login e-mail under this name (RemoteApi.login sets it).
                 headerText.setText(Session.getInstance().getSessionToken());
             }
         }
