@@ -38,19 +38,19 @@ public class ChargingSummary {
             for (ChargingProcessDto chargingProcess : aggregation.getItems()) {
                 if (chargingProcess.getChargingIntervals() != null) {
                     for (ChargingIntervalDto interval : chargingProcess.getChargingIntervals()) {
-                        DateTime tDateTime = interval.getStartsAt();
+                        DateTime startsAt = interval.getStartsAt();
 
                         // Integer division maps minutes to quarter hours. For example, 14:40 is
                         // minute 880, and 880/15 gives bucket 58.
-                        Integer minuteOfDay = (tDateTime.getMinuteOfDay()/15);
-                        Integer dayOfYear = tDateTime.getDayOfYear();
-                        Integer month = tDateTime.getMonthOfYear();
+                        Integer quarterOfDay = (startsAt.getMinuteOfDay()/15);
+                        Integer dayOfYear = startsAt.getDayOfYear();
+                        Integer month = startsAt.getMonthOfYear();
                         Long valueThisQuarter = 0L;
                         Long valueToday = 0L;
                         Long valueThisMonth = 0L;
 
-                        if (consumptionByQuarter.get(minuteOfDay) != null) {
-                            valueThisQuarter = consumptionByQuarter.get(minuteOfDay);
+                        if (consumptionByQuarter.get(quarterOfDay) != null) {
+                            valueThisQuarter = consumptionByQuarter.get(quarterOfDay);
                         }
                         if (consumptionByDay.get(dayOfYear) != null) {
                             valueToday = consumptionByDay.get(dayOfYear);
@@ -63,7 +63,7 @@ public class ChargingSummary {
                         valueToday += interval.getConsumption();
                         valueThisMonth += interval.getConsumption();
 
-                        consumptionByQuarter.put(minuteOfDay, valueThisQuarter);
+                        consumptionByQuarter.put(quarterOfDay, valueThisQuarter);
                         consumptionByDay.put(dayOfYear, valueToday);
                         consumptionByMonth.put(month, valueThisMonth);
                     }
