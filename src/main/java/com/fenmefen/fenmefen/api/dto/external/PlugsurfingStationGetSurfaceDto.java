@@ -98,23 +98,23 @@ public class PlugsurfingStationGetSurfaceDto {
      * not a rounded binary float. The bounds are never checked against each other, so a minimum
      * above its maximum is passed on unchanged.
      */
-    public PlugsurfingStationGetSurfaceDto maxLatitude(final BigDecimal pBigDecimal) {
-        this.stationGetSurfaceDto.maxLatitude = pBigDecimal;
+    public PlugsurfingStationGetSurfaceDto maxLatitude(final BigDecimal pMaxLatitude) {
+        this.stationGetSurfaceDto.maxLatitude = pMaxLatitude;
         return this;
     }
 
-    public PlugsurfingStationGetSurfaceDto maxLongitude(final BigDecimal pBigDecimal) {
-        this.stationGetSurfaceDto.maxLongitude = pBigDecimal;
+    public PlugsurfingStationGetSurfaceDto maxLongitude(final BigDecimal pMaxLongitude) {
+        this.stationGetSurfaceDto.maxLongitude = pMaxLongitude;
         return this;
     }
 
-    public PlugsurfingStationGetSurfaceDto minLatitude(final BigDecimal pBigDecimal) {
-        this.stationGetSurfaceDto.minLatitude = pBigDecimal;
+    public PlugsurfingStationGetSurfaceDto minLatitude(final BigDecimal pMinLatitude) {
+        this.stationGetSurfaceDto.minLatitude = pMinLatitude;
         return this;
     }
 
-    public PlugsurfingStationGetSurfaceDto minLongitude(final BigDecimal pBigDecimal) {
-        this.stationGetSurfaceDto.minLongitude = pBigDecimal;
+    public PlugsurfingStationGetSurfaceDto minLongitude(final BigDecimal pMinLongitude) {
+        this.stationGetSurfaceDto.minLongitude = pMinLongitude;
         return this;
     }
 
