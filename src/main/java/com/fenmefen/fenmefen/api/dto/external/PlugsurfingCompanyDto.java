@@ -65,10 +65,7 @@ public class PlugsurfingCompanyDto {
         return this;
     }
 
-    /**
-     * Despite its name, this method sets the type field.
-     */
-    public PlugsurfingCompanyDto notes (String type) {
+    public PlugsurfingCompanyDto type (String type) {
         this.type = type;
         return this;
     }
