@@ -132,7 +132,7 @@ public class PlugsurfingConnectorDto {
         if (lastChange != null) {
             try {
                 this.lastChange = DateTime.parse(lastChange);
-            } catch (IllegalArgumentException _ex) {
+            } catch (IllegalArgumentException e) {
                 return;
             }
         }
