@@ -116,8 +116,7 @@ public class ExternalSsoDto {
             return false;
         }
 
-        // directAccess is compared with i(...) rather than g(...) because it is a primitive
-        // boolean.
+        // directAccess is a primitive boolean, so it goes through the boolean overload of append.
         ExternalSsoDto other = (ExternalSsoDto)obj;
         return new EqualsBuilder()
                 .append(ssoId, other.ssoId)
