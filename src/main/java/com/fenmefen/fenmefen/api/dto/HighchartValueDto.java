@@ -14,11 +14,7 @@ public class HighchartValueDto {
     private Double      consumption;
     private DateTime    endsAt;
     private DateTime    startsAt;
-    /**
-     * Declared across two lines; it is an ordinary Integer field.
-     */
-    private Integer
-    count;
+    private Integer     count;
 
     public HighchartValueDto consumption(final Double consumption) {
         setConsumption(consumption);
