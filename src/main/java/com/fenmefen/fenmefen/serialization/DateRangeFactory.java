@@ -3,13 +3,11 @@ package com.fenmefen.fenmefen.serialization;
 import com.fenmefen.fenmefen.query.params.DateRangeQuery;
 
 import org.joda.time.DateTime;
+import org.joda.time.DateTimeConstants;
 import org.joda.time.DateTimeZone;
 
 public final class DateRangeFactory {
-    /**
-     * 86,400,000 milliseconds.
-     */
-    private static final Long MILLIS_PER_DAY = Long.valueOf(24 * 60 * 60 * 1000);
+    private static final Long MILLIS_PER_DAY = Long.valueOf(DateTimeConstants.MILLIS_PER_DAY);
 
     /**
      * Range from the first to the last day of the month containing millis, in UTC; e.g. any moment
