@@ -1,7 +1,8 @@
 package com.fenmefen.fenmefen.events;
 
 /**
- * Empty type with no members.
+ * Posted when the session is cleared; the main screen then drops the push registration and
+ * resets to home.
  */
 public class EventKey {
 }

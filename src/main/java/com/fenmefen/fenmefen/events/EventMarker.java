@@ -1,7 +1,8 @@
 package com.fenmefen.fenmefen.events;
 
 /**
- * Empty event type with no fields.
+ * Posted when a loaded user is not a fleet manager; the main screen then shows the charge points
+ * and the logged-in menu.
  */
 public class EventMarker {
 }

@@ -1,7 +1,7 @@
 package com.fenmefen.fenmefen.events;
 
 /**
- * Event carrying one text message.
+ * Event carrying one text message; the main screen shows it as its title.
  */
 public class EventMessage {
     private String message;

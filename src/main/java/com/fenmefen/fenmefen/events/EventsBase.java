@@ -1,7 +1,8 @@
 package com.fenmefen.fenmefen.events;
 
 /**
- * Empty base type with no members.
+ * Posted after a device alias is created or updated; the charging processes screen then drops
+ * its cached overview.
  */
 public class EventsBase {
 }
