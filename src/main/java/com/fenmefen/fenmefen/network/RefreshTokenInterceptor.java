@@ -38,7 +38,7 @@ public class RefreshTokenInterceptor implements Interceptor {
     private HttpUrl withAccessToken(HttpUrl url) {
         return url.newBuilder()
                 .removeAllQueryParameters("accessToken")
-                .addQueryParameter("accessToken", RemoteApi.getAccessToken2())
+                .addQueryParameter("accessToken", RemoteApi.getAccessToken())
                 .build();
     }
 

@@ -279,7 +279,7 @@ public final class RemoteApi implements DataApi {
         return profileService;
     }
 
-    public static String getRefreshToken2() {
+    public static String getRefreshToken() {
 
         return refreshToken;
     }
@@ -331,7 +331,7 @@ public final class RemoteApi implements DataApi {
         RemoteApi.refreshToken = refreshToken;
     }
 
-    public static String getAccessToken2() {
+    public static String getAccessToken() {
 
         return accessToken;
     }

@@ -49,6 +49,6 @@ public final class Session {
     public boolean isLoggedIn() {
         PreferenceStore store = PreferenceStore.getInstance();
         store.restoreSettings();
-        return RemoteApi.getAccessToken2() != null && RemoteApi.getRefreshToken2() != null;
+        return RemoteApi.getAccessToken() != null && RemoteApi.getRefreshToken() != null;
     }
 }

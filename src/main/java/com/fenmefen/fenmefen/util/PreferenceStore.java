@@ -110,8 +110,8 @@ public final class PreferenceStore implements SessionCallback {
     */
    public void saveSettings() {
       SharedPreferences.Editor prefEditor = this.preferences.edit();
-      prefEditor.putString(StringTable.getString(-207102637087L), RemoteApi.getAccessToken2());
-      prefEditor.putString(StringTable.getString(-262937211935L), RemoteApi.getRefreshToken2());
+      prefEditor.putString(StringTable.getString(-207102637087L), RemoteApi.getAccessToken());
+      prefEditor.putString(StringTable.getString(-262937211935L), RemoteApi.getRefreshToken());
       prefEditor.putString(StringTable.getString(-323066754079L), Session.getInstance().getSessionToken());
       prefEditor.putInt(StringTable.getString(-361721459743L), Session.getInstance().getUserId());
       prefEditor.apply();

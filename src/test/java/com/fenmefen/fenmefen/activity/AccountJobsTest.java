@@ -248,7 +248,7 @@ public class AccountJobsTest {
     public void logoutRevokesTheTokenAndReturnsToTheGuestMap() throws Exception {
         MainActivity activity = start();
         AppDriver.login(activity, AppDriver.STANDARD_USER);
-        String token = RemoteApi.getAccessToken2();
+        String token = RemoteApi.getAccessToken();
         assertEquals(200, meStatus(token));
         AppDriver.open(activity, R.id.nav_logout);
         AppDriver.await(() -> AppDriver.visible(activity, R.id.nav_login));

@@ -110,7 +110,7 @@ public class RemoteApiTest {
 
         // isLoggedIn() reloads the tokens from the preferences that the login saved.
         assertTrue(Session.getInstance().isLoggedIn());
-        assertEquals(token.getAccessToken(), RemoteApi.getAccessToken2());
+        assertEquals(token.getAccessToken(), RemoteApi.getAccessToken());
         assertEquals("anna.berger@example.com", Session.getInstance().getSessionToken());
 
         MeDto me = RemoteApiTest.<MeDto>call(api::fetchMe).result;
@@ -133,12 +133,12 @@ public class RemoteApiTest {
         server.setTokenLifetime(Duration.ofHours(1));
 
         assertNotNull(RemoteApiTest.<ProfileDto>call(api::fetchProfile).result);
-        String refreshed = RemoteApi.getAccessToken2();
+        String refreshed = RemoteApi.getAccessToken();
         assertNotEquals(first.getAccessToken(), refreshed);
-        assertNotEquals(first.getRefreshToken(), RemoteApi.getRefreshToken2());
+        assertNotEquals(first.getRefreshToken(), RemoteApi.getRefreshToken());
         // The refreshed pair was saved: a session check, which reloads it, still holds it.
         assertTrue(Session.getInstance().isLoggedIn());
-        assertEquals(refreshed, RemoteApi.getAccessToken2());
+        assertEquals(refreshed, RemoteApi.getAccessToken());
     }
 
     @Test
@@ -153,7 +153,7 @@ public class RemoteApiTest {
         assertEquals(UbiApp.getInstance().getString(R.string.GENERAL_NETWORK_ERROR), outcome.error);
         subscription.dispose();
         assertTrue(events.stream().anyMatch(e -> e instanceof EventKey));
-        assertNull(RemoteApi.getAccessToken2());
+        assertNull(RemoteApi.getAccessToken());
         assertFalse(Session.getInstance().isLoggedIn());
     }
 
