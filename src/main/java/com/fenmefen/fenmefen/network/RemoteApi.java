@@ -95,13 +95,13 @@ public final class RemoteApi implements DataApi {
     private ContractApi contractService;
     private DeviceAliasApi deviceAliasService;
     private ExternalSsoApi externalSsoService;
-    private FleetUserApi mmService;
+    private FleetUserApi fleetUserService;
     private InvoiceDocumentApi invoiceDocumentService;
     private InvoiceApi invoiceService;
     private AuthApi authService;
     private MmApi mmListService;
     private ProfileApi profileService;
-    private SupportApi ssoService;
+    private SupportApi supportService;
     private SsoApi ssoListService;
     private Call<ExternalSsoDto> pendingSsoCall;
 
@@ -209,12 +209,12 @@ public final class RemoteApi implements DataApi {
         return externalSsoService;
     }
 
-    private FleetUserApi getMmService() {
+    private FleetUserApi getFleetUserService() {
 
-        if (mmService == null) {
-            this.mmService = retrofit.create(FleetUserApi.class);
+        if (fleetUserService == null) {
+            this.fleetUserService = retrofit.create(FleetUserApi.class);
         }
-        return mmService;
+        return fleetUserService;
     }
 
     public static RemoteApi getInstance() {
@@ -292,12 +292,12 @@ public final class RemoteApi implements DataApi {
         return ssoListService;
     }
 
-    private SupportApi getSsoService() {
+    private SupportApi getSupportService() {
 
-        if (ssoService == null) {
-            this.ssoService = retrofitLong.create(SupportApi.class);
+        if (supportService == null) {
+            this.supportService = retrofitLong.create(SupportApi.class);
         }
-        return ssoService;
+        return supportService;
     }
 
     /**
@@ -476,7 +476,7 @@ public final class RemoteApi implements DataApi {
     public void fetchFleetUserChargingProcesses(String fleetUserMmId, DateRangeQuery range,
             final DataApi.ResultCallback<MmDto> callback) {
 
-        RequestQueue.getInstance().enqueue(getMmService()
+        RequestQueue.getInstance().enqueue(getFleetUserService()
                 .getFleetUserChargingProcesses(fleetUserMmId, range, accessToken), false, new Callback<MmDto>() {
 
                     @Override
@@ -576,7 +576,7 @@ public final class RemoteApi implements DataApi {
     @Override
     public void fetchFleetUserMms(final DataApi.ResultCallback<List<FleetUserMmDto>> callback) {
 
-        RequestQueue.getInstance().enqueue(getMmService().getFleetUserMms(accessToken), false,
+        RequestQueue.getInstance().enqueue(getFleetUserService().getFleetUserMms(accessToken), false,
                 new Callback<List<FleetUserMmDto>>() {
 
                     @Override
@@ -850,11 +850,11 @@ public final class RemoteApi implements DataApi {
         // endpoint is used without one.
         if (Session.getInstance().isLoggedIn()) {
             RequestQueue.getInstance().enqueue(
-                    getSsoService().postSupport(accessToken, body, body2, filePart),
+                    getSupportService().postSupport(accessToken, body, body2, filePart),
                     false, callback1);
         } else {
             RequestQueue.getInstance().enqueue(
-                    getSsoService().postPublicSupport(body, body2, filePart),
+                    getSupportService().postPublicSupport(body, body2, filePart),
                     false, callback1);
         }
     }
