@@ -128,7 +128,7 @@ public final class RemoteApi implements DataApi {
                 .writeTimeout(15L, TimeUnit.SECONDS);
         // Second client with no interceptors and the same 15 second timeouts; the token endpoints
         // go through it so they carry no bearer header and trigger no refresh.
-        final OkHttpClient.Builder clientBuilder2 = new OkHttpClient.Builder().connectTimeout(15L,
+        final OkHttpClient.Builder plainClientBuilder = new OkHttpClient.Builder().connectTimeout(15L,
                 TimeUnit.SECONDS).readTimeout(15L, TimeUnit.SECONDS).writeTimeout(15L, TimeUnit.SECONDS);
         // Long client with 60 second timeouts and the same interceptors as the default one, for
         // the support uploads that may carry a file.
@@ -144,7 +144,7 @@ public final class RemoteApi implements DataApi {
 
         // Plain Retrofit used only by AuthApi.
         this.retrofitPlain = new Retrofit.Builder().baseUrl(baseUrl(-12018262701087L))
-                .addConverterFactory(JacksonConverterFactory.create(mapper)).client(clientBuilder2.build()).build();
+                .addConverterFactory(JacksonConverterFactory.create(mapper)).client(plainClientBuilder.build()).build();
 
         // Long Retrofit used only by SupportApi.
         this.retrofitLong = new Retrofit.Builder().baseUrl(baseUrl(-12168586556447L))
@@ -824,11 +824,11 @@ public final class RemoteApi implements DataApi {
                     .createFormData(StringTable.getString(-14745566934047L), null, requestFile));
         }
 
-        RequestBody body = RequestBody.create(MediaType.parse(StringTable.getString(-14801401508895L)),
+        RequestBody supportType = RequestBody.create(MediaType.parse(StringTable.getString(-14801401508895L)),
                 supportInformation.getSupportType());
-        RequestBody body2 = RequestBody.create(MediaType.parse(StringTable.getString(-14848646149151L)),
+        RequestBody supportBody = RequestBody.create(MediaType.parse(StringTable.getString(-14848646149151L)),
                 supportInformation.getSupportBody());
-        Callback callback1 = new Callback() {
+        Callback responseCallback = new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
 
@@ -850,12 +850,12 @@ public final class RemoteApi implements DataApi {
         // endpoint is used without one.
         if (Session.getInstance().isLoggedIn()) {
             RequestQueue.getInstance().enqueue(
-                    getSupportService().postSupport(accessToken, body, body2, filePart),
-                    false, callback1);
+                    getSupportService().postSupport(accessToken, supportType, supportBody, filePart),
+                    false, responseCallback);
         } else {
             RequestQueue.getInstance().enqueue(
-                    getSupportService().postPublicSupport(body, body2, filePart),
-                    false, callback1);
+                    getSupportService().postPublicSupport(supportType, supportBody, filePart),
+                    false, responseCallback);
         }
     }
 

@@ -58,8 +58,8 @@ public final class RequestQueue {
                 request.enqueue(new retrofit2.Callback() {
 
                     @Override
-                    public void onResponse(retrofit2.Call call, Response bResponse) {
-                        callback.onResponse(call, bResponse);
+                    public void onResponse(retrofit2.Call call, Response response) {
+                        callback.onResponse(call, response);
                         processNext();
                     }
 
