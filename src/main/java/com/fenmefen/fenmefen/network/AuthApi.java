@@ -39,7 +39,7 @@ public interface AuthApi {
      * The token being revoked and the current access token are separate parameters.
      */
     @retrofit2.http.POST("oauth/revoke")
-    retrofit2.Call<MeDto> revokeToken(@retrofit2.http.Header("authorization") String authenticationType,
+    retrofit2.Call<MeDto> revokeToken(@retrofit2.http.Header("authorization") String authorization,
                              @Query("client_id") String clientId,
                              @Query("client_secret") String clientSecret,
                              @Query("token") String revokeToken,

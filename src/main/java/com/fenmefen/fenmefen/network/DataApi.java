@@ -70,9 +70,9 @@ public interface DataApi {
     }
 
     /**
-     * Sends a single string value and reports only completion or error.
+     * Sends the e-mail address and reports only completion or error.
      */
-    void resetPassword(String value,
+    void resetPassword(String email,
                      CompletionCallback completionCallback);
 
     void postSupportRequest(SupportInformation supportInformation,
@@ -113,10 +113,10 @@ public interface DataApi {
                         ResultCallback<List<ContractDto>> resultCallback);
 
     /**
-     * Both id and type are plain strings, and their order must match the invoice number and
-     * document id path segments.
+     * Both ids are plain strings, and their order must match the invoice number and document id
+     * path segments.
      */
-    void fetchInvoiceDocument(String id, String type, ResultCallback<InvoiceDocumentDto> resultCallback);
+    void fetchInvoiceDocument(String invoiceNumber, String invoiceDocumentId, ResultCallback<InvoiceDocumentDto> resultCallback);
 
     void fetchSsos(SearchQuery searchQuery,
                             ResultCallback<List<ExternalSsoDto>> resultCallback);

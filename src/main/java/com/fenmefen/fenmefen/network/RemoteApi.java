@@ -424,9 +424,9 @@ public final class RemoteApi implements DataApi {
     }
 
     @Override
-    public void resetPassword(String contractId, final DataApi.CompletionCallback callback) {
+    public void resetPassword(String email, final DataApi.CompletionCallback callback) {
 
-        ClientEmailBody clientEmailBody = new ClientEmailBody(contractId);
+        ClientEmailBody clientEmailBody = new ClientEmailBody(email);
         // The request body is whatever clientEmailBody.toString() returns, sent as JSON, with the
         // app language as the first argument.
         RequestQueue.getInstance().enqueue(getAuthService().uploadSecret(LocaleHelper.getAppLocale().getLanguage(),
@@ -860,11 +860,11 @@ public final class RemoteApi implements DataApi {
     }
 
     @Override
-    public void fetchSsoChargingProcesses(String contractId, DateRangeQuery range, PageQuery pageQuery,
+    public void fetchSsoChargingProcesses(String ssoId, DateRangeQuery range, PageQuery pageQuery,
             SortQuery sortQuery, final DataApi.ResultCallback<SsoDto> callback) {
 
         RequestQueue.getInstance().enqueue(getSsoListService()
-                .getSsoChargingProcesses(contractId, range, pageQuery, sortQuery, accessToken), false,
+                .getSsoChargingProcesses(ssoId, range, pageQuery, sortQuery, accessToken), false,
                 new Callback<SsoDto>() {
 
                     @Override
@@ -910,11 +910,11 @@ public final class RemoteApi implements DataApi {
     }
 
     @Override
-    public void fetchInvoiceDocument(String invoiceDocumentId, String deviceNumber,
+    public void fetchInvoiceDocument(String invoiceNumber, String invoiceDocumentId,
             final DataApi.ResultCallback<InvoiceDocumentDto> callback) {
 
         RequestQueue.getInstance().enqueue(
-                getInvoiceDocumentService().getInvoiceDocument(invoiceDocumentId, deviceNumber, accessToken), false,
+                getInvoiceDocumentService().getInvoiceDocument(invoiceNumber, invoiceDocumentId, accessToken), false,
                 new Callback<InvoiceDocumentDto>() {
 
                     @Override
