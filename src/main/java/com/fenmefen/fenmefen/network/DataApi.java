@@ -79,13 +79,13 @@ public interface DataApi {
                      CompletionCallback completionCallback);
 
     /**
-     * Both alias creators take the same DTO and differ only in how success is reported: a flag or
-     * a boolean.
+     * Updating and deleting an alias take the same DTO; success is reported as a flag or a
+     * boolean.
      */
     void updateAlias(DeviceAliasDto deviceAliasDto,
                                FlagCallback flagCallback);
 
-    void createAlias(DeviceAliasDto deviceAliasDto,
+    void deleteAlias(DeviceAliasDto deviceAliasDto,
                            BooleanCallback booleanCallback);
 
     /**

@@ -548,7 +548,7 @@ public final class RemoteApi implements DataApi {
     }
 
     @Override
-    public void createAlias(DeviceAliasDto deviceAliasDto, final DataApi.BooleanCallback callback) {
+    public void deleteAlias(DeviceAliasDto deviceAliasDto, final DataApi.BooleanCallback callback) {
 
         RequestQueue.getInstance().enqueue(getDeviceAliasService()
                 .deleteDeviceAlias(accessToken, deviceAliasDto.getDeviceNumber()), false, new Callback<Void>() {

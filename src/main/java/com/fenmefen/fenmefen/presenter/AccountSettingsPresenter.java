@@ -40,9 +40,9 @@ public class AccountSettingsPresenter implements DeviceAliasView {
   
     private void saveDeviceAlias(DeviceAliasDto alias) {
         view.loadContracts();
-        // An empty alias goes through create, a non-empty one through update.
+        // An empty alias is deleted, a non-empty one goes through update.
         if (alias.getAlias().isEmpty()) {
-            createDeviceAlias(alias);
+            deleteDeviceAlias(alias);
         } else {
             updateDeviceAlias(alias);
         }
@@ -182,9 +182,9 @@ public class AccountSettingsPresenter implements DeviceAliasView {
         view.onAliasesLoaded(aliases);
     }
 
-    private void createDeviceAlias(DeviceAliasDto alias) {
-        apiService.createAlias(alias, new DataApi.BooleanCallback() {
-            @Override public void onBoolean(boolean b) {
+    private void deleteDeviceAlias(DeviceAliasDto alias) {
+        apiService.deleteAlias(alias, new DataApi.BooleanCallback() {
+            @Override public void onBoolean(boolean successful) {
                 // The boolean result is ignored; any success reloads the devices and posts an
                 // event.
                 refreshDevices();
