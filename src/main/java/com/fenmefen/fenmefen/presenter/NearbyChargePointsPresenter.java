@@ -24,13 +24,13 @@ public class NearbyChargePointsPresenter implements ProgressView {
 
     private ExternalSsoPresenter view;
 
-    private ExternalSsoRepository locationService;
+    private ExternalSsoRepository ssoRepository;
 
     private CompositeDisposable subscriptions;
 
-    public NearbyChargePointsPresenter(ExternalSsoPresenter view, ExternalSsoRepository locationService) {
+    public NearbyChargePointsPresenter(ExternalSsoPresenter view, ExternalSsoRepository ssoRepository) {
         this.view = view;
-        this.locationService = locationService;
+        this.ssoRepository = ssoRepository;
         view.handle(this);
         subscriptions = new CompositeDisposable();
     }
@@ -40,12 +40,12 @@ public class NearbyChargePointsPresenter implements ProgressView {
         view.clearProviders();
     }
 
-    private void onChargingCheck(Boolean charging) throws Exception {
+    private void onLoadingChanged(Boolean loading) throws Exception {
         // A true value means loading is still running, so only a reload is shown.
-        if (charging) {
+        if (loading) {
             view.reloadProviders();
         } else {
-            sortByDistance(locationService.getFilteredSsos());
+            sortByDistance(ssoRepository.getFilteredSsos());
         }
     }
 
@@ -81,10 +81,10 @@ public class NearbyChargePointsPresenter implements ProgressView {
     public void start() {
         subscriptions = new CompositeDisposable();
         // With an empty cache it waits for loading to finish before sorting.
-        if (locationService.isCacheEmpty()) {
-            subscriptions.add(locationService.observeLoading().subscribe(this::onChargingCheck));
+        if (ssoRepository.isCacheEmpty()) {
+            subscriptions.add(ssoRepository.observeLoading().subscribe(this::onLoadingChanged));
         } else {
-            sortByDistance(locationService.getFilteredSsos());
+            sortByDistance(ssoRepository.getFilteredSsos());
         }
     }
 
