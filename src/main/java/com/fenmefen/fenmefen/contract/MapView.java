@@ -28,10 +28,10 @@ public interface MapView extends Startable {
     void moveCamera(LatLng latLng, float zoom);
     void zoomToFit();
     /**
-     * The four flags are positional booleans, so callers must keep this exact order: following,
-     * oneSso, multipleSso, moveToCenter.
+     * The four flags are positional booleans, so callers must keep this exact order: occupied,
+     * inactive, smartCable, directAccess.
      */
-    void setMapOptions(boolean following, boolean oneSso, boolean multipleSso, boolean moveToCenter);
+    void setMapOptions(boolean occupied, boolean inactive, boolean smartCable, boolean directAccess);
     LatLngBounds getVisibleBounds();
     boolean isZoomed();
 }

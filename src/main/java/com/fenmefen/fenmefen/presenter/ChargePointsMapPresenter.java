@@ -182,13 +182,13 @@ public class ChargePointsMapPresenter implements MapView {
     }
 
     @Override
-    public void setMapOptions(boolean zoomed, boolean following, boolean mapReady, boolean permitted) {
-        filterOccupied = zoomed;
-        filterInactive = following;
-        filterSmartCable = mapReady;
-        filterDirectAccess = permitted;
+    public void setMapOptions(boolean occupied, boolean inactive, boolean smartCable, boolean directAccess) {
+        filterOccupied = occupied;
+        filterInactive = inactive;
+        filterSmartCable = smartCable;
+        filterDirectAccess = directAccess;
 
-        filterStore.setValue("filter_occupied", zoomed);
+        filterStore.setValue("filter_occupied", occupied);
         // Each key here must match the key read in loadFilters.
         filterStore.setValue("filter_inactive", filterInactive);
         filterStore.setValue("filter_smart_cable", filterSmartCable);
