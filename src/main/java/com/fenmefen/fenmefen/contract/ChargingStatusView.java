@@ -12,5 +12,5 @@ public interface ChargingStatusView extends Startable {
     void showStatusCount(int count);
     String getStatusText();
     void showStatusCode(int code);
-    void showStatusProgress(int progress);
+    void showStatusProgress(int index);
 }

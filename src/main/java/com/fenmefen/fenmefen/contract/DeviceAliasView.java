@@ -9,9 +9,9 @@ import com.fenmefen.fenmefen.presenter.Startable;
  */
 public interface DeviceAliasView extends Startable {
     /**
-     * The device id is passed along with the saved alias.
+     * The new alias text is passed along with the device's alias entry.
      */
-    void showAliasSaved(DeviceAliasDto alias, String deviceId);
+    void showAliasSaved(DeviceAliasDto alias, String newAlias);
     void showAlias(DeviceAliasDto alias);
     void showContract(ContractDto contract);
     void setAliasEditable(boolean isEditable);

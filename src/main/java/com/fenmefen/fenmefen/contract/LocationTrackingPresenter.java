@@ -7,7 +7,7 @@ import com.fenmefen.fenmefen.view.ValueHandler;
  */
 public interface LocationTrackingPresenter extends ValueHandler<LocationTrackingView> {
     void setTracking(boolean enabled);
-    void onLocationError(String s);
+    void onLocationError(String email);
     void onLocationUpdate(String location);
     void startTracking();
     void resumeTracking();

@@ -56,10 +56,10 @@ public class ChargingProcessPresenter2 implements ChargingProcessView {
         if (process != null) {
             // The start moment is formatted as a time of day, and the start-to-end span becomes
             // the duration text.
-            String duration = DateTimeUtils.formatTime(process.getStartsAt());
-            String range = DateTimeUtils.formatDuration(process.getStartsAt(), process.getEndsAt());
+            String startsAt = DateTimeUtils.formatTime(process.getStartsAt());
+            String duration = DateTimeUtils.formatDuration(process.getStartsAt(), process.getEndsAt());
             String energy = FormatUtils.formatEnergy(process.getConsumption(), false);
-            view.searchProcesses(duration, range, energy);
+            view.searchProcesses(startsAt, duration, energy);
             view.showProcessDetails(process);
             view.updateProcessEnd(process, startTime);
             view.loadProcessesBetween(startTime, process.getStartsAt(), process.getEndsAt());

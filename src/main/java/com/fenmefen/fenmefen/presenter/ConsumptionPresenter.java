@@ -171,22 +171,22 @@ public class ConsumptionPresenter implements ChargingStatusView {
     }
 
     @Override
-    public void showStatusProgress(int label) {
+    public void showStatusProgress(int index) {
         if (range != 0) {
             // narrow the period down to the selected entry
             switch (range) {
                 case 1:
                     range = 0;
-                    date = date.withDayOfWeek(label + 1);
+                    date = date.withDayOfWeek(index + 1);
                     break;
                 case 2:
                     range = 0;
-                    date = date.withDayOfMonth(label + 1);
+                    date = date.withDayOfMonth(index + 1);
                     break;
                 // Picking a month from range 3 goes to range 2, the month view.
                 case 3:
                     range = 2;
-                    date = date.withMonthOfYear(label + 1);
+                    date = date.withMonthOfYear(index + 1);
                     break;
             }
             view.selectStatus(range);
