@@ -35,11 +35,11 @@ public class SettingsPresenter implements LocationTrackingView {
         } else {
             subscriptions.add(Single.timer(2L, TimeUnit.SECONDS)
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .subscribe(tick -> updateConnectivity(tick)));
+                    .subscribe(tick -> applyLocationCheck(tick)));
         }
     }
 
-    private void updateConnectivity(Long ticks) throws Exception {
+    private void applyLocationCheck(Long ticks) throws Exception {
         // A check still not ready after the wait counts as not in Great Britain.
         view.setTracking(LocationManager.isInitialized() && LocationManager.isInGreatBritain());
         view.resumeTracking();
