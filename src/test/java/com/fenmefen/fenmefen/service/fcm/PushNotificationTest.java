@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import app.strings.StringTable;
 
-/** J34 a push message arrives; J35 the app opens from a notification's intent. */
+/** A push message arrives; the app opens from a notification's intent. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {GateOpen.ShadowRootDetector.class, GateOpen.ShadowAppIntegrityChecker.class},
         instrumentedPackages = "com.fenmefen.fenmefen.util")
