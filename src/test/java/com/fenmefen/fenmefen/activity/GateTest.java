@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
 
-/** J1: the start gate holds on this host, and a rooted device gets only the warning. */
+/** The start gate holds on this host, and a rooted device gets only the warning. */
 @RunWith(RobolectricTestRunner.class)
 public class GateTest {
 

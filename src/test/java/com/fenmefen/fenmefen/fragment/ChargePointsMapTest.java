@@ -83,7 +83,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 
 /**
- * The charge point map jobs (J7–J15) from MainActivity behind the gate, against the stand-in back
+ * The charge point map jobs from MainActivity behind the gate, against the stand-in back
  * end and the map and location stand-ins. RxJava's computation scheduler is a TestScheduler, so
  * the map's 1 s search debounce fires when a test moves its clock.
  */

@@ -45,8 +45,9 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * J20–J23 for a standard user against the stand-in server, whose charging history runs over the
- * last six months: the last month is always complete. Dates are pinned to UTC and texts to English.
+ * The charging screens for a standard user against the stand-in server, whose charging history
+ * runs over the last six months: the last month is always complete. Dates are pinned to UTC and
+ * texts to English.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {GateOpen.ShadowRootDetector.class, GateOpen.ShadowAppIntegrityChecker.class},

@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** J17–J19: the smart cables and simple sockets lists, their rows, the report e-mail and the way on. */
+/** The smart cables and simple sockets lists, their rows, the report e-mail and the way on. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {GateOpen.ShadowRootDetector.class, GateOpen.ShadowAppIntegrityChecker.class},
         instrumentedPackages = "com.fenmefen.fenmefen.util")

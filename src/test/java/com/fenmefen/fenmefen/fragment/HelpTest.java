@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J31–J33: the FAQ, contacting customer support and the imprint, from the drawer behind the gate. */
+/** The FAQ, contacting customer support and the imprint, from the drawer behind the gate. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {GateOpen.ShadowRootDetector.class, GateOpen.ShadowAppIntegrityChecker.class},
         instrumentedPackages = "com.fenmefen.fenmefen.util")

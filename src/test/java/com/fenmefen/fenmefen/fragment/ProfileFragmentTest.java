@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-/** The profile screen (J27–J30) against the stand-in server. */
+/** The profile screen against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {GateOpen.ShadowRootDetector.class, GateOpen.ShadowAppIntegrityChecker.class},
         instrumentedPackages = "com.fenmefen.fenmefen.util")

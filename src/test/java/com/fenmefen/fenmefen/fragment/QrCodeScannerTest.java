@@ -47,7 +47,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * J16, the QR scanner with zxing-android-embedded's real views. The camera is the device: Robolectric's
+ * The QR scanner with zxing-android-embedded's real views. The camera is the device: Robolectric's
  * camera shadow is given one back camera, and a test hands the scanner a decoded code the way the
  * library's decoder thread does. Codes that open the browser start with hidden prefixes (README).
  */
