@@ -85,7 +85,7 @@ public class MainActivity extends BaseActivity {
     private ActionBarDrawerToggle drawerToggle;
     private FrameLayout progressOverlay;
     private MainActivity.HeaderHolder headerHolder;
-    private SessionCallback repository;
+    private SessionCallback preferences;
     private Stack<BaseFragment> chargePointsStack = new Stack<>();
     private Stack<BaseFragment> chargingProcessesStack = new Stack<>();
     private Stack<BaseFragment> smartCablesStack = new Stack<>();
@@ -145,7 +145,7 @@ public class MainActivity extends BaseActivity {
             drawerToggle.setHomeAsUpIndicator(upArrow);
             drawerToggle.setToolbarNavigationClickListener(v -> onNavigationIconClick(v));
             drawerToggle.syncState();
-            repository = PreferenceStore.getInstance();
+            preferences = PreferenceStore.getInstance();
             navigationHandler = new NavigationHandler(drawer, navigationView);
             headerHolder = new MainActivity.HeaderHolder(navigationView);
             Session.getInstance().isLoggedIn();
@@ -194,7 +194,7 @@ public class MainActivity extends BaseActivity {
                 }
                 return false;
             }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();
-            repository.dismiss();
+            preferences.resetFlags();
             // Stacks and menu are reset on the UI thread because the event may arrive on another
             // thread.
             runOnUiThread(() -> resetToHome());
@@ -701,8 +701,8 @@ public class MainActivity extends BaseActivity {
 
         private void showLoggedInItems() {
             setItemsVisible(guestItems, false);
-            // Fleet users get a reduced menu, decided by the stored input value.
-            setItemsVisible(PreferenceStore.getInstance().getInput().equals("fleet_user") ? fleetItems : loggedInItems, true);
+            // Fleet users get a reduced menu, decided by the stored user role.
+            setItemsVisible(PreferenceStore.getInstance().getUserRole().equals("fleet_user") ? fleetItems : loggedInItems, true);
         }
 
         private void showGuestItems() {

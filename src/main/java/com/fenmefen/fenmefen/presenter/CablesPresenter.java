@@ -34,7 +34,7 @@ public class CablesPresenter implements MmoView {
     private void loadCables() {
         view.loadMmos();
         // Throws if the stored input is null; fleet users get a different list type.
-        if (preferences.getInput().equals("fleet_user")) {
+        if (preferences.getUserRole().equals("fleet_user")) {
             api.fetchFleetUserMms(new DataApi.ResultCallback<List<FleetUserMmDto>>() {
                 @Override
                 public void onError(String message) {

@@ -73,10 +73,10 @@ public class ChargePointsMapPresenter implements MapView {
 
     private void loadFilters() {
         // Filter values come back from the store under the same keys setMapOptions writes.
-        filterOccupied = filterStore.isValid("filter_occupied");
-        filterInactive = filterStore.isValid("filter_inactive");
-        filterSmartCable = filterStore.isValid("filter_smart_cable");
-        filterDirectAccess = filterStore.isValid("filter_direct_access");
+        filterOccupied = filterStore.getFlag("filter_occupied");
+        filterInactive = filterStore.getFlag("filter_inactive");
+        filterSmartCable = filterStore.getFlag("filter_smart_cable");
+        filterDirectAccess = filterStore.getFlag("filter_direct_access");
     }
 
     private void performSearch(SearchQuery request, Long ignored) throws Exception {
@@ -188,11 +188,11 @@ public class ChargePointsMapPresenter implements MapView {
         filterSmartCable = smartCable;
         filterDirectAccess = directAccess;
 
-        filterStore.setValue("filter_occupied", occupied);
+        filterStore.setFlag("filter_occupied", occupied);
         // Each key here must match the key read in loadFilters.
-        filterStore.setValue("filter_inactive", filterInactive);
-        filterStore.setValue("filter_smart_cable", filterSmartCable);
-        filterStore.setValue("filter_direct_access", filterDirectAccess);
+        filterStore.setFlag("filter_inactive", filterInactive);
+        filterStore.setFlag("filter_smart_cable", filterSmartCable);
+        filterStore.setFlag("filter_direct_access", filterDirectAccess);
     }
 
     @Override

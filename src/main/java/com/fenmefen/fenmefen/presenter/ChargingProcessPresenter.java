@@ -34,7 +34,7 @@ public class ChargingProcessPresenter implements EmptyView {
         String contract = null;
         // Fleet users get null tariff and contract; others get a single space when a list is
         // empty.
-        if (!session.getInput().equals("fleet_user")) {
+        if (!session.getUserRole().equals("fleet_user")) {
             tariff = chargingProcess.getTariffs().size() > 0 ? chargingProcess.getTariffs().get(0) : " ";
             contract = chargingProcess.getContracts().size() > 0 ? chargingProcess.getContracts().get(0).getContractId() : " ";
         }

@@ -134,7 +134,7 @@ public class ConsumptionPresenter implements ChargingStatusView {
         }
         // Throws if the stored input is null.
         fleetUser = preferences
-                .getInput()
+                .getUserRole()
                 .equals("fleet_user");
     }
 

@@ -29,7 +29,7 @@ public class FleetManagerPresenter extends LoginPresenter {
             RemoteApi.getInstance().clearSession();
             view.closeDetails();
         } else {
-            preferences.showError(FormatUtils.normalizeUserRole(profile.getRole()));
+            preferences.setUserRole(FormatUtils.normalizeUserRole(profile.getRole()));
             EventBus.getInstance().post(new EventMarker());
         }
     }

@@ -176,10 +176,10 @@ public final class ExternalSsoRepository {
 		FilterSettings(SessionCallback prefs) {
 			// Filter preferences are read once per filtering pass, so a change applies on the next
 			// call.
-			this.directAccess = prefs.isValid("filter_direct_access");
-			this.smartCable = prefs.isValid("filter_smart_cable");
-			this.occupied = prefs.isValid("filter_occupied");
-			this.inactive = prefs.isValid("filter_inactive");
+			this.directAccess = prefs.getFlag("filter_direct_access");
+			this.smartCable = prefs.getFlag("filter_smart_cable");
+			this.occupied = prefs.getFlag("filter_occupied");
+			this.inactive = prefs.getFlag("filter_inactive");
 		}
 
 		public boolean getDirectAccess() {

@@ -64,36 +64,36 @@ public final class PreferenceStore implements SessionCallback {
    }
 
    @Override
-   public void dismiss() {
-      // Sets each of these flags to true, the same value isValid returns when a key was never
+   public void resetFlags() {
+      // Sets each of these flags to true, the same value getFlag returns when a key was never
       // written.
-      this.setValue(StringTable.getString(-662369170463L), true);
-      this.setValue(StringTable.getString(-735383614495L), true);
-      this.setValue(StringTable.getString(-804103091231L), true);
-      this.setValue(StringTable.getString(-872822567967L), true);
-      this.setValue(StringTable.getString(-954426946591L), true);
+      this.setFlag(StringTable.getString(-662369170463L), true);
+      this.setFlag(StringTable.getString(-735383614495L), true);
+      this.setFlag(StringTable.getString(-804103091231L), true);
+      this.setFlag(StringTable.getString(-872822567967L), true);
+      this.setFlag(StringTable.getString(-954426946591L), true);
    }
 
    @Override
-   public String getInput() {
+   public String getUserRole() {
       String key = StringTable.getString(-516340282399L);
       return this.readString(key, StringTable.getString(-559289955359L));
    }
 
    @Override
-   public void setValue(String key, boolean show) {
-      this.writeBoolean(key, show);
+   public void setFlag(String key, boolean value) {
+      this.writeBoolean(key, value);
    }
 
    @Override
-   public boolean isValid(String key) {
+   public boolean getFlag(String key) {
       // Keys never written read as true.
       return this.readBoolean(key, true);
    }
 
    @Override
-   public void showError(String error) {
-      this.writeString(StringTable.getString(-516340282399L), error);
+   public void setUserRole(String role) {
+      this.writeString(StringTable.getString(-516340282399L), role);
    }
 
    public void restoreSettings() {

@@ -137,7 +137,7 @@ public class ChargePointsMapTest {
         ShadowPlaces.PLACES.clear();
         ShadowPlaces.PLACES.add(place("London", 51.5072, -0.1276, "GB"));
         ShadowPlaces.PLACES.add(place("Camden Town", CAMDEN.latitude, CAMDEN.longitude, "GB"));
-        for (String filter : FILTERS) PreferenceStore.getInstance().setValue(filter, true);
+        for (String filter : FILTERS) PreferenceStore.getInstance().setFlag(filter, true);
     }
 
     @After

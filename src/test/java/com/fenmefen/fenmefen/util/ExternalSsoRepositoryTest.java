@@ -94,7 +94,7 @@ public class ExternalSsoRepositoryTest {
     }
 
     private static void filter(String key, boolean on) {
-        PreferenceStore.getInstance().setValue(key, on);
+        PreferenceStore.getInstance().setFlag(key, on);
     }
 
     private static ExternalSsoDto point(String id, ExternalSsoType type, String state, boolean directAccess) {

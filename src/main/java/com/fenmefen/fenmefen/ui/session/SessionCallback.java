@@ -1,9 +1,9 @@
 package com.fenmefen.fenmefen.ui.session;
 
 public interface SessionCallback {
-    void setValue(String value, boolean valid);
-    boolean isValid(String input);
-    String getInput();
-    void showError(String error);
-    void dismiss();
+    void setFlag(String key, boolean value);
+    boolean getFlag(String key);
+    String getUserRole();
+    void setUserRole(String role);
+    void resetFlags();
 }
