@@ -23,12 +23,12 @@ public abstract class BaseFragment extends Fragment {
 
     protected String screenTag = BaseFragment.class.getSimpleName();
 
-    protected CompositeDisposable tracker;
+    protected CompositeDisposable disposables;
 
     protected View rootView;
 
     public BaseFragment() {
-        tracker = new CompositeDisposable();
+        disposables = new CompositeDisposable();
     }
 
     public abstract String getScreenName();
@@ -60,24 +60,24 @@ public abstract class BaseFragment extends Fragment {
         getActivity().registerReceiver(screenReceiver, intentFilter);
     }
 
-    public void goBack() {
+    public void hideProgressOverlay() {
         if (getActivity() != null) {
             MainActivity activity = (MainActivity) getActivity();
             activity.hideProgress();
         }
     }
 
-    public void popToRoot() {
+    public void hideKeyboard() {
         if (getActivity() != null) {
             BaseActivity activity = (BaseActivity) getActivity();
             activity.hideKeyboard();
         }
     }
 
-    public void pushFragment(BaseFragment baseFragment, int container) {
+    public void pushFragment(BaseFragment baseFragment, int stackIndex) {
         if (getActivity() != null) {
             MainActivity activity = (MainActivity) getActivity();
-            activity.pushFragment(baseFragment, container);
+            activity.pushFragment(baseFragment, stackIndex);
         }
     }
 
@@ -88,7 +88,7 @@ public abstract class BaseFragment extends Fragment {
         return true;
     }
 
-    public void popAllFragments() {
+    public void showProgressOverlay() {
         if (getActivity() != null) {
             MainActivity activity = (MainActivity) getActivity();
             activity.showProgress();
@@ -111,7 +111,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     // Opens the system settings page of this app
-    protected void openAppSettings(int code) {
+    protected void openAppSettings(int requestCode) {
         if (getActivity() == null) {
             return;
         }
@@ -125,7 +125,7 @@ public abstract class BaseFragment extends Fragment {
         settingsIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
         settingsIntent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
         // The result comes back to this fragment's onActivityResult with the given code.
-        startActivityForResult(settingsIntent, code);
+        startActivityForResult(settingsIntent, requestCode);
 
     }
 
@@ -166,7 +166,7 @@ public abstract class BaseFragment extends Fragment {
             screenReceiver = null;
         }
         // Cleanup runs before super.onDestroy.
-        tracker.clear();
+        disposables.clear();
         super.onDestroy();
     }
 }

@@ -139,9 +139,9 @@ public class ChargePointsFragment extends BaseFragment implements MapPresenter {
     };
 
     private void onMapTouch(MotionEvent motionEvent) {
-        // Only the first touch of a gesture resets the screen, not every move event.
+        // Only the first touch of a gesture hides the keyboard, not every move event.
         if(motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
-            popToRoot();
+            hideKeyboard();
             presenter.zoomToFit();
         }
     }

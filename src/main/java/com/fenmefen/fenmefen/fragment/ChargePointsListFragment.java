@@ -98,12 +98,12 @@ public class ChargePointsListFragment extends BaseFragment implements ExternalSs
 
     @Override
     public void reloadProviders() {
-        popAllFragments();
+        showProgressOverlay();
     }
 
     @Override
     public void clearProviders() {
-        goBack();
+        hideProgressOverlay();
     }
 
     @Override

@@ -76,9 +76,9 @@ public class ChargingProcessesFragment extends BaseFragment implements ChargingS
     }
 
     private void subscribeToEvents() {
-        // The subscription is kept in the tracker so it can be released with the fragment; it is
+        // The subscription is kept in disposables so it can be released with the fragment; it is
         // made once per view build.
-        tracker.add(EventBus.getInstance().getSubject()
+        disposables.add(EventBus.getInstance().getSubject()
                 .subscribe(this::onEventReceived));
     }
 
@@ -111,12 +111,12 @@ public class ChargingProcessesFragment extends BaseFragment implements ChargingS
 
     @Override
     public void loadSessions() {
-        popAllFragments();
+        showProgressOverlay();
     }
 
     @Override
     public void refreshSessions() {
-        goBack();
+        hideProgressOverlay();
     }
 
     @Override

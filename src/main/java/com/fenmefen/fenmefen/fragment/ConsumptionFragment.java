@@ -200,12 +200,12 @@ public class ConsumptionFragment extends BaseFragment
 
     @Override
     public void loadStatus() {
-        popAllFragments();
+        showProgressOverlay();
     }
 
     @Override
     public void refreshStatus() {
-        goBack();
+        hideProgressOverlay();
     }
 
     @Override

@@ -53,7 +53,7 @@ public class ForgotPasswordFragment extends BaseFragment
         // A failed validation puts an error on the field and focuses it, and nothing is sent.
         if (validateForm()) {
             clearEmailError();
-            popToRoot();
+            hideKeyboard();
             // Without a connection no request is made, and a toast is shown instead.
             if (NetworkUtils.isNetworkAvailable(getActivity())) {
                 presenter.showNotification(emailField.getText().toString());
@@ -155,12 +155,12 @@ public class ForgotPasswordFragment extends BaseFragment
 
     @Override
     public void loadNotifications() {
-        popAllFragments();
+        showProgressOverlay();
     }
 
     @Override
     public void refreshNotifications() {
-        goBack();
+        hideProgressOverlay();
     }
 
     @Override

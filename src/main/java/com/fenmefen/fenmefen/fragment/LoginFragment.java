@@ -228,12 +228,12 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
 
     @Override
     public void showProgress() {
-        popAllFragments();
+        showProgressOverlay();
     }
 
     @Override
     public void hideProgress() {
-        goBack();
+        hideProgressOverlay();
     }
 
     @Override
@@ -269,7 +269,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
                 if (validateForm()) {
                     clearErrors();
 
-                    popToRoot();
+                    hideKeyboard();
                     // The request is sent only when a network is available. Otherwise only a toast
                     // is shown and the form stays as it is.
                     if (NetworkUtils.isNetworkAvailable(getActivity())) {

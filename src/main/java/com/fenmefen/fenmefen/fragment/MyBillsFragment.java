@@ -64,12 +64,12 @@ public class MyBillsFragment extends BaseFragment implements InvoicePresenter {
 
     @Override
     public void loadInvoices() {
-        popAllFragments();
+        showProgressOverlay();
     }
 
     @Override
     public void refreshInvoices() {
-        goBack();
+        hideProgressOverlay();
     }
 
     @Override

@@ -103,7 +103,7 @@ public class NoAccountScreenFragment extends BaseFragment implements LocationTra
 
     @Override
     public void startTracking() {
-        popAllFragments();
+        showProgressOverlay();
     }
 
     @Override
@@ -113,7 +113,7 @@ public class NoAccountScreenFragment extends BaseFragment implements LocationTra
 
     @Override
     public void resumeTracking() {
-        goBack();
+        hideProgressOverlay();
     }
 
     @Override

@@ -131,12 +131,12 @@ public class ProfileFragment extends BaseFragment implements DeviceAliasPresente
 
     @Override
     public void loadContracts() {
-        popAllFragments();
+        showProgressOverlay();
     }
 
     @Override
     public void refreshContracts() {
-        goBack();
+        hideProgressOverlay();
     }
 
     @Override

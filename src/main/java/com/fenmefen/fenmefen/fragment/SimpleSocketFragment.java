@@ -64,12 +64,12 @@ public class SimpleSocketFragment extends BaseFragment implements SsoAdapter.Sso
 
     @Override
     public void loadSso() {
-        popAllFragments();
+        showProgressOverlay();
     }
 
     @Override
     public void refreshSso() {
-        goBack();
+        hideProgressOverlay();
     }
 
     @Override

@@ -84,12 +84,12 @@ public class SmartCablesFragment extends BaseFragment implements MmoPresenter,Ba
 
     @Override
     public void loadMmos() {
-        popAllFragments();
+        showProgressOverlay();
     }
 
     @Override
     public void refreshMmos() {
-        goBack();
+        hideProgressOverlay();
     }
 
     @Override

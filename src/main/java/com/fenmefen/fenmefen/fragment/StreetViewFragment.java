@@ -58,9 +58,8 @@ public class StreetViewFragment extends BaseFragment implements SubtitlePresente
 
   @Override
   public void onLocationPicked(LatLng latLng) {
-    // The back stack is cleared before the panorama is requested, so the picked location is shown
-    // from a clean stack.
-    popAllFragments();
+    // The progress overlay is shown while the panorama is requested.
+    showProgressOverlay();
     // The panorama arrives asynchronously; the location is captured in the callback.
     streetView.getStreetViewPanoramaAsync(panorama -> loadPanorama(latLng, panorama));
   }
@@ -92,11 +91,11 @@ public class StreetViewFragment extends BaseFragment implements SubtitlePresente
   }
 
   /**
-   * Always navigates back first, then, if no panorama exists at the location (null location or
-   * null links), swaps the street view for the error view.
+   * Always hides the progress overlay first, then, if no panorama exists at the location (null
+   * location or null links), swaps the street view for the error view.
    */
   private void showErrorIfMissing(StreetViewPanoramaLocation location) {
-    goBack();
+    hideProgressOverlay();
     boolean isEmpty = location == null || location.links == null;
     if (isEmpty) {
       streetView.setVisibility(View.GONE);

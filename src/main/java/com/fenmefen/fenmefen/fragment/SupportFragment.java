@@ -118,7 +118,7 @@ public class SupportFragment extends BaseFragment implements PhotoPresenter{
      * the text watcher (the text is now empty), and the assignment below then overwrites it.
      */
     private void onDisplayOptionChanged(CheckableOption option, boolean isSelected) {
-        popToRoot();
+        hideKeyboard();
         if (selectedDisplayIndex != -1) {
             if (selectedDisplayIndex == 5) {
                 otherDisplayInput.setText("");
@@ -140,7 +140,7 @@ public class SupportFragment extends BaseFragment implements PhotoPresenter{
      * list position.
      */
     private void onLedOptionChanged(CheckableOption option, boolean isSelected) {
-        popToRoot();
+        hideKeyboard();
         if (selectedLedIndex != -1)
             ledOptions.get(selectedLedIndex).setSelected(false);
 
@@ -414,7 +414,7 @@ public class SupportFragment extends BaseFragment implements PhotoPresenter{
             });
         }
 
-        // Any touch on the form calls popToRoot. Returning false leaves the event for the touched
+        // Any touch on the form calls hideKeyboard. Returning false leaves the event for the touched
         // views to handle.
         rootView.setOnTouchListener((View v, MotionEvent event) -> {
             return onFormTouch(v, event);
@@ -470,7 +470,7 @@ public class SupportFragment extends BaseFragment implements PhotoPresenter{
     }
 
     private void onDescriptionChanged(boolean selected) {
-        popToRoot();
+        hideKeyboard();
     }
 
     private void onLedChanged(CheckableOption option, boolean selected) { onLedOptionChanged(option, selected);}
@@ -478,12 +478,12 @@ public class SupportFragment extends BaseFragment implements PhotoPresenter{
     private void onDisplayChanged(CheckableOption option, boolean selected) { onDisplayOptionChanged(option, selected); }
 
     private boolean onFormTouch(View v, MotionEvent event) {
-        popToRoot();
+        hideKeyboard();
         return false;
     }
 
     private boolean onMainViewTouch(View v, MotionEvent event) {
-        popToRoot();
+        hideKeyboard();
         return false;
     }
 
@@ -569,11 +569,11 @@ public class SupportFragment extends BaseFragment implements PhotoPresenter{
     }
 
     @Override
-    public void loadPhoto() {popAllFragments();}
+    public void loadPhoto() {showProgressOverlay();}
 
     @Override
     public void refreshPhoto() {
-        goBack();
+        hideProgressOverlay();
     }
 
     @Override
