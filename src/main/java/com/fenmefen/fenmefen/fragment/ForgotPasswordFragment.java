@@ -170,7 +170,7 @@ public class ForgotPasswordFragment extends BaseFragment
 
     @Override
     public void clearNotifications() {
-        BaseDialog dialog = BaseDialog.create2(
+        BaseDialog dialog = BaseDialog.create(
                 this::onSuccessDismissed,
                 R.string.PASSWORD_SUCCESS_TITLE,
                 R.string.PASSWORD_SUCCESS_MESSAGE,

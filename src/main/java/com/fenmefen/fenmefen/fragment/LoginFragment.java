@@ -328,7 +328,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
 
     @Override
     public void closeDetails() {
-        BaseDialog.create2(null, R.string.DIALOG_ERROR_FLEET_MANAGER_TITLE, R.string.DIALOG_ERROR_FLEET_MANAGER_MESSAGE, R.string.GENERAL_OK)
+        BaseDialog.create(null, R.string.DIALOG_ERROR_FLEET_MANAGER_TITLE, R.string.DIALOG_ERROR_FLEET_MANAGER_MESSAGE, R.string.GENERAL_OK)
                 .show(getChildFragmentManager(), "BaseDialog");
     }
 

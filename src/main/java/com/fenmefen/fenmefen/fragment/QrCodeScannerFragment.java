@@ -107,7 +107,7 @@ public class QrCodeScannerFragment extends BaseFragment implements SimpleViewPre
 
   @Override
   public void onConfirm() {
-    DialogFragment dialog = BaseDialog.create2(
+    DialogFragment dialog = BaseDialog.create(
       this::onErrorRetry,
       R.string.QR_CODE_SCANNER_ERROR_TITLE,
       R.string.QR_CODE_SCANNER_ERROR_MESSAGE,

@@ -531,7 +531,7 @@ public class SupportFragment extends BaseFragment implements PhotoPresenter{
      */
     @Override
     public void pickPhoto() {
-        BaseDialog.create2(this::onEmailEntryRetry, R.string.VALIDATION_ENTRY_ERROR,
+        BaseDialog.create(this::onEmailEntryRetry, R.string.VALIDATION_ENTRY_ERROR,
                 R.string.VALIDATION_EMAIL_EMPTY, R.string.GENERAL_OK)
                 .show(getFragmentManager(), "BaseDialog");
     }
@@ -564,7 +564,7 @@ public class SupportFragment extends BaseFragment implements PhotoPresenter{
 
     @Override
     public void cancelPhoto() {
-        BaseDialog.create2(this::onEmailInvalidRetry, R.string.VALIDATION_ENTRY_ERROR, R.string.VALIDATION_EMAIL_NOT_VALID, R.string.GENERAL_OK)
+        BaseDialog.create(this::onEmailInvalidRetry, R.string.VALIDATION_ENTRY_ERROR, R.string.VALIDATION_EMAIL_NOT_VALID, R.string.GENERAL_OK)
                 .show(getFragmentManager(), "BaseDialog");
     }
 

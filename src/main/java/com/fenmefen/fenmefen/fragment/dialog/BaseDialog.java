@@ -16,7 +16,7 @@ import com.fenmefen.fenmefen.activity.BaseActivity;
 
 /**
  * Simple base dialog.
- * If dialog uses a {@link View.OnClickListener} for positive button use {@link #create2(View.OnClickListener, int, int, int)}
+ * If dialog uses a {@link View.OnClickListener} for positive button use {@link #create(View.OnClickListener, int, int, int)}
  */
 public class BaseDialog extends DialogFragment {
 
@@ -33,7 +33,7 @@ public class BaseDialog extends DialogFragment {
      * Builds a one-button dialog. The listener is run from the positive button's own View click
      * handler, installed in onStart(), and the dialog is closed after it.
      */
-    public static BaseDialog create2(View.OnClickListener clickListener, int title, int message, int positive) {
+    public static BaseDialog create(View.OnClickListener clickListener, int title, int message, int positive) {
         BaseDialog baseDialog = new BaseDialog();
         baseDialog.setup(clickListener, null, title, message, positive, 0);
         return baseDialog;
