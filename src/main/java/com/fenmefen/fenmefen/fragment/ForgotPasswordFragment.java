@@ -27,7 +27,7 @@ public class ForgotPasswordFragment extends BaseFragment
     /**
      * This fragment keeps its root view here instead of in the base rootView.
      */
-    private View      rootView2;
+    private View      contentView;
     private ScrollView scrollContainer;
 
     private EditText                emailField;
@@ -63,32 +63,32 @@ public class ForgotPasswordFragment extends BaseFragment
         }
     }
 
-    private void setFormEnabled(boolean isEnabled) {
-        emailField.setEnabled(!isEnabled);
-        resetButton.setEnabled(!isEnabled);
+    private void setFormBusy(boolean busy) {
+        emailField.setEnabled(!busy);
+        resetButton.setEnabled(!busy);
     }
 
     private void scrollToView(View view, int spacing) {
         // The reset button and the target view are combined into one rectangle. Scrolling happens
         // only when that rectangle reaches outside the visible window, with spacing added as a
         // margin.
-        Rect offset1 = new Rect(), offset2 = new Rect();
-        resetButton.getHitRect(offset1);
-        view.getHitRect(offset2);
-        Rect offset = new Rect(offset1);
-        offset.union(offset2);
-        scrollContainer.getChildVisibleRect(resetButton, offset1, null);
-        scrollContainer.getChildVisibleRect(view, offset2, null);
-        Rect rect = new Rect(offset1);
-        rect.union(offset2);
+        Rect buttonRect = new Rect(), viewRect = new Rect();
+        resetButton.getHitRect(buttonRect);
+        view.getHitRect(viewRect);
+        Rect boundingRect = new Rect(buttonRect);
+        boundingRect.union(viewRect);
+        scrollContainer.getChildVisibleRect(resetButton, buttonRect, null);
+        scrollContainer.getChildVisibleRect(view, viewRect, null);
+        Rect triggerRect = new Rect(buttonRect);
+        triggerRect.union(viewRect);
         int height = scrollContainer.getHeight();
         int scrollOffset = scrollContainer.getScrollY();
-        if (rect.bottom > scrollOffset + height) {
+        if (triggerRect.bottom > scrollOffset + height) {
             // It is below the visible area, so scroll it up
-            scrollContainer.scrollTo(offset.left, offset.bottom - height + spacing);
-        } else if (rect.top < scrollOffset) {
+            scrollContainer.scrollTo(boundingRect.left, boundingRect.bottom - height + spacing);
+        } else if (triggerRect.top < scrollOffset) {
             // It is above the visible area, so scroll it down
-            scrollContainer.scrollTo(offset.left, offset.top - spacing);
+            scrollContainer.scrollTo(boundingRect.left, boundingRect.top - spacing);
         }
     }
 
@@ -99,7 +99,7 @@ public class ForgotPasswordFragment extends BaseFragment
         if (focused != null) {
             // Posting delays the scroll until the current layout pass has finished, so the
             // measured rectangles are final.
-            rootView2.post(() -> scrollToView(focused, spacing));
+            contentView.post(() -> scrollToView(focused, spacing));
         }
     }
 
@@ -107,8 +107,8 @@ public class ForgotPasswordFragment extends BaseFragment
         dismissNotifications();
     }
 
-    private void showError2(String exception) {
-        showToast(exception);
+    private void showError(String message) {
+        showToast(message);
     }
 
     private boolean validateForm() {
@@ -165,7 +165,7 @@ public class ForgotPasswordFragment extends BaseFragment
 
     @Override
     public void openNotification(String message) {
-        showError2(message);
+        showError(message);
     }
 
     @Override
@@ -185,11 +185,11 @@ public class ForgotPasswordFragment extends BaseFragment
     }
 
     @Override
-    public void setNotificationsEnabled(boolean isEnabled) {
+    public void setNotificationsEnabled(boolean busy) {
         if (getActivity() != null) {
             // The presenter may call this from a background thread, so the view change is moved to
             // the UI thread.
-            getActivity().runOnUiThread(() -> setFormEnabled(isEnabled));
+            getActivity().runOnUiThread(() -> setFormBusy(busy));
         }
     }
 
@@ -205,8 +205,8 @@ public class ForgotPasswordFragment extends BaseFragment
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView2 = inflater.inflate(R.layout.fragment_forgot_password, container, false);
-        bindViews(rootView2);
+        contentView = inflater.inflate(R.layout.fragment_forgot_password, container, false);
+        bindViews(contentView);
 
         // The container is dereferenced here, so this fragment assumes it is always attached to a
         // parent.
@@ -215,8 +215,8 @@ public class ForgotPasswordFragment extends BaseFragment
 
         // This runs on every layout pass, for example when the keyboard resizes the window, so the
         // focused field is scrolled back into view each time.
-        rootView2.getViewTreeObserver().addOnGlobalLayoutListener(
+        contentView.getViewTreeObserver().addOnGlobalLayoutListener(
                 () -> scrollToFocusedField(spacing));
-        return rootView2;
+        return contentView;
     }
 }

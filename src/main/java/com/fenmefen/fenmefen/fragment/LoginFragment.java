@@ -26,7 +26,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
     private EditText emailField;
     private EditText passwordField;
     private View loginButton;
-    private View rootView3;
+    private View contentView;
     private ScrollView scrollView;
     private View forgotPasswordButton;
     private View noAccountButton;
@@ -67,8 +67,8 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
      * The parameter is true while loading, so the form is disabled while a request is running and
      * enabled again when it ends.
      */
-    private void setFormEnabled(boolean formDisabled) {
-        boolean enabled = !formDisabled;
+    private void setFormBusy(boolean busy) {
+        boolean enabled = !busy;
         emailField.setEnabled(enabled);
         passwordField.setEnabled(enabled);
         loginButton.setEnabled(enabled);
@@ -127,7 +127,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
         if (focusedField != null) {
             // Posted rather than run now, because this is called from a layout pass and the child
             // rects are only final once that pass completes.
-            rootView3.post(() -> scrollToView(focusedField, spacing));
+            contentView.post(() -> scrollToView(focusedField, spacing));
         }
     }
 
@@ -246,7 +246,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
         // This runs on the UI thread for the same reason as the failure callback. Nothing happens
         // if the fragment has detached.
         if (getActivity() != null) {
-            getActivity().runOnUiThread(() -> setFormEnabled(isLoading));
+            getActivity().runOnUiThread(() -> setFormBusy(isLoading));
         }
     }
 
@@ -313,17 +313,17 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView3 = inflater.inflate(R.layout.fragment_login, container, false);
-        bindViews(rootView3);
+        contentView = inflater.inflate(R.layout.fragment_login, container, false);
+        bindViews(contentView);
 
         //On every layout pass, check if the focused field needs to be scrolled into view
         int verticalSpacing = inflater.getContext().getResources().getDimensionPixelSize(R.dimen.view_spacing_small);
         // This listener fires on every layout pass, including the keyboard opening or closing, and
         // is never removed while the view exists.
         ViewTreeObserver.OnGlobalLayoutListener listener = () -> scrollToFocusedField(verticalSpacing);
-        rootView3.getViewTreeObserver().addOnGlobalLayoutListener(listener);
+        contentView.getViewTreeObserver().addOnGlobalLayoutListener(listener);
 
-        return rootView3;
+        return contentView;
     }
 
     @Override
