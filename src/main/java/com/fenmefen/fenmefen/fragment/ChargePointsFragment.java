@@ -101,7 +101,7 @@ public class ChargePointsFragment extends BaseFragment implements MapPresenter {
         return true;
     }
 
-    private void onCameraIdle() {
+    private void onMapLoaded() {
         presenter.clearMap();
     }
 
@@ -321,7 +321,7 @@ public class ChargePointsFragment extends BaseFragment implements MapPresenter {
         // dropped by onSsoListLoaded.
         clusterManager = new ChargePointClusterManager(getActivity(), map, new com.google.maps.android.MarkerManager(map));
         clusterManager.setOnClusterItemClickListener(this::onClusterItemClick);
-        map.setOnMapLoadedCallback(this::onCameraIdle);
+        map.setOnMapLoadedCallback(this::onMapLoaded);
     }
 
     private void enableMyLocationLayer(GoogleMap googleMap) {
@@ -346,28 +346,28 @@ public class ChargePointsFragment extends BaseFragment implements MapPresenter {
 
     private class ChargePointClusterManager extends com.google.maps.android.clustering.ClusterManager<SsoMarkerItem> {
         private final GoogleMap map;
-        private final com.google.maps.android.MarkerManager clusterAlgorithm;
+        private final com.google.maps.android.MarkerManager markerManager;
         private float lastZoom;
 
-        ChargePointClusterManager(Context context, GoogleMap googleMap, com.google.maps.android.MarkerManager algorithm) {
-            // The superclass always gets an algorithm, but the field keeps a null one. In that
+        ChargePointClusterManager(Context context, GoogleMap googleMap, com.google.maps.android.MarkerManager markerManager) {
+            // The superclass always gets a marker manager, but the field keeps a null one. In that
             // case all further setup is skipped, and clearCollection and addMarker do nothing.
-            super(context, googleMap, algorithm != null ? algorithm : new com.google.maps.android.MarkerManager(googleMap));
-            clusterAlgorithm = algorithm;
+            super(context, googleMap, markerManager != null ? markerManager : new com.google.maps.android.MarkerManager(googleMap));
+            this.markerManager = markerManager;
             map = googleMap;
-            if(googleMap == null || algorithm == null)
+            if(googleMap == null || markerManager == null)
                 return;
             googleMap.clear();
             clearItems();
             setRenderer(new SsoClusterRenderer<>(context, googleMap, this));
             setOnClusterClickListener(this::onClusterClick);
             googleMap.setOnCameraIdleListener(this);
-            googleMap.setOnMarkerClickListener(algorithm);
+            googleMap.setOnMarkerClickListener(markerManager);
 
             // The named collection must be created before it is fetched below; its marker clicks
             // are consumed so they do not reach the cluster handling.
-            algorithm.newCollection("custom_collection_id");
-            algorithm.getCollection("custom_collection_id").setOnMarkerClickListener((marker) -> true);
+            markerManager.newCollection("custom_collection_id");
+            markerManager.getCollection("custom_collection_id").setOnMarkerClickListener((marker) -> true);
 
             searchController.setFilters(presenter.isZoomed(), presenter.isFollowing(), presenter.isMapReady(), presenter.isLocationPermitted());
         }
@@ -459,8 +459,8 @@ public class ChargePointsFragment extends BaseFragment implements MapPresenter {
         }
 
         public void clearCollection() {
-            if(clusterAlgorithm != null)
-                clusterAlgorithm.getCollection("custom_collection_id").clear();
+            if(markerManager != null)
+                markerManager.getCollection("custom_collection_id").clear();
         }
 
         public void setChargePoints(List<ExternalSsoDto> chargePoints) {
@@ -479,8 +479,8 @@ public class ChargePointsFragment extends BaseFragment implements MapPresenter {
         }
 
         public Marker addMarker(MarkerOptions options) {
-            if(clusterAlgorithm != null)
-                return clusterAlgorithm.getCollection("custom_collection_id").addMarker(options);
+            if(markerManager != null)
+                return markerManager.getCollection("custom_collection_id").addMarker(options);
             return null;
         }
 
