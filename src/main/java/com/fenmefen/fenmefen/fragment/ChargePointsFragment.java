@@ -186,13 +186,13 @@ public class ChargePointsFragment extends BaseFragment implements MapPresenter {
     }
 
     private void searchWithinBounds(BoundingBox boundingBox, float zoom) {
-        SearchQuery builder = new SearchQuery();
-        builder.setBoundingBox(boundingBox);
+        SearchQuery query = new SearchQuery();
+        query.setBoundingBox(boundingBox);
         // Searches triggered by camera moves are always limited to the single listed type,
         // whatever filters are set.
-        builder.setSsoTypes(Arrays.asList(ExternalSsoType.FENMEFEN));
+        query.setSsoTypes(Arrays.asList(ExternalSsoType.FENMEFEN));
         presenter.moveCamera(boundingBox.getCenter(), zoom);
-        presenter.setFilter(builder);
+        presenter.setFilter(query);
     }
 
     /**
@@ -264,13 +264,13 @@ public class ChargePointsFragment extends BaseFragment implements MapPresenter {
     }
 
     // Largest preset radius whose size matches the visible span within 500 m, or -1.
-    private int getRadiusKm(double north, double south, boolean miles) {
+    private int getRadiusKm(double shortSpan, double longSpan, boolean miles) {
         int[] distances = new int[] {5, 10, 15, 20};
         for(int i = distances.length -1; i >= 0; i--) {
             int dist = distances[i];
             // Presets are tried from largest to smallest, so the largest match wins. For 20 km:
-            // north must be at most 20500 and south at least 19500.
-            if ((north <= toMeters(dist, miles) + 500) && (south >= toMeters(dist, miles) - 500)) {
+            // shortSpan must be at most 20500 and longSpan at least 19500.
+            if ((shortSpan <= toMeters(dist, miles) + 500) && (longSpan >= toMeters(dist, miles) - 500)) {
                 return dist;
             }
         }
@@ -390,20 +390,20 @@ public class ChargePointsFragment extends BaseFragment implements MapPresenter {
                 return;
             lastZoom = zoom;
             VisibleRegion region = map.getProjection().getVisibleRegion();
-            double distance1 = com.google.maps.android.SphericalUtil.computeDistanceBetween(region.nearLeft, region.nearRight);
-            double distance2 = com.google.maps.android.SphericalUtil.computeDistanceBetween(region.farLeft, region.farRight);
-            double north, south;
-            // The shorter of the two distances goes into north and the longer into south, which is
+            double nearWidth = com.google.maps.android.SphericalUtil.computeDistanceBetween(region.nearLeft, region.nearRight);
+            double farWidth = com.google.maps.android.SphericalUtil.computeDistanceBetween(region.farLeft, region.farRight);
+            double shortSpan, longSpan;
+            // The shorter of the two distances goes into shortSpan and the longer into longSpan, which is
             // the order getRadiusKm compares them in.
-            if(distance1 > distance2) {
-                north = distance2;
-                south = distance1;
+            if(nearWidth > farWidth) {
+                shortSpan = farWidth;
+                longSpan = nearWidth;
             } else {
-                north = distance1;
-                south = distance2;
+                shortSpan = nearWidth;
+                longSpan = farWidth;
             }
             // When no preset matches, getRadiusKm returns -1 and that value is passed on as is.
-            searchController.setZoom(getRadiusKm(north, south, searchController.isMiles()));
+            searchController.setZoom(getRadiusKm(shortSpan, longSpan, searchController.isMiles()));
         }
 
         @Override
@@ -546,18 +546,18 @@ public class ChargePointsFragment extends BaseFragment implements MapPresenter {
             // The division is on ints, so an odd meter count loses half a meter before widening; 5
             // km gives 2500.0.
             double distance = toMeters(radiusKm, miles) / 2;
-            LatLng north = com.google.maps.android.SphericalUtil.computeOffset(current, distance, 90);
-            // The fourth point mirrors the first one's second coordinate around the current
-            // position, so the bounds stay centred on it.
-            LatLng east = new LatLng(current.latitude, current.longitude - (north.longitude - current.longitude));
-            LatLng south = com.google.maps.android.SphericalUtil.computeOffset(current, distance, 0);
-            LatLng west = com.google.maps.android.SphericalUtil.computeOffset(current, distance, 180);
-            googleMap.animateCamera(CameraUpdateFactory.newLatLngBounds(LatLngBounds.builder().include(south).include(north).include(west).include(east).build(), 0));
+            LatLng east = com.google.maps.android.SphericalUtil.computeOffset(current, distance, 90);
+            // The west point mirrors the east one's longitude around the current position, so the
+            // bounds stay centred on it.
+            LatLng west = new LatLng(current.latitude, current.longitude - (east.longitude - current.longitude));
+            LatLng north = com.google.maps.android.SphericalUtil.computeOffset(current, distance, 0);
+            LatLng south = com.google.maps.android.SphericalUtil.computeOffset(current, distance, 180);
+            googleMap.animateCamera(CameraUpdateFactory.newLatLngBounds(LatLngBounds.builder().include(north).include(east).include(south).include(west).build(), 0));
         }
 
         @Override
-        public void onFilterChange(boolean fast, boolean slow, boolean home, boolean external) {
-            presenter.setMapOptions(fast, slow, home, external);
+        public void onFilterChange(boolean occupied, boolean inactive, boolean smartCable, boolean directAccess) {
+            presenter.setMapOptions(occupied, inactive, smartCable, directAccess);
             if(clusterManager != null)
                 clusterManager.refreshClusters();
         }
@@ -666,8 +666,8 @@ public class ChargePointsFragment extends BaseFragment implements MapPresenter {
     }
 
     @Override
-    public void setFollowing(boolean follow) {
-        bottomSheet.setProgressVisible(follow);
+    public void setFollowing(boolean loading) {
+        bottomSheet.setProgressVisible(loading);
     }
 
     @Override
@@ -699,13 +699,13 @@ public class ChargePointsFragment extends BaseFragment implements MapPresenter {
     }
 
     @Override
-    public void setLocationEnabled(boolean isLocation) {
-        searchController.setMiles(isLocation);
+    public void setLocationEnabled(boolean miles) {
+        searchController.setMiles(miles);
     }
 
     @Override
-    public void searchPlace(String addr) {
-        showToast(addr);
+    public void searchPlace(String message) {
+        showToast(message);
     }
 
     @Override
@@ -785,8 +785,8 @@ public class ChargePointsFragment extends BaseFragment implements MapPresenter {
 
     @Override
     protected void onScreenReceived(Intent intent) {
-        String what = intent.getAction();
-        switch(what) {
+        String action = intent.getAction();
+        switch(action) {
             case "fenmefen.LOCATION_RECEIVED":
                 updateCameraToLocation();
                 break;
