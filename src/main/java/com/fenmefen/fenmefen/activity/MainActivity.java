@@ -168,11 +168,11 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    private void onWarningConfirmed(DialogInterface di, int which) {
+    private void onWarningConfirmed(DialogInterface dialog, int which) {
         finish();
     }
 
-    private void onWarningDismissed(DialogInterface di) {
+    private void onWarningDismissed(DialogInterface dialog) {
         finish();
     }
 
@@ -230,7 +230,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void subscribeToEvents() {
-        disposables.add(EventBus.getInstance().getSubject().subscribe(o1 -> handleEvent(o1)));
+        disposables.add(EventBus.getInstance().getSubject().subscribe(event -> handleEvent(event)));
     }
 
     private void showFragment(BaseFragment target) {
