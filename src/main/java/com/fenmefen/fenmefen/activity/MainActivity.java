@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -645,8 +646,7 @@ public class MainActivity extends BaseActivity {
                     // Returning false leaves the drawer open and the selection unhandled.
                     return false;
             }
-            // 8388611 is the START gravity
-            drawerLayout.closeDrawer(8388611);
+            drawerLayout.closeDrawer(Gravity.START);
             return true;
         }
 
@@ -659,8 +659,8 @@ public class MainActivity extends BaseActivity {
         }
 
         public boolean closeDrawerIfOpen() {
-            if (drawerLayout.isDrawerOpen(8388611)) {
-                drawerLayout.closeDrawer(8388611);
+            if (drawerLayout.isDrawerOpen(Gravity.START)) {
+                drawerLayout.closeDrawer(Gravity.START);
                 return true;
             }
             return false;
