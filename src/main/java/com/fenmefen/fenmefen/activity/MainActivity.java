@@ -133,7 +133,7 @@ public class MainActivity extends BaseActivity {
             warningDialog.setCanceledOnTouchOutside(false);
         } else {
             setContentView(R.layout.activity_main);
-            toolbar = findViewById(com.fenmefen.R.id.toolbar);
+            toolbar = findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);
             DrawerLayout drawer = findViewById(R.id.drawer_layout);
             NavigationView navigationView = findViewById(R.id.nav_view);

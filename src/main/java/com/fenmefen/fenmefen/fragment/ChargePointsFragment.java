@@ -119,7 +119,7 @@ public class ChargePointsFragment extends BaseFragment implements MapPresenter {
         new AlertDialog.Builder(getActivity())
                 .setMessage(R.string.DIALOG_LOCATION_PERMISSION_DISABLED)
                 .setPositiveButton(R.string.DIALOG_OPEN_SETTINGS, this::openAppSettings)
-                .setNegativeButton(com.fenmefen.R.string.GENERAL_CANCEL, null)
+                .setNegativeButton(R.string.GENERAL_CANCEL, null)
                 .show();
     }
 
