@@ -111,7 +111,7 @@ public class FaqScreenFragment extends BaseFragment implements RefreshPresenter 
     @Override
     public void onRefreshDone() {
         CustomerSupportFragment fragment = CustomerSupportFragment.newInstance();
-        ContactPresenter presenter = new ContactPresenter(fragment);
+        new ContactPresenter(fragment);
 
         pushFragment(fragment, 7);
     }

@@ -172,7 +172,7 @@ public class ProfileFragment extends BaseFragment implements DeviceAliasPresente
     @Override
     public void linkContract(ContractDto contract) {
         ContractDetailsFragment fragment = ContractDetailsFragment.newInstance();
-        ContractPresenter presenter = new ContractPresenter(fragment, contract);
+        new ContractPresenter(fragment, contract);
 
         pushFragment(fragment, 6);
 

@@ -36,8 +36,7 @@ public class QrCodeScannerFragment extends BaseFragment implements SimpleViewPre
   }
 
   public static QrCodeScannerFragment newInstance() {
-    QrCodeScannerFragment fragment = new QrCodeScannerFragment();
-    return fragment;
+    return new QrCodeScannerFragment();
   }
 
   @Override

@@ -95,7 +95,7 @@ public class SimpleSocketFragment extends BaseFragment implements SsoAdapter.Sso
     @Override
     public void submitSso(String meterCode, String meterTitle) {
         ConsumptionFragment fragment = ConsumptionFragment.newInstance();
-        ConsumptionPresenter presenter = new ConsumptionPresenter(1, meterCode,
+        new ConsumptionPresenter(1, meterCode,
                 meterTitle, null, fragment, RemoteApi.getInstance(), PreferenceStore.getInstance());
 
         pushFragment(fragment, 3);

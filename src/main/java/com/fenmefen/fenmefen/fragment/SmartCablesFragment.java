@@ -118,7 +118,7 @@ public class SmartCablesFragment extends BaseFragment implements MmoPresenter,Ba
     @Override
     public void removeMmo(String meterCode, String meterTitle) {
         ConsumptionFragment fragment = ConsumptionFragment.newInstance();
-        ConsumptionPresenter presenter = new ConsumptionPresenter(0, meterCode,
+        new ConsumptionPresenter(0, meterCode,
                 meterTitle, null, fragment, RemoteApi.getInstance(), PreferenceStore.getInstance());
 
         pushFragment(fragment, 2);

@@ -108,8 +108,7 @@ public class SupportFragment extends BaseFragment implements PhotoPresenter{
      * @return A new instance of fragment SupportFragment.
      */
     public static SupportFragment newInstance() {
-        SupportFragment fragment = new SupportFragment();
-        return fragment;
+        return new SupportFragment();
     }
 
     /**
