@@ -104,7 +104,7 @@ public class SmartCablesFragment extends BaseFragment implements MmoPresenter,Ba
 
 
         adapter = new MmAdapter(mmos, this);
-        cableList.setAdapter((MmAdapter) adapter);
+        cableList.setAdapter(adapter);
         headerContract.setVisibility(View.VISIBLE);
         headerId.setText(R.string.SMART_CABLES_HEADER);
     }
@@ -151,7 +151,7 @@ public class SmartCablesFragment extends BaseFragment implements MmoPresenter,Ba
         emptyView.setVisibility(View.GONE);
 
         adapter = new FleetUserMmAdapter(mmos, this);
-        cableList.setAdapter((FleetUserMmAdapter) adapter);
+        cableList.setAdapter(adapter);
         headerContract.setVisibility(View.GONE);
         headerId.setText(R.string.SMART_CABLES_HEADER_FLEET_USER);
     }
