@@ -29,7 +29,7 @@ public class ChargingProcessesFragment extends BaseFragment implements ChargingS
     private TabLayout tabLayout;
     private ViewPager pager;
     private ChargingSessionView presenter;
-    private PeriodBrowser tabPresenter;
+    private PeriodBrowser periodBrowser;
     private ChargingProcessesPagerAdapter pagerAdapter;
 
     public ChargingProcessesFragment() {
@@ -42,10 +42,10 @@ public class ChargingProcessesFragment extends BaseFragment implements ChargingS
         tabLayout = rootView.findViewById(R.id.charging_processes_tablayout);
         pagerAdapter = new ChargingProcessesPagerAdapter(getActivity(), getChildFragmentManager());
         // On a rebuilt view the old browser's date is carried over, so the chosen period survives.
-        if (tabPresenter == null) {
-            tabPresenter = new PeriodBrowser(rootView, this);
+        if (periodBrowser == null) {
+            periodBrowser = new PeriodBrowser(rootView, this);
         } else {
-            tabPresenter = new PeriodBrowser(rootView, tabPresenter.getDate(), this);
+            periodBrowser = new PeriodBrowser(rootView, periodBrowser.getDate(), this);
         }
 
         pager.setAdapter(pagerAdapter);
@@ -120,8 +120,8 @@ public class ChargingProcessesFragment extends BaseFragment implements ChargingS
     }
 
     @Override
-    public void selectSession(String cpId) {
-        showToast(cpId);
+    public void selectSession(String message) {
+        showToast(message);
     }
 
     @Override
@@ -132,9 +132,9 @@ public class ChargingProcessesFragment extends BaseFragment implements ChargingS
     }
 
     @Override
-    public void loadSessionRange(long firstTimestamp, long secondTimestamp) {
+    public void loadSessionRange(long smartCablesCount, long simpleSocketsCount) {
         // Tab titles show the counts, e.g. "Smart cables (3)" for a count of 3.
-        pagerAdapter.updateTitles(UbiApp.getInstance(), firstTimestamp, secondTimestamp);
+        pagerAdapter.updateTitles(UbiApp.getInstance(), smartCablesCount, simpleSocketsCount);
     }
 
     @Override
