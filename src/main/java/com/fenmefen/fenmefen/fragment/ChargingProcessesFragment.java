@@ -221,7 +221,7 @@ public class ChargingProcessesFragment extends BaseFragment implements ChargingS
         // pages are always treated as changed, so they are rebuilt on refresh
         @Override
         public int getItemPosition(Object object) {
-            return -2;
+            return POSITION_NONE;
         }
     }
 }
