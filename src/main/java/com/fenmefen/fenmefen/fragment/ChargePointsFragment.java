@@ -515,16 +515,16 @@ public class ChargePointsFragment extends BaseFragment implements MapPresenter {
                 // The fit runs only when a sheet that is still enabled is hidden from the settling
                 // state. setFilterOption disables the sheet before hiding it, so that hide does
                 // not trigger a fit.
-                if(bottomSheet.isEnabled() && bottomSheet.getHiddenState() == BottomSheetBehavior.STATE_SETTLING) {
+                if(bottomSheet.isEnabled() && bottomSheet.getLastState() == BottomSheetBehavior.STATE_SETTLING) {
                     presenter.zoomToFit();
                 }
             } else if(newState == BottomSheetBehavior.STATE_COLLAPSED) {
                 // Collapsing re-enables the sheet that setFilterOption disabled.
                 bottomSheet.setEnabled(true);
             }
-            // The new state is stored after the checks, so getHiddenState above returns the
+            // The new state is stored after the checks, so getLastState above returns the
             // previous state.
-            bottomSheet.setHiddenState(newState);
+            bottomSheet.setLastState(newState);
         }
 
         @Override

@@ -33,8 +33,8 @@ public class MarkerSheet implements View.OnClickListener {
     private View root;
     private Marker marker;
     private SsoMarkerItem selectedItem;
-    private int hiddenState = BottomSheetBehavior.STATE_HIDDEN;
-    private BottomSheetBehavior bottomSheet;
+    private int lastState = BottomSheetBehavior.STATE_HIDDEN;
+    private BottomSheetBehavior sheetBehavior;
     private boolean enabled = true;
     private MarkerSheetViews sheetViews;
     private MarkerSheetListener listener;
@@ -55,13 +55,13 @@ public class MarkerSheet implements View.OnClickListener {
         streetViewButton.setOnClickListener(this);
         supportButton.setOnClickListener(this);
 
-        bottomSheet = BottomSheetBehavior.from(root);
+        sheetBehavior = BottomSheetBehavior.from(root);
         // Makes the sheet hideable and starts it hidden.
-        bottomSheet.setHideable(true);
-        bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
+        sheetBehavior.setHideable(true);
+        sheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
 
         sheetViews = new MarkerSheetViews(root);
-        bottomSheet.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
+        sheetBehavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onSlide(View bottomSheet, float slideOffset) {
             }
@@ -88,12 +88,12 @@ public class MarkerSheet implements View.OnClickListener {
         return marker;
     }
 
-    public int getHiddenState() {
-        return hiddenState;
+    public int getLastState() {
+        return lastState;
     }
 
     public void hide() {
-        bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
+        sheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
     }
 
     public boolean isEnabled() {
@@ -105,10 +105,10 @@ public class MarkerSheet implements View.OnClickListener {
      */
     public void show() {
         root.setVisibility(View.VISIBLE);
-        int currentState = bottomSheet.getState();
+        int currentState = sheetBehavior.getState();
         if (currentState == BottomSheetBehavior.STATE_HIDDEN ||
                 currentState == BottomSheetBehavior.STATE_SETTLING) {
-            bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
+            sheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
         }
     }
 
@@ -124,7 +124,7 @@ public class MarkerSheet implements View.OnClickListener {
             }
         }
 
-        int currentState = bottomSheet.getState();
+        int currentState = sheetBehavior.getState();
         if (currentState == BottomSheetBehavior.STATE_HIDDEN ||
                 currentState == BottomSheetBehavior.STATE_SETTLING) {
             // Resets scroll only when the sheet is not already showing, so an open sheet keeps the
@@ -137,8 +137,8 @@ public class MarkerSheet implements View.OnClickListener {
         this.marker = marker;
     }
 
-    public void setHiddenState(int hiddenState) {
-        this.hiddenState = hiddenState;
+    public void setLastState(int lastState) {
+        this.lastState = lastState;
     }
 
     public void setListener(MarkerSheetListener listener) {
@@ -247,9 +247,9 @@ public class MarkerSheet implements View.OnClickListener {
         void bind(ExternalSsoDto sso) {
             addressText.setText(sso.getAddress() != null ? sso.getAddress().toSingleAddressString() : "-");
             icon.setImageDrawable(MarkerIcons.getPinDrawable(new SsoMarkerItem(sso), false));
-            String xAddress = sso.getFullSecondaryAddress();
-            if (xAddress != null && !xAddress.isEmpty()) {
-                secondaryAddressText.setText(xAddress);
+            String secondaryAddress = sso.getFullSecondaryAddress();
+            if (secondaryAddress != null && !secondaryAddress.isEmpty()) {
+                secondaryAddressText.setText(secondaryAddress);
                 secondaryAddressText.setVisibility(View.VISIBLE);
             } else {
                 secondaryAddressText.setVisibility(View.GONE);
