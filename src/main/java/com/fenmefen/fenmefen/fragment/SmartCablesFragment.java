@@ -61,7 +61,7 @@ public class SmartCablesFragment extends BaseFragment implements MmoPresenter,Ba
     }
 
     @Override
-    public void onItemSelected(BaseMmoDto model) {
+    public void onSupportRequested(BaseMmoDto model) {
         presenter.showMmoDetails(model);
     }
 
@@ -125,7 +125,7 @@ public class SmartCablesFragment extends BaseFragment implements MmoPresenter,Ba
     }
 
     @Override
-    public void onItemDeleted(BaseMmoDto dto) {
+    public void onConsumptionRequested(BaseMmoDto dto) {
         presenter.showMmo(dto);
     }
 

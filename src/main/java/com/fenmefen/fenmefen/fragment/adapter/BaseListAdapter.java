@@ -7,8 +7,8 @@ import com.fenmefen.fenmefen.api.dto.external.BaseMmoDto;
 import java.util.List;
 
 /**
- * Shared base for list adapters that keep their rows in items and report selection or deletion
- * through listener; the item count always follows the list size.
+ * Shared base for list adapters that keep their rows in items and report support or consumption
+ * requests through listener; the item count always follows the list size.
  */
 public abstract class BaseListAdapter<T, VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
     protected List<T> items;
@@ -16,9 +16,9 @@ public abstract class BaseListAdapter<T, VH extends RecyclerView.ViewHolder> ext
 
 
     public interface OnItemActionListener {
-        void onItemSelected(BaseMmoDto item);
+        void onSupportRequested(BaseMmoDto item);
 
-        void onItemDeleted(BaseMmoDto item);
+        void onConsumptionRequested(BaseMmoDto item);
     }
 
 

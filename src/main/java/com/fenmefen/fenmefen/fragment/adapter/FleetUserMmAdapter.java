@@ -15,8 +15,8 @@ import com.fenmefen.fenmefen.util.DateTimeUtils;
 import java.util.List;
 
 /**
- * Rows of fleet user entries; the switch button reports the row as deleted and the report button
- * reports it as selected.
+ * Rows of fleet user entries; the switch button asks for the row's consumption and the report
+ * button for support.
  */
 public class FleetUserMmAdapter extends BaseListAdapter<FleetUserMmDto, FleetUserMmAdapter.FleetUserMmViewHolder> {
 
@@ -67,19 +67,19 @@ public class FleetUserMmAdapter extends BaseListAdapter<FleetUserMmDto, FleetUse
     }
 
     /**
-     * Goes to onItemDeleted; with no listener, nothing happens.
+     * Goes to onConsumptionRequested; with no listener, nothing happens.
      */
     private void onSwitchClick(FleetUserMmViewHolder holder,
                                View view) {
         if (listener != null) {
-            listener.onItemDeleted(holder.dto);
+            listener.onConsumptionRequested(holder.dto);
         }
     }
 
     private void onReportClick(FleetUserMmViewHolder holder,
                                View view) {
         if (listener != null) {
-            listener.onItemSelected(holder.dto);
+            listener.onSupportRequested(holder.dto);
         }
     }
 

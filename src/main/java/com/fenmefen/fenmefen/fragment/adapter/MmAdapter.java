@@ -106,13 +106,13 @@ public class MmAdapter extends BaseListAdapter<MmDto, MmAdapter.MmViewHolder> {
 
     private void onSwitchClick(MmViewHolder holder, View view) {
         if (listener != null) {
-            listener.onItemDeleted(holder.dto);
+            listener.onConsumptionRequested(holder.dto);
         }
     }
 
     private void onReportClick(MmViewHolder holder, View view) {
         if (listener != null) {
-            listener.onItemSelected(holder.dto);
+            listener.onSupportRequested(holder.dto);
         }
     }
 
