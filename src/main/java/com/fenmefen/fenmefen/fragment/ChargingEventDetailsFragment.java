@@ -114,9 +114,9 @@ public class ChargingEventDetailsFragment extends BaseFragment implements EmptyP
     }
 
     @Override
-    public void deleteEntry(String mmc, String ssc) {
-        mmCounter.setText(mmc);
-        ssoCounter.setText(ssc);
+    public void deleteEntry(String mmCounterValue, String ssoCounterValue) {
+        mmCounter.setText(mmCounterValue);
+        ssoCounter.setText(ssoCounterValue);
     }
 
     @Override

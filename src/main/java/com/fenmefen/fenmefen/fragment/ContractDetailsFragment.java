@@ -103,13 +103,12 @@ public class ContractDetailsFragment extends BaseFragment
     }
 
     @Override
-    public void saveTitle(String name, String password, String userId, String type) {
-        // The four values fill the number, start, end and partner fields by position, whatever the
-        // parameter names say.
-        contractNumber.setText(name);
-        startsAt.setText(password);
-        endsAt.setText(userId);
-        partner.setText(type);
+    public void saveTitle(String number, String start, String end, String contractee) {
+        // The four values fill the number, start, end and partner fields by position.
+        contractNumber.setText(number);
+        startsAt.setText(start);
+        endsAt.setText(end);
+        partner.setText(contractee);
     }
 
     @Override

@@ -53,9 +53,9 @@ public class NoAccountScreenFragment extends BaseFragment implements LocationTra
     }
 
     @Override
-    public void onLocationError(String url) {
+    public void onLocationError(String email) {
         // Opens an email draft addressed to the given value, with an empty subject and body.
-        ExternalAppsManager.shareEmail(UbiApp.getInstance(), url, "", "");
+        ExternalAppsManager.shareEmail(UbiApp.getInstance(), email, "", "");
     }
 
     @Override
@@ -65,8 +65,8 @@ public class NoAccountScreenFragment extends BaseFragment implements LocationTra
     }
 
     @Override
-    public void onLocationUpdate(String accountToken) {
-        ExternalAppsManager.openWebsite(getActivity(), accountToken);
+    public void onLocationUpdate(String url) {
+        ExternalAppsManager.openWebsite(getActivity(), url);
     }
 
     @Override

@@ -131,9 +131,9 @@ public class PdfViewerFragment extends BaseFragment implements DeviceNamePresent
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int res = item.getItemId();
+        int itemId = item.getItemId();
 
-        if (res == R.id.download) {
+        if (itemId == R.id.download) {
             presenter.clearDeviceName();
             return true;
         }

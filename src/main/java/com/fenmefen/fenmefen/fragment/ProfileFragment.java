@@ -150,8 +150,8 @@ public class ProfileFragment extends BaseFragment implements DeviceAliasPresente
     }
 
     @Override
-    public void setEditable(boolean visible) {
-        pushSwitch.setChecked(visible);
+    public void setEditable(boolean enabled) {
+        pushSwitch.setChecked(enabled);
     }
 
     @Override

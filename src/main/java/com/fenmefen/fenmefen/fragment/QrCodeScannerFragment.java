@@ -78,8 +78,8 @@ public class QrCodeScannerFragment extends BaseFragment implements SimpleViewPre
   }
 
   @Override
-  public void setBusy(boolean busy) {
-    if (busy) {
+  public void setBusy(boolean torchOn) {
+    if (torchOn) {
       torchButton.setImageResource(R.drawable.ic_flash_on_white);
       barcodeView.setTorchOn();
     } else {

@@ -54,10 +54,10 @@ public class SmartCablesFragment extends BaseFragment implements MmoPresenter,Ba
     }
 
     @Override
-    public void registerMmo(String firstName, String lastName, String email) {
+    public void registerMmo(String recipient, String cableIdentifier, String contractNumber) {
         String title = UbiApp.getInstance().getResources().getString(R.string.SMART_CABLES_EMAIL_TITLE);
-        String message = UbiApp.getInstance().getResources().getString(R.string.SMART_CABLES_EMAIL_MESSAGE, lastName, email, Session.getInstance().getSessionToken());
-        ExternalAppsManager.shareEmail(getActivity(), firstName, title, message);
+        String message = UbiApp.getInstance().getResources().getString(R.string.SMART_CABLES_EMAIL_MESSAGE, cableIdentifier, contractNumber, Session.getInstance().getSessionToken());
+        ExternalAppsManager.shareEmail(getActivity(), recipient, title, message);
     }
 
     @Override

@@ -207,9 +207,8 @@ public class WebViewFragment extends BaseFragment implements SettingsPresenter {
     }
 
     @Override
-    public void saveLanguage(String language) {
-        // The string passed in is loaded as the page URL.
-        webView.loadUrl(language);
+    public void saveLanguage(String url) {
+        webView.loadUrl(url);
     }
 
     @Override
