@@ -22,9 +22,9 @@ public class ButtonWl extends AppCompatButton {
   }
 
   @Override
-  public void setSelected(boolean status) {
-    super.setSelected(status);
-    if (status) {
+  public void setSelected(boolean selected) {
+    super.setSelected(selected);
+    if (selected) {
       setTextColor(ThemeUtils.getAccentColor(getContext()));
       setTypeface(null, Typeface.BOLD);
     } else {

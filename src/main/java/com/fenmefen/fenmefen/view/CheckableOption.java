@@ -20,7 +20,7 @@ import java.util.Locale;
 public class CheckableOption extends LinearLayout {
 
     public interface OnToggleListener {
-        public void onToggle(boolean toggle);
+        public void onToggle(boolean checked);
     }
 
     private LinearLayout mainView;
@@ -86,8 +86,8 @@ public class CheckableOption extends LinearLayout {
         return checked;
     }
 
-    public void setListener(OnToggleListener l) {
-        this.listener = l;
+    public void setListener(OnToggleListener listener) {
+        this.listener = listener;
     }
 
     public void setName(String name) {

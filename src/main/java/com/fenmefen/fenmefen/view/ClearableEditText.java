@@ -57,12 +57,12 @@ public class ClearableEditText extends FrameLayout {
         nameView.setText(name);
     }
 
-    public void setOnChangeListener(TextWatcher l) {
+    public void setOnChangeListener(TextWatcher watcher) {
         // Adds a watcher rather than replacing one, so repeated calls stack watchers.
-        editText.addTextChangedListener(l);
+        editText.addTextChangedListener(watcher);
     }
 
-    public void setText(String s) {
-        editText.setText(s);
+    public void setText(String text) {
+        editText.setText(text);
     }
 }
