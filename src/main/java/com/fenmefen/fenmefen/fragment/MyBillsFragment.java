@@ -99,7 +99,7 @@ public class MyBillsFragment extends BaseFragment implements InvoicePresenter {
         PdfViewerFragment fragmentToLoad = PdfViewerFragment.newInstance();
         new Base64PayloadPresenter(fragmentToLoad, document.getContent(), fileName);
         // The document content goes to the presenter as-is, with the file name, and the viewer is
-        // pushed with mode 5.
+        // pushed onto stack 5, the bills stack.
         pushFragment(fragmentToLoad, 5);
     }
 
