@@ -27,7 +27,7 @@ import com.journeyapps.barcodescanner.BarcodeResult;
 import com.journeyapps.barcodescanner.BarcodeView;
 import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 import com.journeyapps.barcodescanner.Size;
-import com.journeyapps.barcodescanner.o.i_2;
+import com.journeyapps.barcodescanner.camera.CenterCropStrategy;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -135,7 +135,7 @@ public class QrCodeScannerTest {
     @Test
     public void theCameraPreviewSizeThatIsCroppedLeastIsChosen() {
         List<Size> offered = new ArrayList<>(Arrays.asList(new Size(1000, 1000), new Size(1000, 500)));
-        assertEquals(new Size(1000, 500), new i_2().b(offered, new Size(1000, 500)));
+        assertEquals(new Size(1000, 500), new CenterCropStrategy().getBestPreviewSize(offered, new Size(1000, 500)));
     }
 
     /** Answers the system's permission request that is open, as the user does; returns what was asked. */
