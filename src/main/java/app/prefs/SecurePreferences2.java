@@ -19,8 +19,6 @@ public final class SecurePreferences2 {
     public static final SharedPreferences openPreferences(final Context context, final String fileName) {
         // Each call builds a new factory for the given context. Nothing is cached between calls,
         // so repeated opens repeat that work.
-        final SharedPreferences result =
-            new EncryptedPreferencesFactory(context).openPreferences(fileName);
-        return result;
+        return new EncryptedPreferencesFactory(context).openPreferences(fileName);
     }
 }

@@ -87,7 +87,7 @@ public final class EncryptedEditor implements SharedPreferences.Editor {
             // key; the key is still reported.
             if (value != null) {
                 final byte[] encrypted = securable.encryptString(value);
-                result = (String)encoder.invoke((byte[])encrypted);
+                result = encoder.invoke(encrypted);
             } else {
                 result = null;
             }

@@ -45,8 +45,7 @@ public final class CommonModule {
 
     public SharedPreferences getSecurityPreferences() {
         // Mode 0 is MODE_PRIVATE, so only this app can read the file.
-        SharedPreferences sharedPreferences = context.getSharedPreferences("SECURITY_PREFS", 0);
-        return sharedPreferences;
+        return context.getSharedPreferences("SECURITY_PREFS", 0);
     }
 
     static final class Base64Decoder extends Lambda<byte[]> implements Function1<String, byte[]> {
@@ -59,8 +58,7 @@ public final class CommonModule {
         @Override
         public final byte[] invoke(String it) {
             // Flag 0 is Base64.DEFAULT. It throws IllegalArgumentException on malformed input.
-            byte[] decode = Base64.decode(it, 0);
-            return decode;
+            return Base64.decode(it, 0);
         }
     }
 
@@ -75,8 +73,7 @@ public final class CommonModule {
         public final String invoke(byte[] it) {
             // DEFAULT output wraps lines and ends with a newline, and the DEFAULT decoder accepts
             // that.
-            String encodeToString = Base64.encodeToString(it, 0);
-            return encodeToString;
+            return Base64.encodeToString(it, 0);
         }
     }
 
@@ -90,8 +87,7 @@ public final class CommonModule {
         @Override
         public final Calendar invoke() {
             // This uses the default time zone and locale on every call.
-            Calendar calendar = Calendar.getInstance();
-            return calendar;
+            return Calendar.getInstance();
         }
     }
 }

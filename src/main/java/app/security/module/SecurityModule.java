@@ -114,8 +114,7 @@ public final class SecurityModule {
         @Override
         public final Cipher invoke(String it) {
             try {
-                Cipher cipher = Cipher.getInstance(it);
-                return cipher;
+                return Cipher.getInstance(it);
             } catch (Throwable thrown) {
                 // The helper always throws, so this throw statement is never reached. It only lets
                 // the compiler see that the catch ends the method.
@@ -178,8 +177,7 @@ public final class SecurityModule {
             try {
                 // This uses the default provider, not AndroidKeyStore, unlike the RSA and KeyStore
                 // factories.
-                KeyGenerator keyGenerator = KeyGenerator.getInstance("AES");
-                return keyGenerator;
+                return KeyGenerator.getInstance("AES");
             } catch (Throwable thrown) {
                 throw rethrowUnchecked(thrown);
             }
@@ -203,8 +201,7 @@ public final class SecurityModule {
             try {
                 // Pins the AndroidKeyStore provider so generated RSA keys live in the device
                 // keystore. It throws if that provider is absent.
-                KeyPairGenerator instance = KeyPairGenerator.getInstance("RSA", "AndroidKeyStore");
-                return instance;
+                return KeyPairGenerator.getInstance("RSA", "AndroidKeyStore");
             } catch (Throwable thrown) {
                 throw rethrowUnchecked(thrown);
             }
@@ -227,8 +224,7 @@ public final class SecurityModule {
         public final KeyStore invoke() {
             try {
                 // The returned KeyStore is not loaded. Callers must call load before use.
-                KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
-                return keyStore;
+                return KeyStore.getInstance("AndroidKeyStore");
             } catch (Throwable thrown) {
                 throw rethrowUnchecked(thrown);
             }

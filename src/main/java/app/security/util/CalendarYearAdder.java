@@ -20,8 +20,7 @@ public final class CalendarYearAdder {
     public Date addYears(Calendar calendar, int years) {
         // field 1 is Calendar.YEAR
         calendar.add(1, years);
-        Date time = calendar.getTime();
-        return time;
+        return calendar.getTime();
     }
 
     /**
