@@ -44,8 +44,8 @@ public final class CommonModule {
     }
 
     public SharedPreferences getSecurityPreferences() {
-        // Mode 0 is MODE_PRIVATE, so only this app can read the file.
-        return context.getSharedPreferences("SECURITY_PREFS", 0);
+        // Only this app can read the file.
+        return context.getSharedPreferences("SECURITY_PREFS", Context.MODE_PRIVATE);
     }
 
     static final class Base64Decoder extends Lambda<byte[]> implements Function1<String, byte[]> {
@@ -57,8 +57,8 @@ public final class CommonModule {
 
         @Override
         public final byte[] invoke(String it) {
-            // Flag 0 is Base64.DEFAULT. It throws IllegalArgumentException on malformed input.
-            return Base64.decode(it, 0);
+            // It throws IllegalArgumentException on malformed input.
+            return Base64.decode(it, Base64.DEFAULT);
         }
     }
 
@@ -73,7 +73,7 @@ public final class CommonModule {
         public final String invoke(byte[] it) {
             // DEFAULT output wraps lines and ends with a newline, and the DEFAULT decoder accepts
             // that.
-            return Base64.encodeToString(it, 0);
+            return Base64.encodeToString(it, Base64.DEFAULT);
         }
     }
 

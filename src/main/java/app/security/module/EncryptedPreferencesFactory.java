@@ -25,11 +25,11 @@ public final class EncryptedPreferencesFactory {
     }
 
     /**
-     * Each call builds a new storage and wrapper. The file is opened in private mode 0, and the
+     * Each call builds a new storage and wrapper. The file is opened in private mode, and the
      * same Base64 codecs serve both directions.
      */
     public SharedPreferences openPreferences(String fileName) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(fileName, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
 
         SecurityStorage securityStorage = securityModule.getSecurityModule();
         Function1<String, byte[]> decoder = commonModule.base64Decoder();

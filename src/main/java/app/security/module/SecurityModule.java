@@ -2,6 +2,7 @@ package app.security.module;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.os.Build;
 import android.security.KeyPairGeneratorSpec;
 import android.security.keystore.KeyGenParameterSpec;
 
@@ -71,10 +72,10 @@ public final class SecurityModule {
 
     // Picks the storage implementation by the device's API level.
     public SecurityStorage getSecurityModule() {
-        // isBelow(23) is true when SDK_INT is under 23, which selects Api23SecurityStorage. API 23
+        // isBelow(M) is true when SDK_INT is under 23, which selects Api23SecurityStorage. API 23
         // and above gets LegacySecurityStorage. Only the first branch wraps the RSA-based
         // KeyStoreStorage and stores data in SECURITY_PREFS.
-        return commonModule.createVersionChecker().isBelow(23) ?
+        return commonModule.createVersionChecker().isBelow(Build.VERSION_CODES.M) ?
                 new Api23SecurityStorage(
                         commonModule.getSecurityPreferences(),
                         createAndroidKeyStorage(),

@@ -18,8 +18,7 @@ public final class CalendarYearAdder {
      * it back.
      */
     public Date addYears(Calendar calendar, int years) {
-        // field 1 is Calendar.YEAR
-        calendar.add(1, years);
+        calendar.add(Calendar.YEAR, years);
         return calendar.getTime();
     }
 
