@@ -41,7 +41,7 @@ public class SecurePreferences2Test {
     }
 
     @Test public void fromApi23ValuesAreEncryptedWithAKeyStoreKeyAndSurviveReopening() {
-        assertTrue(new SecurityModule(context, new CommonModule(context)).getSecurityModule()
+        assertTrue(new SecurityModule(context, new CommonModule(context)).getSecurityStorage()
                 instanceof LegacySecurityStorage);
         putAndCheck("secure");
         assertTrue(context.getSharedPreferences("SECURITY_PREFS", 0).getAll().isEmpty());
@@ -51,7 +51,7 @@ public class SecurePreferences2Test {
         int sdk = Build.VERSION.SDK_INT;
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 22);
         try {
-            assertTrue(new SecurityModule(context, new CommonModule(context)).getSecurityModule()
+            assertTrue(new SecurityModule(context, new CommonModule(context)).getSecurityStorage()
                     instanceof Api23SecurityStorage);
             putAndCheck("secure22");
             assertEquals(1, context.getSharedPreferences("SECURITY_PREFS", 0).getAll().size());

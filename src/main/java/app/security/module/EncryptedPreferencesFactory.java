@@ -31,7 +31,7 @@ public final class EncryptedPreferencesFactory {
     public SharedPreferences openPreferences(String fileName) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
 
-        SecurityStorage securityStorage = securityModule.getSecurityModule();
+        SecurityStorage securityStorage = securityModule.getSecurityStorage();
         Function1<String, byte[]> decoder = commonModule.base64Decoder();
         Function1<byte[], String> encoder = commonModule.base64Encoder();
 

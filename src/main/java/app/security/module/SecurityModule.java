@@ -71,7 +71,7 @@ public final class SecurityModule {
     }
 
     // Picks the storage implementation by the device's API level.
-    public SecurityStorage getSecurityModule() {
+    public SecurityStorage getSecurityStorage() {
         // isBelow(M) is true when SDK_INT is under 23, which selects Api23SecurityStorage. API 23
         // and above gets LegacySecurityStorage. Only the first branch wraps the RSA-based
         // KeyStoreStorage and stores data in SECURITY_PREFS.
