@@ -396,12 +396,12 @@ public class StandInServer {
             }
             if (box.length != 4) throw new Failure(400, "bounds must be swLat,swLng,neLat,neLng");
         }
-        final double[] b = box;
+        final double[] bounds = box;
         return BackendState.JSON.valueToTree(BackendState.filter(state.chargePoints.values(), p -> {
             JsonNode at = p.at("/address/location");
             double lat = at.get("lat").asDouble(), lng = at.get("lng").asDouble();
             return (types == null || types.contains(p.get("externalSsoType").asText()))
-                    && (b == null || (lat >= b[0] && lat <= b[2] && lng >= b[1] && lng <= b[3]));
+                    && (bounds == null || (lat >= bounds[0] && lat <= bounds[2] && lng >= bounds[1] && lng <= bounds[3]));
         }).stream().map(p -> p.deepCopy().without(List.of("devicePower", "flexibleTariff"))).collect(Collectors.toList()));
     }
 
