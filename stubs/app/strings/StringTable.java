@@ -1,9 +1,8 @@
 /*
- * Stand-in for the app's hidden-string table (the first commit calls it as StringTable.getString
- * and, under its obfuscated name, a_2.a). The real table turns each id into a hidden plain string;
- * this one decodes nothing and holds no text: it gives an opaque placeholder made from the id
- * alone, the same for the same id, of letters and digits only, so that it still works as a key,
- * a header name or a charset-like token.
+ * Stand-in for the app's hidden-string table, StringTable.getString. The real table turns each id
+ * into a hidden plain string; this one decodes nothing and holds no text: it gives an opaque
+ * placeholder made from the id alone, the same for the same id, of letters and digits only, so
+ * that it still works as a key, a header name or a charset-like token.
  */
 package app.strings;
 
