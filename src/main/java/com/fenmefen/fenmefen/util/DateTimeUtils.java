@@ -2,6 +2,7 @@ package com.fenmefen.fenmefen.util;
 
 import com.fenmefen.fenmefen.UbiApp;
 import com.fenmefen.fenmefen.query.params.DateRangeQuery;
+import com.fenmefen.fenmefen.util.PeriodBrowser.PeriodType;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -77,25 +78,25 @@ public final class DateTimeUtils {
     /**
      * Returns the date range covering the given time span.
      *
-     * @param timeSpan 0 - day, 1 - week, 2 - month, 3 - year
+     * @param timeSpan a PeriodType: day, week, month or year
      */
     public static DateRangeQuery getPeriod(DateTime dateTime, int timeSpan) {
         DateRangeQuery period = new DateRangeQuery();
         switch (timeSpan) {
-            case 0:
+            case PeriodType.DAY:
                 period.setFrom(dateTime);
                 period.setTo(dateTime);
                 break;
-            case 1:
+            case PeriodType.WEEK:
                 // Uses ISO weeks, running Monday through Sunday, while keeping the time of day.
                 period.setFrom(dateTime.withDayOfWeek(DateTimeConstants.MONDAY));
                 period.setTo(dateTime.withDayOfWeek(DateTimeConstants.SUNDAY));
                 break;
-            case 2:
+            case PeriodType.MONTH:
                 period.setFrom(dateTime.withDayOfMonth(1));
                 period.setTo(dateTime.dayOfMonth().withMaximumValue());
                 break;
-            case 3:
+            case PeriodType.YEAR:
                 period.setFrom(dateTime.withDayOfYear(1));
                 period.setTo(dateTime.dayOfYear().withMaximumValue());
                 break;

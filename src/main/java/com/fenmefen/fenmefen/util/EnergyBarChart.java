@@ -8,6 +8,7 @@ import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 
 import com.github.mikephil.charting.charts.BarChart;
 import com.fenmefen.fenmefen.model.ChargingSummary;
+import com.fenmefen.fenmefen.util.PeriodBrowser.PeriodType;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -79,35 +80,35 @@ public class EnergyBarChart implements OnChartValueSelectedListener {
 
     private String formatLabel(int timeSpan, int index, DateTime dateTime) {
         switch (timeSpan) {
-            case 0:
+            case PeriodType.DAY:
                 // Ninety-six quarter hours per day; only every fourth slot gets a label, so index
                 // 8 gives hour 2 and index 9 gives an empty label.
                 return index % 4 == 0 ? FormatUtils.formatHours(index / 4) : "";
-            case 1:
+            case PeriodType.WEEK:
                 // Labels a weekday by its day of month. Index 0 is Monday of the week that
                 // contains dateTime.
                 return dateTime.withDayOfWeek(index + 1).getDayOfMonth() + ".";
-            case 2:
-            case 3:
+            case PeriodType.MONTH:
+            case PeriodType.YEAR:
                 return (index + 1) + ".";
             default:
                 return index + "";
         }
     }
 
-    // 0: quarter hours of a day, 1: days of a week, 2: days of a month, 3: months of a year
+    // Quarter hours of a day, days of a week, days of a month or months of a year
     private int getEntryCount(DateTime dateTime, int timeSpan) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(dateTime.getMillis());
         switch (timeSpan) {
-            case 0:
+            case PeriodType.DAY:
                 return 24 * 4;
-            case 1:
+            case PeriodType.WEEK:
                 return 7;
-            case 2:
+            case PeriodType.MONTH:
                 // Uses the real month length, so February gives 28 or 29 bars.
                 return calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
-            case 3:
+            case PeriodType.YEAR:
                 return 12;
             default:
                 return 1;
@@ -122,7 +123,7 @@ public class EnergyBarChart implements OnChartValueSelectedListener {
 
         for (int i = 0; i < entryCount; i++) {
             int entryNum = i + 1;
-            if (timeSpan == 1) {
+            if (timeSpan == PeriodType.WEEK) {
                 // For weeks, dateTime is moved to each weekday in turn and entryNum becomes its
                 // day of month. So after the loop dateTime points at Sunday, and that Sunday-based
                 // value is what the labels receive.
@@ -180,7 +181,7 @@ public class EnergyBarChart implements OnChartValueSelectedListener {
         BarDataSet dataSet = new BarDataSet(entries, "Legend");
 
         dataSet.setColor(ThemeUtils.getAccentColor(context));
-        dataSet.setHighLightColor(timeSpan == 0 ? ThemeUtils.getAccentColor(context) : ThemeUtils.getPrimaryColor(context));
+        dataSet.setHighLightColor(timeSpan == PeriodType.DAY ? ThemeUtils.getAccentColor(context) : ThemeUtils.getPrimaryColor(context));
 
         com.github.mikephil.charting.data.BarData data = new com.github.mikephil.charting.data.BarData(dataSet);
         data.setDrawValues(false);
@@ -188,7 +189,7 @@ public class EnergyBarChart implements OnChartValueSelectedListener {
         chart.highlightValues(null);
         chart.setData(data);
 
-        if (timeSpan == 0) {
+        if (timeSpan == PeriodType.DAY) {
             // Shows a fixed window of 28 quarter hours (7 hours) and starts one hour before the
             // first non-zero slot. When every value is zero the start is -5.
             chart.setVisibleXRangeMaximum(28f);

@@ -14,25 +14,24 @@ import java.io.IOException;
 public final class ExifRotator {
 
     /**
-     * Orientation 1 and read failures return the input unchanged. Other unlisted values go through
+     * Normal orientation and read failures return the input unchanged. Other unlisted values go through
      * createBitmap with an identity matrix.
      */
     public static Bitmap rotateBitmapByExif(FileDescriptor fileDescriptor, Bitmap bitmap) {
         try {
             ExifInterface exif = new ExifInterface(fileDescriptor);
             Matrix matrix = new Matrix();
-            // EXIF orientation values: 1 normal, 6 rotated 90, 3 rotated 180, 8 rotated 270
-            switch (exif.getAttributeInt("Orientation", 1)) {
-                case 6:
+            switch (exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)) {
+                case ExifInterface.ORIENTATION_ROTATE_90:
                     matrix.postRotate(90);
                     break;
-                case 3:
+                case ExifInterface.ORIENTATION_ROTATE_180:
                     matrix.postRotate(180);
                     break;
-                case 8:
+                case ExifInterface.ORIENTATION_ROTATE_270:
                     matrix.postRotate(270);
                     break;
-                case 1:
+                case ExifInterface.ORIENTATION_NORMAL:
                     return bitmap;
                 default:
                     break;

@@ -145,7 +145,7 @@ public final class LocationManager {
         // Interval of 30 seconds, with a fastest interval of 15 seconds.
         locationRequest.setInterval(10 * 3000);
         locationRequest.setFastestInterval(5 * 3000);
-        locationRequest.setPriority(102);
+        locationRequest.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
     }
 
     private static void initLastLocation() {

@@ -14,6 +14,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 import org.joda.time.DateTime;
+import org.joda.time.DateTimeConstants;
 import org.joda.time.base.BaseDateTime;
 
 /**
@@ -85,7 +86,7 @@ public class PeriodBrowser {
                 break;
 
             case PeriodType.WEEK:
-                dt = currentDate.plusWeeks(1).withDayOfWeek(1);
+                dt = currentDate.plusWeeks(1).withDayOfWeek(DateTimeConstants.MONDAY);
                 break;
 
             case PeriodType.MONTH:
@@ -115,7 +116,7 @@ public class PeriodBrowser {
                 break;
 
             case PeriodType.WEEK:
-                dt = currentDate.withDayOfWeek(1).withTimeAtStartOfDay().minusMillis(1);
+                dt = currentDate.withDayOfWeek(DateTimeConstants.MONDAY).withTimeAtStartOfDay().minusMillis(1);
                 break;
 
             case PeriodType.MONTH:
