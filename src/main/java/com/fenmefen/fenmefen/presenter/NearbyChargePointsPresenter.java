@@ -57,8 +57,8 @@ public class NearbyChargePointsPresenter implements ProgressView {
             LatLng currentLatLng = LocationManager.getLastLatLng();
             // Each distance is cast to int before subtracting, so parts below one unit are lost.
             Collections.sort(sortedList, (o1, o2) ->
-                    (int) SphericalUtil.computeDistanceBetween(currentLatLng, GeoUtils.toLatLng2(o1.getAddress().getLocation()))
-                            - (int) SphericalUtil.computeDistanceBetween(currentLatLng, GeoUtils.toLatLng2(o2.getAddress().getLocation())));
+                    (int) SphericalUtil.computeDistanceBetween(currentLatLng, GeoUtils.toLatLng(o1.getAddress().getLocation()))
+                            - (int) SphericalUtil.computeDistanceBetween(currentLatLng, GeoUtils.toLatLng(o2.getAddress().getLocation())));
             return sortedList;
         }).subscribeOn(io.reactivex.schedulers.Schedulers.computation())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

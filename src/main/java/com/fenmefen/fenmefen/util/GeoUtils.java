@@ -73,18 +73,18 @@ public final class GeoUtils {
 
         // The two corners use opposite values, 45.0 and 225.0, so the north-east and south-west
         // corners are treated symmetrically.
-        LatLng ne2 = com.google.maps.android.SphericalUtil.computeOffset(ne, meters, 45.0);
-        LatLng sw2 = com.google.maps.android.SphericalUtil.computeOffset(sw, meters, 225.0);
+        LatLng expandedNe = com.google.maps.android.SphericalUtil.computeOffset(ne, meters, 45.0);
+        LatLng expandedSw = com.google.maps.android.SphericalUtil.computeOffset(sw, meters, 225.0);
 
-        bbox.setNe(toGeoPoint(ne2));
-        bbox.setSw(toGeoPoint(sw2));
+        bbox.setNe(toGeoPoint(expandedNe));
+        bbox.setSw(toGeoPoint(expandedSw));
 
         result.setBoundingBox(bbox);
         return result;
     }
 
     @SuppressWarnings("ConstantConditions")
-    public static LatLng toLatLng2(GeoLocationDto location) {
+    public static LatLng toLatLng(GeoLocationDto location) {
         // Throws NullPointerException if either coordinate is null.
         return new LatLng(location.getLat().doubleValue(), location.getLng().doubleValue());
     }

@@ -187,7 +187,7 @@ public class ChargePointAdapter extends RecyclerView.Adapter<ChargePointAdapter.
     private void onNavigateClick(ChargePointViewHolder viewHolder, View v) {
         // With no listener or no address (shown as "-") the click does nothing.
         if (listener != null && viewHolder.dto.getAddress() != null) {
-            var destinationPosition = GeoUtils.toLatLng2(viewHolder.dto.getAddress().getLocation());
+            var destinationPosition = GeoUtils.toLatLng(viewHolder.dto.getAddress().getLocation());
             listener.onNavigateTo(destinationPosition);
         }
     }

@@ -21,7 +21,7 @@ public class SsoMarkerItem implements MarkerHolder, MarkerStatus {
     @Override
     public LatLng getPosition() {
         // Assumes the DTO has an address with a location; otherwise this throws.
-        return GeoUtils.toLatLng2(dto.getAddress().getLocation());
+        return GeoUtils.toLatLng(dto.getAddress().getLocation());
     }
 
     @Override
