@@ -51,12 +51,12 @@ public class ChargingIntervalChart extends EnergyBarChart {
 	private float consumptionAt(DateTime currentMinute) {
 		DateTime nextMinute = currentMinute.plusMinutes(15); // 15 minutes interval
 
-		for (ChargingIntervalDto i : chargingProcess.getChargingIntervals()) {
+		for (ChargingIntervalDto interval : chargingProcess.getChargingIntervals()) {
 			// Only the first interval starting within [currentMinute, +15 min) counts; Wh are
 			// converted to kWh, e.g. 2500 becomes 2.5.
-			if (i.getStartsAt().getMillis() >= currentMinute.getMillis()
-					&& i.getStartsAt().getMillis() < nextMinute.getMillis()) {
-				return i.getConsumption().longValue() / 1000f;
+			if (interval.getStartsAt().getMillis() >= currentMinute.getMillis()
+					&& interval.getStartsAt().getMillis() < nextMinute.getMillis()) {
+				return interval.getConsumption().longValue() / 1000f;
 			}
 		}
 		return 0;
@@ -83,8 +83,8 @@ public class ChargingIntervalChart extends EnergyBarChart {
 		}
 	}
 
-	public void showProcess(ChargingProcessDto aggregation, DateTime date) {
-		this.chargingProcess = aggregation;
+	public void showProcess(ChargingProcessDto process, DateTime date) {
+		this.chargingProcess = process;
 		day = date;
 
 		loadIntervals();
@@ -92,10 +92,10 @@ public class ChargingIntervalChart extends EnergyBarChart {
 		BarDataSet dataSet = new BarDataSet(entries, "Legend");
 		dataSet.setColor(ThemeUtils.getAccentColor(context));
 		dataSet.setHighLightColor(ThemeUtils.getAccentColor(context));
-		com.github.mikephil.charting.data.BarData d = new com.github.mikephil.charting.data.BarData(dataSet);
-		d.setDrawValues(false);
+		com.github.mikephil.charting.data.BarData data = new com.github.mikephil.charting.data.BarData(dataSet);
+		data.setDrawValues(false);
 		chart.highlightValues(null);
-		chart.setData(d);
+		chart.setData(data);
 
 		// Shows 32 quarters, eight hours, at a time.
 		chart.setVisibleXRangeMaximum(MAX_ENTRIES_COUNT / 3);

@@ -34,7 +34,7 @@ public class EnergyBarChart implements OnChartValueSelectedListener {
     protected int firstNonZeroIndex;
 
     public interface SelectionListener {
-        void onIndexSelected(int i);
+        void onIndexSelected(int index);
     }
 
     public EnergyBarChart(BarChart chart, SelectionListener listener, Context context) {
@@ -64,13 +64,13 @@ public class EnergyBarChart implements OnChartValueSelectedListener {
         chart.getAxisLeft().setAxisMinimum(0f);
         chart.getAxisLeft().setValueFormatter(new com.github.mikephil.charting.formatter.ValueFormatter() {
             @Override
-            public String getAxisLabel(float v, AxisBase axis) {
+            public String getAxisLabel(float value, AxisBase axis) {
                 // The top label of the left axis is replaced by the unit, so the unit shows where
                 // the highest value would be.
-                if (v == axis.mEntries[axis.mEntryCount - 1]) {
+                if (value == axis.mEntries[axis.mEntryCount - 1]) {
                     return "kWh";
                 }
-                return FormatUtils.formatDecimal(v);
+                return FormatUtils.formatDecimal(value);
             }
         });
         chart.getXAxis().setValueFormatter(createXAxisFormatter());
@@ -166,11 +166,11 @@ public class EnergyBarChart implements OnChartValueSelectedListener {
     protected com.github.mikephil.charting.formatter.ValueFormatter createXAxisFormatter() {
         return new com.github.mikephil.charting.formatter.ValueFormatter() {
             @Override
-            public String getAxisLabel(float v, AxisBase axis) {
-                int i = (int) v;
+            public String getAxisLabel(float value, AxisBase axis) {
+                int index = (int) value;
                 // Values outside the label list, such as those before any data has been rendered,
                 // get a blank label.
-                return labels.size() == 0 || i >= labels.size() ? " " : labels.get(i);
+                return labels.size() == 0 || index >= labels.size() ? " " : labels.get(index);
             }
         };
     }

@@ -69,7 +69,7 @@ public final class LocationManager {
         }
 
         @Override
-        public void onConnectionSuspended(int i) {
+        public void onConnectionSuspended(int cause) {
         }
 
         @Override

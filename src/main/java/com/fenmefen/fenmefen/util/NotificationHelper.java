@@ -88,15 +88,15 @@ public final class NotificationHelper {
      * A missing or empty title falls back to the app name. A missing or empty body drops the
      * notification entirely.
      */
-    public static void showNotification(RemoteMessage.Notification title, Map<String, String> data, Context context) {
-        if (title == null) {
+    public static void showNotification(RemoteMessage.Notification notification, Map<String, String> data, Context context) {
+        if (notification == null) {
             return;
         }
 
-        String titleKey = title.getTitleLocalizationKey();
-        String[] titleParameters = title.getTitleLocalizationArgs();
-        String messageKey = title.getBodyLocalizationKey();
-        String[] messageParameters = title.getBodyLocalizationArgs();
+        String titleKey = notification.getTitleLocalizationKey();
+        String[] titleParameters = notification.getTitleLocalizationArgs();
+        String messageKey = notification.getBodyLocalizationKey();
+        String[] messageParameters = notification.getBodyLocalizationArgs();
         String titleString = resolveString(titleKey, titleParameters, context);
         if (titleString == null || titleString.isEmpty()) {
             titleString = context.getString(R.string.GENERAL_APP_NAME);

@@ -82,17 +82,17 @@ public class SearchPanel implements View.OnClickListener {
 		}
 
 		@Override
-		public Object getItem(int i) {
+		public Object getItem(int position) {
 			return null;
 		}
 
 		@Override
-		public long getItemId(int i) {
+		public long getItemId(int position) {
 			return 0;
 		}
 
 		@Override
-		public View getView(int i, View view, ViewGroup viewGroup) {
+		public View getView(int position, View view, ViewGroup viewGroup) {
 			// Returns the recycled view unchanged, which is null on first use; with getCount() at
 			// 0 this is never reached by the drop-down.
 			return view == null ? null : view;

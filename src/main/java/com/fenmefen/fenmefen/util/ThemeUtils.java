@@ -64,46 +64,46 @@ public final class ThemeUtils {
         TypedValue typedValue = new TypedValue();
         // A fresh TypedValue has data 0, so no style resource is given and the attribute comes
         // from the context theme. Returns 0 if the attribute is unset.
-        TypedArray a = context.obtainStyledAttributes(typedValue.data, new int[] { R.attr.colorAccent }); //NON-NLS
-        int color = a.getColor(0, 0);
+        TypedArray attributes = context.obtainStyledAttributes(typedValue.data, new int[] { R.attr.colorAccent }); //NON-NLS
+        int color = attributes.getColor(0, 0);
         // TypedArray must be recycled after use.
-        a.recycle();
+        attributes.recycle();
         return color;
     }
 
     @ColorInt
     public static int getBrandColorCC1(Context context) {
         TypedValue typedValue = new TypedValue();
-        TypedArray a = context.obtainStyledAttributes(typedValue.data, new int[] { R.attr.brandColorCC1 }); //NON-NLS
-        int color = a.getColor(0, 0);
-        a.recycle();
+        TypedArray attributes = context.obtainStyledAttributes(typedValue.data, new int[] { R.attr.brandColorCC1 }); //NON-NLS
+        int color = attributes.getColor(0, 0);
+        attributes.recycle();
         return color;
     }
 
     @ColorInt
     public static int getBrandColorCC2(Context context) {
         TypedValue typedValue = new TypedValue();
-        TypedArray a = context.obtainStyledAttributes(typedValue.data, new int[] { R.attr.brandColorCC2 }); //NON-NLS
-        int color = a.getColor(0, 0);
-        a.recycle();
+        TypedArray attributes = context.obtainStyledAttributes(typedValue.data, new int[] { R.attr.brandColorCC2 }); //NON-NLS
+        int color = attributes.getColor(0, 0);
+        attributes.recycle();
         return color;
     }
 
     @ColorInt
     public static int getBrandMenuColor(Context context) {
         TypedValue typedValue = new TypedValue();
-        TypedArray a = context.obtainStyledAttributes(typedValue.data, new int[] { R.attr.brandMenuColor }); //NON-NLS
-        int color = a.getColor(0, 0);
-        a.recycle();
+        TypedArray attributes = context.obtainStyledAttributes(typedValue.data, new int[] { R.attr.brandMenuColor }); //NON-NLS
+        int color = attributes.getColor(0, 0);
+        attributes.recycle();
         return color;
     }
 
     @ColorInt
     public static int getPrimaryColor(Context context) {
         TypedValue typedValue = new TypedValue();
-        TypedArray a = context.obtainStyledAttributes(typedValue.data, new int[] { R.attr.colorPrimary }); //NON-NLS
-        int color = a.getColor(0, 0);
-        a.recycle();
+        TypedArray attributes = context.obtainStyledAttributes(typedValue.data, new int[] { R.attr.colorPrimary }); //NON-NLS
+        int color = attributes.getColor(0, 0);
+        attributes.recycle();
         return color;
     }
 
