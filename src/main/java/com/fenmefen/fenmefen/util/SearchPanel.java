@@ -162,7 +162,7 @@ public class SearchPanel implements View.OnClickListener {
 	
 	@SuppressLint("ClickableViewAccessibility")
 	private void init(Context context) {
-		searchEdit = (AutoCompleteTextView)parent.findViewById(R.id.search_edit);
+		searchEdit = parent.findViewById(R.id.search_edit);
 		moreButton = parent.findViewById(R.id.search_more);
 		// Toggles the popup; onMoreClick flips the current expanded state.
 		moreButton.setOnClickListener((View v) -> onMoreClick(v));
@@ -172,18 +172,18 @@ public class SearchPanel implements View.OnClickListener {
 		
 		popup = new PopupWindow(context);
 		View rowContainer = android.view.View.inflate(context, R.layout.search_zoomer_row, null);
-		zoom5Button = (Button)rowContainer.findViewById(R.id.zoom_5);
-		zoom10Button = (Button)rowContainer.findViewById(R.id.zoom_10);
-		zoom15Button = (Button)rowContainer.findViewById(R.id.zoom_15);
-		zoom20Button = (Button)rowContainer.findViewById(R.id.zoom_20);
-		occupiedFilter = (LinearLayout)rowContainer.findViewById(R.id.search_filter_occupied);
-		inactiveFilter = (LinearLayout)rowContainer.findViewById(R.id.search_filter_inactive);
-		fenmefenFilter = (LinearLayout)rowContainer.findViewById(R.id.search_filter_fenmefen);
-		directAccessFilter = (LinearLayout)rowContainer.findViewById(R.id.search_filter_direct_access);
-		occupiedCheckbox = (ImageView)rowContainer.findViewById(R.id.search_filter_occupied_checkbox);
-		inactiveCheckbox = (ImageView)rowContainer.findViewById(R.id.search_filter_inactive_checkbox);
-		fenmefenCheckbox = (ImageView)rowContainer.findViewById(R.id.search_filter_fenmefen_checkbox);
-		directAccessCheckbox = (ImageView)rowContainer.findViewById(R.id.search_filter_direct_access_checkbox);
+		zoom5Button = rowContainer.findViewById(R.id.zoom_5);
+		zoom10Button = rowContainer.findViewById(R.id.zoom_10);
+		zoom15Button = rowContainer.findViewById(R.id.zoom_15);
+		zoom20Button = rowContainer.findViewById(R.id.zoom_20);
+		occupiedFilter = rowContainer.findViewById(R.id.search_filter_occupied);
+		inactiveFilter = rowContainer.findViewById(R.id.search_filter_inactive);
+		fenmefenFilter = rowContainer.findViewById(R.id.search_filter_fenmefen);
+		directAccessFilter = rowContainer.findViewById(R.id.search_filter_direct_access);
+		occupiedCheckbox = rowContainer.findViewById(R.id.search_filter_occupied_checkbox);
+		inactiveCheckbox = rowContainer.findViewById(R.id.search_filter_inactive_checkbox);
+		fenmefenCheckbox = rowContainer.findViewById(R.id.search_filter_fenmefen_checkbox);
+		directAccessCheckbox = rowContainer.findViewById(R.id.search_filter_direct_access_checkbox);
 		// All four filters start on, but the checkbox images are not set here; call setFilters to
 		// bring images and state in line.
 		occupied = inactive = fenmefen = directAccess = true;
