@@ -40,7 +40,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.function.BiConsumer;
 
-/** The rules under J20–J23: periods, drill-down, bar scaling, prices, energy, the intervals chart, details per role. */
+/** The charging rules: periods, drill-down, bar scaling, prices, energy, the intervals chart, details per role. */
 @RunWith(RobolectricTestRunner.class)
 public class ChargingRulesTest {
 
