@@ -33,7 +33,7 @@ public class CablesPresenter implements MmoView {
 
     private void loadCables() {
         view.loadMmos();
-        // Throws if the stored input is null; fleet users get a different list type.
+        // Throws if no user role is stored; fleet users get a different list type.
         if (preferences.getUserRole().equals("fleet_user")) {
             api.fetchFleetUserMms(new DataApi.ResultCallback<List<FleetUserMmDto>>() {
                 @Override

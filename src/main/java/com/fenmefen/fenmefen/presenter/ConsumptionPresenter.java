@@ -132,7 +132,7 @@ public class ConsumptionPresenter implements ChargingStatusView {
             // A null date falls back to now so the period queries always have a base.
             date = new DateTime();
         }
-        // Throws if the stored input is null.
+        // Throws if no user role is stored.
         fleetUser = preferences
                 .getUserRole()
                 .equals("fleet_user");
