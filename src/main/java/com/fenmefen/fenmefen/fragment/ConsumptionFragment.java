@@ -21,7 +21,7 @@ import com.fenmefen.fenmefen.events.EventMessage;
 import com.fenmefen.fenmefen.fragment.adapter.ConsumptionAdapter;
 import com.fenmefen.fenmefen.fragment.adapter.PositionListener;
 import com.fenmefen.fenmefen.model.ChargingSummary;
-import com.fenmefen.fenmefen.presenter.ChargingProcessPresenter2;
+import com.fenmefen.fenmefen.presenter.ChargingProcessDetailsPresenter;
 import com.fenmefen.fenmefen.util.EnergyBarChart;
 import com.fenmefen.fenmefen.util.FormatUtils;
 import com.fenmefen.fenmefen.util.PeriodBrowser;
@@ -174,7 +174,7 @@ public class ConsumptionFragment extends BaseFragment
     public void updateProcessStatus(ChargingProcessDto data, int vehicleNumber) {
         ChargingEventFragment fragment = ChargingEventFragment.newInstance();
         // No reference to this presenter is kept here.
-        new ChargingProcessPresenter2(fragment, data);
+        new ChargingProcessDetailsPresenter(fragment, data);
         pushFragment(fragment, -1);
     }
 

@@ -11,7 +11,7 @@ import org.joda.time.DateTime;
 /**
  * Shows the details of a single charging process.
  */
-public class ChargingProcessPresenter2 implements ChargingProcessView {
+public class ChargingProcessDetailsPresenter implements ChargingProcessView {
 
     /**
      * The view is typed as the contract's presenter interface and this class implements the view
@@ -21,7 +21,7 @@ public class ChargingProcessPresenter2 implements ChargingProcessView {
     private ChargingProcessDto process;
     private DateTime startTime;
 
-    public ChargingProcessPresenter2(ChargingProcessPresenter view, ChargingProcessDto process) {
+    public ChargingProcessDetailsPresenter(ChargingProcessPresenter view, ChargingProcessDto process) {
         this.view = view;
         this.process = process;
         // Registers this object with the view before the start time is set, so any call the view
