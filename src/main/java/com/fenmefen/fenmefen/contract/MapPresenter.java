@@ -12,20 +12,20 @@ import java.util.List;
  */
 public interface MapPresenter extends ValueHandler<MapView> {
     /**
-     * changeSort and applySortOption take the same SsoMarkerItem type; MapView.setSortOption is
-     * the view-side counterpart.
+     * highlightMarker pins the selected charge point and showMarkerSheet opens its sheet; both
+     * follow MapView.selectChargePoint.
      */
-    void changeSort(SsoMarkerItem mapFilterOption);
-    void applySortOption(SsoMarkerItem item);
-    void setFollowing(boolean follow);
-    void searchPlace(String query);
+    void highlightMarker(SsoMarkerItem marker);
+    void showMarkerSheet(SsoMarkerItem marker);
+    void setDetailsLoading(boolean loading);
+    void showError(String message);
     void zoomTo(LatLng center, float zoom);
-    void setLocationEnabled(boolean enabled);
-    void selectExternalSso(ExternalSsoDto externalSso);
-    void setFilterOption(SsoMarkerItem filter);
+    void setMiles(boolean miles);
+    void openSupportRequest(ExternalSsoDto sso);
+    void hideMarkerSheet(SsoMarkerItem marker);
     void refreshMarkers();
-    void openSsoDetails(ExternalSsoDto ssoDetails);
-    void onMapReady();
+    void showSsoDetails(ExternalSsoDto ssoDetails);
+    void removeHighlightedMarker();
     /**
      * Callback for a finished provider load; the view's external list is read back through
      * getExternalSsoList.

@@ -10,28 +10,28 @@ import com.fenmefen.fenmefen.presenter.Startable;
 import java.util.List;
 
 /**
- * Map screen contract; the presenter queries its state (ready, following, zoomed, permission)
- * before deciding whether to move the camera or redraw markers.
+ * Map screen contract; it holds the four filter flags and is told of camera moves, selections
+ * and map loads.
  */
 public interface MapView extends Startable {
     void showMarker(LatLng center, String title);
-    boolean isMapReady();
+    boolean isFilterSmartCable();
     void setFilter(SearchQuery query);
-    boolean isFollowing();
-    void showExternalSsoProvider(ExternalSsoDto ssoDto);
+    boolean isFilterInactive();
+    void requestSupport(ExternalSsoDto ssoDto);
     LatLng getCenter();
     List<ExternalSsoDto> getExternalSsoList();
     void stop();
-    void setSortOption(SsoMarkerItem sortOption);
-    void clearMap();
-    boolean isLocationPermitted();
-    void moveCamera(LatLng latLng, float zoom);
-    void zoomToFit();
+    void selectChargePoint(SsoMarkerItem marker);
+    void onMapLoaded();
+    boolean isFilterDirectAccess();
+    void setCameraPosition(LatLng latLng, float zoom);
+    void clearSelection();
     /**
      * The four flags are positional booleans, so callers must keep this exact order: occupied,
      * inactive, smartCable, directAccess.
      */
     void setMapOptions(boolean occupied, boolean inactive, boolean smartCable, boolean directAccess);
     LatLngBounds getVisibleBounds();
-    boolean isZoomed();
+    boolean isFilterOccupied();
 }

@@ -97,12 +97,12 @@ public class ChargePointsFragment extends BaseFragment implements MapPresenter {
     private SearchPanel searchController;
 
     private boolean onClusterItemClick(SsoMarkerItem marker) {
-        presenter.setSortOption(marker);
+        presenter.selectChargePoint(marker);
         return true;
     }
 
     private void onMapLoaded() {
-        presenter.clearMap();
+        presenter.onMapLoaded();
     }
 
     private void requestLocationPermission(View v) {
@@ -142,7 +142,7 @@ public class ChargePointsFragment extends BaseFragment implements MapPresenter {
         // Only the first touch of a gesture hides the keyboard, not every move event.
         if(motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             hideKeyboard();
-            presenter.zoomToFit();
+            presenter.clearSelection();
         }
     }
 
@@ -191,7 +191,7 @@ public class ChargePointsFragment extends BaseFragment implements MapPresenter {
         // Searches triggered by camera moves are always limited to the single listed type,
         // whatever filters are set.
         query.setSsoTypes(Arrays.asList(ExternalSsoType.FENMEFEN));
-        presenter.moveCamera(boundingBox.getCenter(), zoom);
+        presenter.setCameraPosition(boundingBox.getCenter(), zoom);
         presenter.setFilter(query);
     }
 
@@ -369,7 +369,7 @@ public class ChargePointsFragment extends BaseFragment implements MapPresenter {
             markerManager.newCollection("custom_collection_id");
             markerManager.getCollection("custom_collection_id").setOnMarkerClickListener((marker) -> true);
 
-            searchController.setFilters(presenter.isZoomed(), presenter.isFollowing(), presenter.isMapReady(), presenter.isLocationPermitted());
+            searchController.setFilters(presenter.isFilterOccupied(), presenter.isFilterInactive(), presenter.isFilterSmartCable(), presenter.isFilterDirectAccess());
         }
 
         private boolean onClusterClick(com.google.maps.android.clustering.Cluster<SsoMarkerItem> ssoMarkerItemCluster) {
@@ -492,7 +492,7 @@ public class ChargePointsFragment extends BaseFragment implements MapPresenter {
             clearItems();
             chargePointsBySsoId.clear();
             addChargePoints(presenter.getExternalSsoList());
-            presenter.zoomToFit();
+            presenter.clearSelection();
         }
     }
 
@@ -506,20 +506,20 @@ public class ChargePointsFragment extends BaseFragment implements MapPresenter {
 
         @Override
         public void onSupportRequested(ExternalSsoDto dto) {
-            presenter.showExternalSsoProvider(dto);
+            presenter.requestSupport(dto);
         }
 
         @Override
         public void onStateChanged(int newState) {
             if(newState == BottomSheetBehavior.STATE_HIDDEN) {
                 // The fit runs only when a sheet that is still enabled is hidden from the settling
-                // state. setFilterOption disables the sheet before hiding it, so that hide does
+                // state. hideMarkerSheet disables the sheet before hiding it, so that hide does
                 // not trigger a fit.
                 if(bottomSheet.isEnabled() && bottomSheet.getLastState() == BottomSheetBehavior.STATE_SETTLING) {
-                    presenter.zoomToFit();
+                    presenter.clearSelection();
                 }
             } else if(newState == BottomSheetBehavior.STATE_COLLAPSED) {
-                // Collapsing re-enables the sheet that setFilterOption disabled.
+                // Collapsing re-enables the sheet that hideMarkerSheet disabled.
                 bottomSheet.setEnabled(true);
             }
             // The new state is stored after the checks, so getLastState above returns the
@@ -654,7 +654,7 @@ public class ChargePointsFragment extends BaseFragment implements MapPresenter {
     }
 
     @Override
-    public void onMapReady() {
+    public void removeHighlightedMarker() {
         Marker marker = bottomSheet.getMarker();
         if(marker != null)
             marker.remove();
@@ -666,7 +666,7 @@ public class ChargePointsFragment extends BaseFragment implements MapPresenter {
     }
 
     @Override
-    public void setFollowing(boolean loading) {
+    public void setDetailsLoading(boolean loading) {
         bottomSheet.setProgressVisible(loading);
     }
 
@@ -699,24 +699,24 @@ public class ChargePointsFragment extends BaseFragment implements MapPresenter {
     }
 
     @Override
-    public void setLocationEnabled(boolean miles) {
+    public void setMiles(boolean miles) {
         searchController.setMiles(miles);
     }
 
     @Override
-    public void searchPlace(String message) {
+    public void showError(String message) {
         showToast(message);
     }
 
     @Override
-    public void selectExternalSso(ExternalSsoDto sso) {
+    public void openSupportRequest(ExternalSsoDto sso) {
         SupportFragment supportFragment = SupportFragment.newInstance();
         new SupportRequestPresenter(supportFragment, RemoteApi.getInstance(), sso);
         pushFragment(supportFragment, -1);
     }
 
     @Override
-    public void openSsoDetails(ExternalSsoDto dto) {
+    public void showSsoDetails(ExternalSsoDto dto) {
         bottomSheet.updateTariff(dto.getFlexibleTariff());
         bottomSheet.updatePower(dto.getDevicePower());
     }
@@ -766,7 +766,7 @@ public class ChargePointsFragment extends BaseFragment implements MapPresenter {
     }
 
     @Override
-    public void changeSort(SsoMarkerItem marker) {
+    public void highlightMarker(SsoMarkerItem marker) {
         if(clusterManager != null) {
             // The named collection is emptied first, so only one highlighted pin is shown at a
             // time.
@@ -888,13 +888,13 @@ public class ChargePointsFragment extends BaseFragment implements MapPresenter {
     }
 
     @Override
-    public void setFilterOption(SsoMarkerItem marker) {
+    public void hideMarkerSheet(SsoMarkerItem marker) {
         bottomSheet.setEnabled(false);
         bottomSheet.hide();
     }
 
     @Override
-    public void applySortOption(SsoMarkerItem marker) {
+    public void showMarkerSheet(SsoMarkerItem marker) {
         bottomSheet.setSelectedItem(marker);
         bottomSheet.show();
     }

@@ -84,7 +84,7 @@ public class ChargePointsMapPresenter implements MapView {
         view.setLoading(true);
         chargePointService.refresh(request, new DataApi.ResultCallback<List<ExternalSsoDto>>() {
             @Override public void onError(String error) {
-                view.searchPlace(error);
+                view.showError(error);
                 view.setLoading(false);
             }
             @Override public void onResult(List<ExternalSsoDto> providers) {
@@ -94,7 +94,7 @@ public class ChargePointsMapPresenter implements MapView {
                     if (selectedSso != null) {
                         // Reapplies the selection after a refresh, which also reloads its details
                         // for FENMEFEN SSOs.
-                        setSortOption(selectedSso);
+                        selectChargePoint(selectedSso);
                     }
                     view.setLoading(false);
                 }
@@ -110,17 +110,17 @@ public class ChargePointsMapPresenter implements MapView {
     }
 
     private void loadSelectedDetails() {
-        view.setFollowing(true);
+        view.setDetailsLoading(true);
         chargePointService.fetchSso(selectedSso.getDto().getSsoId(), new DataApi.ResultCallback<ExternalSsoDto>() {
             @Override
             public void onResult(ExternalSsoDto charge) {
-                view.setFollowing(false);
-                view.openSsoDetails(charge);
+                view.setDetailsLoading(false);
+                view.showSsoDetails(charge);
             }
 
             @Override
             public void onError(String error) {
-                view.setFollowing(false);
+                view.setDetailsLoading(false);
             }
         });
 
@@ -141,9 +141,7 @@ public class ChargePointsMapPresenter implements MapView {
     }
 
     @Override
-    public boolean isFollowing() {
-        // These getters return filter flags: following is inactive, map ready is smart cable,
-        // zoomed is occupied, permitted is direct access.
+    public boolean isFilterInactive() {
         return filterInactive;
     }
 
@@ -158,7 +156,7 @@ public class ChargePointsMapPresenter implements MapView {
     }
 
     @Override
-    public boolean isMapReady() {
+    public boolean isFilterSmartCable() {
         return filterSmartCable;
     }
 
@@ -177,7 +175,7 @@ public class ChargePointsMapPresenter implements MapView {
     }
 
     @Override
-    public boolean isZoomed() {
+    public boolean isFilterOccupied() {
         return filterOccupied;
     }
 
@@ -196,12 +194,12 @@ public class ChargePointsMapPresenter implements MapView {
     }
 
     @Override
-    public void showExternalSsoProvider(ExternalSsoDto provider) {
-        view.selectExternalSso(provider);
+    public void requestSupport(ExternalSsoDto provider) {
+        view.openSupportRequest(provider);
     }
 
     @Override
-    public boolean isLocationPermitted() {
+    public boolean isFilterDirectAccess() {
         return filterDirectAccess;
     }
 
@@ -211,18 +209,18 @@ public class ChargePointsMapPresenter implements MapView {
     }
 
     @Override
-    public void moveCamera(LatLng location, float zoom) {
+    public void setCameraPosition(LatLng location, float zoom) {
         this.location = location;
         this.zoomLevel = zoom;
     }
 
     @Override
-    public void clearMap() {
+    public void onMapLoaded() {
         if (selectedSso != null) {
-            view.applySortOption(selectedSso);
+            view.showMarkerSheet(selectedSso);
         }
         view.onSsoListLoaded(getExternalSsoList());
-        // Centers on the user once, two seconds after the first clearMap.
+        // Centers on the user once, two seconds after the first onMapLoaded.
         if (!initialLocationSet) {
             subscriptions.add(io.reactivex.Single.timer(2L, TimeUnit.SECONDS)
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -231,19 +229,19 @@ public class ChargePointsMapPresenter implements MapView {
     }
 
     @Override
-    public void zoomToFit() {
-        view.onMapReady();
-        view.setFilterOption(selectedSso);
-        // Cleared after use, so the next clearMap does not apply it again.
+    public void clearSelection() {
+        view.removeHighlightedMarker();
+        view.hideMarkerSheet(selectedSso);
+        // Cleared after use, so the next onMapLoaded does not apply it again.
         selectedSso = null;
     }
 
     @Override
-    public void setSortOption(SsoMarkerItem selectedSso) {
+    public void selectChargePoint(SsoMarkerItem selectedSso) {
         this.selectedSso = selectedSso;
-        moveCamera(selectedSso.getPosition(), zoomLevel);
-        view.applySortOption(selectedSso);
-        view.changeSort(selectedSso);
+        setCameraPosition(selectedSso.getPosition(), zoomLevel);
+        view.showMarkerSheet(selectedSso);
+        view.highlightMarker(selectedSso);
         if (selectedSso.getSsoType() == ExternalSsoType.FENMEFEN) {
             loadSelectedDetails();
         }
@@ -252,8 +250,8 @@ public class ChargePointsMapPresenter implements MapView {
     @Override
     public void start() {
         loadFilters();
-        view.setLocationEnabled(EnglishLocale.isEnglishLocale());
-        view.setFilterOption(selectedSso);
+        view.setMiles(EnglishLocale.isEnglishLocale());
+        view.hideMarkerSheet(selectedSso);
         view.refreshMarkers();
     }
 
