@@ -11,7 +11,7 @@ import org.joda.time.DateTime;
 public interface AggregationPresenter extends ValueHandler<AggregationView> {
     void loadAggregation(ChargingProcessDeviceAggregationDto aggregationDto);
     /**
-     * count and date go to the view as showAggregationCount and the date of showAggregation.
+     * position is the one given to selectDevice and date the one given to showAggregation.
      */
-    void updateAggregation(ChargingProcessDeviceAggregationDto aggregationDto, int count, DateTime date);
+    void openDeviceConsumption(ChargingProcessDeviceAggregationDto aggregationDto, int position, DateTime date);
 }

@@ -6,9 +6,9 @@ import com.fenmefen.fenmefen.presenter.Startable;
 import org.joda.time.DateTime;
 
 /**
- * View that shows an aggregation count and the aggregation for a given date.
+ * View that takes an aggregation for a given date and the device picked from it.
  */
 public interface AggregationView extends Startable {
-    void showAggregationCount(int total);
+    void selectDevice(int position);
     void showAggregation(ChargingProcessDeviceAggregationDto aggregationDto, DateTime date);
 }

@@ -74,7 +74,7 @@ public class ChargingProcessesTabFragment extends BaseFragment implements Aggreg
 
     @Override
     public void onPositionSelected(int position) {
-        presenter.showAggregationCount(position);
+        presenter.selectDevice(position);
     }
 
     @Override
@@ -123,7 +123,7 @@ public class ChargingProcessesTabFragment extends BaseFragment implements Aggreg
     }
 
     @Override
-    public void updateAggregation(ChargingProcessDeviceAggregationDto data, int selectedPosition, DateTime requestedTime) {
+    public void openDeviceConsumption(ChargingProcessDeviceAggregationDto data, int selectedPosition, DateTime requestedTime) {
         ConsumptionFragment fragment = ConsumptionFragment.newInstance();
         // selectedPosition must index data.getItems(); the same item gives the device id and the
         // name.

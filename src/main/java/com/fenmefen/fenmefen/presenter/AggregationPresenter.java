@@ -33,7 +33,7 @@ public class AggregationPresenter implements AggregationView {
     }
 
     @Override
-    public void showAggregationCount(int count) {
-        view.updateAggregation(aggregation, count, date);
+    public void selectDevice(int position) {
+        view.openDeviceConsumption(aggregation, position, date);
     }
 }
