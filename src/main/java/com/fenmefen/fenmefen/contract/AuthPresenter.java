@@ -3,10 +3,10 @@ package com.fenmefen.fenmefen.contract;
 import com.fenmefen.fenmefen.view.ValueHandler;
 
 /**
- * Presenter for login, registration and logout.
+ * Opens the browser, dialer or mail app for an imprint contact line.
  */
 public interface AuthPresenter extends ValueHandler<AuthView> {
-    void onLogin(String username);
-    void onRegister(String email);
-    void onLogout(String reason);
+    void openBrowser(String website);
+    void openDialer(String phone);
+    void openMailApp(String email);
 }

@@ -3,11 +3,11 @@ package com.fenmefen.fenmefen.contract;
 import com.fenmefen.fenmefen.presenter.Startable;
 
 /**
- * View with a separate error channel for login, password and email.
+ * View told which imprint contact line was tapped, with the line's text.
  */
 public interface AuthView extends Startable {
-    void showLoginError(String error);
-    void showPasswordError(String error);
-    void showEmailError(String error);
-    void showAuthMessage(String message);
+    void onMailClicked(String email);
+    void onWebsiteClicked(String website);
+    void onPhoneClicked(String phone);
+    void onFaxClicked(String fax);
 }

@@ -14,7 +14,7 @@ import com.fenmefen.fenmefen.util.ExternalAppsManager;
 
 /**
  * Imprint screen. Each contact line's shown text goes to the presenter, which sends it back
- * through onRegister, onLogout or onLogin to open the dialer, mail or browser app.
+ * through openDialer, openMailApp or openBrowser to open the dialer, mail or browser app.
  */
 public class ImprintFragment extends BaseFragment
         implements AuthPresenter {
@@ -46,19 +46,19 @@ public class ImprintFragment extends BaseFragment
     }
 
     private void callPhone(View phoneClickedView) {
-        presenter.showEmailError(phone.getText().toString());
+        presenter.onPhoneClicked(phone.getText().toString());
     }
 
     private void sendFax(View faxClickedView) {
-        presenter.showAuthMessage(fax.getText().toString());
+        presenter.onFaxClicked(fax.getText().toString());
     }
 
     private void sendMail(View mailClickedView) {
-        presenter.showLoginError(mail.getText().toString());
+        presenter.onMailClicked(mail.getText().toString());
     }
 
     private void openWebsite(View websiteClickedView) {
-        presenter.showPasswordError(website.getText().toString());
+        presenter.onWebsiteClicked(website.getText().toString());
     }
 
     public static ImprintFragment newInstance() {
@@ -72,7 +72,7 @@ public class ImprintFragment extends BaseFragment
     }
 
     @Override
-    public void onLogin(String website) {
+    public void openBrowser(String website) {
         ExternalAppsManager.openWebsite(getActivity(), website);
     }
 
@@ -87,7 +87,7 @@ public class ImprintFragment extends BaseFragment
     }
 
     @Override
-    public void onRegister(String phone) {
+    public void openDialer(String phone) {
         ExternalAppsManager.dialNumber(getActivity(), phone);
     }
 
@@ -99,7 +99,7 @@ public class ImprintFragment extends BaseFragment
     }
 
     @Override
-    public void onLogout(String email) {
+    public void openMailApp(String email) {
         // The mail app is opened with an empty subject and body.
         ExternalAppsManager.shareEmail(getActivity(), email, "", "");
     }

@@ -22,22 +22,22 @@ public class SupportLinksPresenter implements AuthView {
     }
 
     @Override
-    public void showAuthMessage(String text) {
-        view.onRegister(FormatUtils.stripNonDigits(text));
+    public void onFaxClicked(String text) {
+        view.openDialer(FormatUtils.stripNonDigits(text));
     }
 
     @Override
-    public void showEmailError(String text) {
-        view.onRegister(FormatUtils.stripNonDigits(text));
+    public void onPhoneClicked(String text) {
+        view.openDialer(FormatUtils.stripNonDigits(text));
     }
 
     @Override
-    public void showPasswordError(String text) {
-        view.onLogin(text);
+    public void onWebsiteClicked(String text) {
+        view.openBrowser(text);
     }
 
     @Override
-    public void showLoginError(String text) {
-        view.onLogout(text);
+    public void onMailClicked(String text) {
+        view.openMailApp(text);
     }
 }
