@@ -7,15 +7,11 @@ import org.joda.time.DateTime;
 
 public interface ChargingProcessPresenter extends ValueHandler<ChargingProcessView> {
     /**
-     * The range is given by start and end, with today passed in explicitly rather than read inside
-     * the presenter.
+     * current is the shown date; from and to bound the range the browser may move in.
      */
-    void loadProcessesBetween(DateTime start, DateTime end, DateTime today);
-    /**
-     * Search criteria are three separate identifiers: device, service and contract.
-     */
-    void searchProcesses(String deviceId, String serviceId, String contractId);
+    void showPeriod(DateTime current, DateTime from, DateTime to);
+    void showHeader(String start, String duration, String usage);
     void showProcessDetails(ChargingProcessDto selectedProcess);
-    void updateProcessEnd(ChargingProcessDto process, DateTime endDate);
-    void exportProcess(ChargingProcessDto process);
+    void showChart(ChargingProcessDto process, DateTime date);
+    void openProcessDetails(ChargingProcessDto process);
 }

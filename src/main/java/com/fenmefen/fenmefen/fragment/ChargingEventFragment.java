@@ -57,10 +57,10 @@ public class ChargingEventFragment extends BaseFragment implements ChargingProce
         adapter = new ChargingIntervalAdapter(null);
         list.setAdapter(adapter);
 
-        // The chart also starts empty; updateProcessEnd supplies the process to draw.
+        // The chart also starts empty; showChart supplies the process to draw.
         intervalChart = new ChargingIntervalChart(chart, null, getActivity());
         periodBrowser = new PeriodBrowser(rootView, this);
-        // Period type 0 is used here and again in loadProcessesBetween, so both must agree.
+        // Period type 0 is used here and again in showPeriod, so both must agree.
         periodBrowser.setPeriodType(0);
 
         seeDetails.setOnClickListener(this::onSeeDetailsClicked);
@@ -109,7 +109,7 @@ public class ChargingEventFragment extends BaseFragment implements ChargingProce
     }
 
     @Override
-    public void loadProcessesBetween(DateTime current, DateTime from, DateTime to) {
+    public void showPeriod(DateTime current, DateTime from, DateTime to) {
 
         // The period is set before the range; both must be applied for the browser to show the
         // window.
@@ -119,7 +119,7 @@ public class ChargingEventFragment extends BaseFragment implements ChargingProce
     }
 
     @Override
-    public void searchProcesses(String start, String duration, String usage) {
+    public void showHeader(String start, String duration, String usage) {
 
         headerStart.setText(start);
         headerDuration.setText(duration);
@@ -144,14 +144,14 @@ public class ChargingEventFragment extends BaseFragment implements ChargingProce
     }
 
     @Override
-    public void updateProcessEnd(ChargingProcessDto event, DateTime endTime) {
+    public void showChart(ChargingProcessDto event, DateTime date) {
 
-        intervalChart.showProcess(event, endTime);
+        intervalChart.showProcess(event, date);
 
     }
 
     @Override
-    public void exportProcess(ChargingProcessDto item) {
+    public void openProcessDetails(ChargingProcessDto item) {
         ChargingEventDetailsFragment fragment = ChargingEventDetailsFragment.newInstance();
         // The presenter is linked to the fragment through its constructor, so no reference is kept
         // here.

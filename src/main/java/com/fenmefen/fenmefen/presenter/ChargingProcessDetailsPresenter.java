@@ -15,7 +15,7 @@ public class ChargingProcessDetailsPresenter implements ChargingProcessView {
 
     /**
      * The view is typed as the contract's presenter interface and this class implements the view
-     * interface; the names are crossed, so follow the calls, not the names.
+     * interface.
      */
     private ChargingProcessPresenter view;
     private ChargingProcessDto process;
@@ -37,13 +37,13 @@ public class ChargingProcessDetailsPresenter implements ChargingProcessView {
 
     @Override
     public void showCurrentProcess() {
-        view.exportProcess(process);
+        view.openProcessDetails(process);
     }
 
     @Override
     public void setStartDate(DateTime time) {
         startTime = time;
-        view.updateProcessEnd(process, startTime);
+        view.showChart(process, startTime);
     }
 
     @Override
@@ -59,10 +59,10 @@ public class ChargingProcessDetailsPresenter implements ChargingProcessView {
             String startsAt = DateTimeUtils.formatTime(process.getStartsAt());
             String duration = DateTimeUtils.formatDuration(process.getStartsAt(), process.getEndsAt());
             String energy = FormatUtils.formatEnergy(process.getConsumption(), false);
-            view.searchProcesses(startsAt, duration, energy);
+            view.showHeader(startsAt, duration, energy);
             view.showProcessDetails(process);
-            view.updateProcessEnd(process, startTime);
-            view.loadProcessesBetween(startTime, process.getStartsAt(), process.getEndsAt());
+            view.showChart(process, startTime);
+            view.showPeriod(startTime, process.getStartsAt(), process.getEndsAt());
         }
     }
 }
