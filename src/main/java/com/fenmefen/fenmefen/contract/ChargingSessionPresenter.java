@@ -7,16 +7,12 @@ import org.joda.time.DateTime;
 
 public interface ChargingSessionPresenter extends ValueHandler<ChargingSessionView> {
     /**
-     * onAggregationLoaded and onAggregationUpdated share a signature; one is for the initial load,
-     * the other for later changes.
+     * showSmartCables fills the first tab and showSimpleSockets the second.
      */
-    void onAggregationLoaded(ChargingProcessDeviceAggregationDto aggregationDto, DateTime date);
-    void loadSessions();
-    void refreshSessions();
-    void selectSession(String sessionId);
-    /**
-     * Takes raw long timestamps, unlike the DateTime used elsewhere in this contract.
-     */
-    void loadSessionRange(long startDate, long endDate);
-    void onAggregationUpdated(ChargingProcessDeviceAggregationDto aggregation, DateTime start);
+    void showSmartCables(ChargingProcessDeviceAggregationDto aggregationDto, DateTime date);
+    void showProgress();
+    void hideProgress();
+    void showError(String message);
+    void showTabCounts(long smartCablesCount, long simpleSocketsCount);
+    void showSimpleSockets(ChargingProcessDeviceAggregationDto aggregation, DateTime date);
 }

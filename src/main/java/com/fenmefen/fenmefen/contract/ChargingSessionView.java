@@ -5,10 +5,10 @@ import com.fenmefen.fenmefen.presenter.Startable;
 import org.joda.time.DateTime;
 
 /**
- * View for charging sessions, with a separate error state.
+ * View for the charging overview of one month, which it caches.
  */
 public interface ChargingSessionView extends Startable {
-    void setSessionDate(DateTime endDateTime);
+    void setSessionDate(DateTime date);
     void showOverview();
-    void showSessionError();
+    void discardOverview();
 }

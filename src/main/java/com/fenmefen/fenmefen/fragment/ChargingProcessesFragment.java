@@ -58,12 +58,12 @@ public class ChargingProcessesFragment extends BaseFragment implements ChargingS
     }
 
     /**
-     * Any EventsBase event on the shared bus counts as a session error; other events are ignored.
+     * Any EventsBase event on the shared bus discards the cached overview; other events are ignored.
      */
     private void onEventReceived(Object event) throws Exception {
 
         if (event instanceof EventsBase) {
-            presenter.showSessionError();
+            presenter.discardOverview();
         }
 
     }
@@ -89,7 +89,7 @@ public class ChargingProcessesFragment extends BaseFragment implements ChargingS
     }
 
     @Override
-    public void onAggregationLoaded(ChargingProcessDeviceAggregationDto data, DateTime requestedTime) {
+    public void showSmartCables(ChargingProcessDeviceAggregationDto data, DateTime requestedTime) {
         // Smart-cable data always goes to the first tab and socket data to the second.
         pagerAdapter.smartCablesFragment.openDetails(data, requestedTime);
     }
@@ -110,17 +110,17 @@ public class ChargingProcessesFragment extends BaseFragment implements ChargingS
     }
 
     @Override
-    public void loadSessions() {
+    public void showProgress() {
         showProgressOverlay();
     }
 
     @Override
-    public void refreshSessions() {
+    public void hideProgress() {
         hideProgressOverlay();
     }
 
     @Override
-    public void selectSession(String message) {
+    public void showError(String message) {
         showToast(message);
     }
 
@@ -132,13 +132,13 @@ public class ChargingProcessesFragment extends BaseFragment implements ChargingS
     }
 
     @Override
-    public void loadSessionRange(long smartCablesCount, long simpleSocketsCount) {
+    public void showTabCounts(long smartCablesCount, long simpleSocketsCount) {
         // Tab titles show the counts, e.g. "Smart cables (3)" for a count of 3.
         pagerAdapter.updateTitles(UbiApp.getInstance(), smartCablesCount, simpleSocketsCount);
     }
 
     @Override
-    public void onAggregationUpdated(ChargingProcessDeviceAggregationDto data, DateTime requestedTime) {
+    public void showSimpleSockets(ChargingProcessDeviceAggregationDto data, DateTime requestedTime) {
         pagerAdapter.simpleSocketsFragment.openDetails(data, requestedTime);
     }
 

@@ -37,9 +37,9 @@ public class ChargingOverviewPresenter implements ChargingSessionView {
      */
     private void updateOverview() {
         if (overview != null) {
-            view.onAggregationLoaded(overview.getSmartCables(), startDate);
-            view.onAggregationUpdated(overview.getSimpleSockets(), startDate);
-            view.loadSessionRange(overview.getSmartCables().getTotalNumberOfItems(), overview.getSimpleSockets().getTotalNumberOfItems());
+            view.showSmartCables(overview.getSmartCables(), startDate);
+            view.showSimpleSockets(overview.getSimpleSockets(), startDate);
+            view.showTabCounts(overview.getSmartCables().getTotalNumberOfItems(), overview.getSimpleSockets().getTotalNumberOfItems());
         }
     }
 
@@ -61,7 +61,7 @@ public class ChargingOverviewPresenter implements ChargingSessionView {
     }
 
     @Override
-    public void showSessionError() {
+    public void discardOverview() {
         // Clearing the cache makes the next showOverview fetch again.
         overview = null; //discard the cached overview
     }
@@ -70,19 +70,19 @@ public class ChargingOverviewPresenter implements ChargingSessionView {
         // Set before the request, so results from an older request still in flight are drawn with
         // the newest month.
         startDate = new DateTime(filter.getFrom());
-        view.loadSessions();
+        view.showProgress();
         api.fetchChargingProcessOverview(filter, new DataApi.ResultCallback<ChargingProcessOverviewDto>() {
             @Override
             public void onError(String message) {
-                view.selectSession(message);
-                view.refreshSessions();
+                view.showError(message);
+                view.hideProgress();
             }
 
             @Override
             public void onResult(ChargingProcessOverviewDto result) {
                 overview = result;
                 updateOverview();
-                view.refreshSessions();
+                view.hideProgress();
             }
         });
     }
