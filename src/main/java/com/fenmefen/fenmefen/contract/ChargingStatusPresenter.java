@@ -7,20 +7,14 @@ import com.fenmefen.fenmefen.view.ValueHandler;
 import org.joda.time.DateTime;
 
 /**
- * Presenter for charging status, bound to a ChargingStatusView.
+ * Consumption screen of one meter, bound to a ChargingStatusView.
  */
 public interface ChargingStatusPresenter extends ValueHandler<ChargingStatusView> {
-    /**
-     * initialLoad and refresh are separate flags and are passed positionally.
-     */
-    void onStationLoaded(ChargingSummary summary, boolean initialLoad, boolean refresh);
-    void updateProcessStatus(ChargingProcessDto process, int statusCode);
-    void selectStatus(int statusCode);
-    void loadStatus();
-    void refreshStatus();
-    void filterStatus(String statusText);
-    /**
-     * The interval is an int in milliseconds, measured against the given reference time.
-     */
-    void scheduleStatusCheck(int intervalMs, DateTime reference);
+    void showConsumption(ChargingSummary summary, boolean showChart, boolean showPrice);
+    void openChargingProcess(ChargingProcessDto process, int position);
+    void selectPeriodTab(int period);
+    void showProgress();
+    void hideProgress();
+    void showError(String message);
+    void setPeriod(int periodType, DateTime date);
 }

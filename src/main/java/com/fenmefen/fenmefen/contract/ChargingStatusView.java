@@ -5,12 +5,12 @@ import com.fenmefen.fenmefen.presenter.Startable;
 import org.joda.time.DateTime;
 
 /**
- * View for charging status: date, count, code, progress and filter text.
+ * View for the consumption of one meter: date, period, title, chosen process and chart entry.
  */
 public interface ChargingStatusView extends Startable {
-    void setStatusDate(DateTime timestamp);
-    void showStatusCount(int count);
-    String getStatusText();
-    void showStatusCode(int code);
-    void showStatusProgress(int index);
+    void setDate(DateTime date);
+    void selectPeriod(int period);
+    String getTitle();
+    void openProcess(int position);
+    void narrowPeriod(int index);
 }

@@ -52,7 +52,7 @@ public class ConsumptionFragment extends BaseFragment
     private PeriodBrowser             timeRangeController;
     private TabLayout                 tabs;
     /**
-     * Holds the last data set passed to onStationLoaded. It is null until then, so updateSummary
+     * Holds the last data set passed to showConsumption. It is null until then, so updateSummary
      * must not run earlier.
      */
     private ChargingSummary consumptionData;
@@ -69,13 +69,13 @@ public class ConsumptionFragment extends BaseFragment
         tabs.addTab(tabs.newTab().setText(R.string.GENERAL_YEAR));
         tabs.getTabAt(2).select();
 
-        // The selected tab's value is handed to the presenter. selectStatus selects tabs with the
+        // The selected tab's value is handed to the presenter. selectPeriodTab selects tabs with the
         // same index, so the order the tabs are added in setupTabs must match the presenter's
         // period values.
         tabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab selectedTab) {
-                presenter.showStatusCount(selectedTab.getPosition());
+                presenter.selectPeriod(selectedTab.getPosition());
             }
 
             @Override
@@ -101,7 +101,7 @@ public class ConsumptionFragment extends BaseFragment
         tabs = (TabLayout) rootView.findViewById(R.id.consumption_screen_tabs);
 
         chartHelper = new EnergyBarChart(chart, this, getActivity());
-        // The adapter starts with no data and is filled in onStationLoaded.
+        // The adapter starts with no data and is filled in showConsumption.
         adapter = new ConsumptionAdapter(null, false, this);
         list.setAdapter(adapter);
 
@@ -140,28 +140,27 @@ public class ConsumptionFragment extends BaseFragment
     }
 
     @Override
-    public void onStationLoaded(ChargingSummary data, boolean isTariffFlat, boolean isTariffDynamic) {
+    public void showConsumption(ChargingSummary data, boolean showChart, boolean showPrice) {
         consumptionData = data;
         updateSummary();
         // The price header and the adapter use the same flag, so the header columns line up with
         // the rows.
-        updateHeaders(isTariffDynamic);
-        adapter.setShowPrice(isTariffDynamic);
+        updateHeaders(showPrice);
+        adapter.setShowPrice(showPrice);
         adapter.setConsumption(consumptionData);
         // The list content has just been replaced, so it jumps back to the first row.
         list.scrollToPosition(0);
         // The chart is drawn for the browser's current date and period, so the browser must be set
         // up before data arrives.
         chartHelper.renderData(consumptionData, timeRangeController.getDate(), timeRangeController.getPeriodType());
-        // The chart is shown only for a flat tariff and is hidden otherwise.
-        chartContainer.setVisibility(isTariffFlat ? View.VISIBLE : View.GONE);
+        chartContainer.setVisibility(showChart ? View.VISIBLE : View.GONE);
         // The name is posted to the event bus only after all views have been updated.
         EventBus.getInstance().post(new EventMessage(data.getName()));
     }
 
     @Override
     public void onPositionSelected(int position) {
-        presenter.showStatusCode(position);
+        presenter.openProcess(position);
     }
 
     @Override
@@ -171,7 +170,7 @@ public class ConsumptionFragment extends BaseFragment
     }
 
     @Override
-    public void updateProcessStatus(ChargingProcessDto data, int vehicleNumber) {
+    public void openChargingProcess(ChargingProcessDto data, int position) {
         ChargingEventFragment fragment = ChargingEventFragment.newInstance();
         // No reference to this presenter is kept here.
         new ChargingProcessDetailsPresenter(fragment, data);
@@ -180,31 +179,31 @@ public class ConsumptionFragment extends BaseFragment
 
     @Override
     public String getScreenName() {
-        return presenter.getStatusText();
+        return presenter.getTitle();
     }
 
     @Override
     public void onDateChanged(DateTime date) {
-        presenter.setStatusDate(date);
+        presenter.setDate(date);
     }
 
     @Override
-    public void selectStatus(int period) {
+    public void selectPeriodTab(int period) {
         tabs.getTabAt(period).select();
     }
 
     @Override
     public void onIndexSelected(int index) {
-        presenter.showStatusProgress(index);
+        presenter.narrowPeriod(index);
     }
 
     @Override
-    public void loadStatus() {
+    public void showProgress() {
         showProgressOverlay();
     }
 
     @Override
-    public void refreshStatus() {
+    public void hideProgress() {
         hideProgressOverlay();
     }
 
@@ -214,12 +213,12 @@ public class ConsumptionFragment extends BaseFragment
     }
 
     @Override
-    public void filterStatus(String humanReadableRange) {
-        showToast(humanReadableRange);
+    public void showError(String message) {
+        showToast(message);
     }
 
     @Override
-    public void scheduleStatusCheck(int periodType, DateTime date) {
+    public void setPeriod(int periodType, DateTime date) {
         timeRangeController.setPeriod(periodType, date);
     }
 

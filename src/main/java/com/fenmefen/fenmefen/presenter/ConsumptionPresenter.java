@@ -56,15 +56,15 @@ public class ConsumptionPresenter implements ChargingStatusView {
 
     @Override
     public void start() {
-        view.scheduleStatusCheck(range, date);
-        view.selectStatus(range);
+        view.setPeriod(range, date);
+        view.selectPeriodTab(range);
         // A cached summary is shown again without reloading; only a missing one triggers a
         // request.
         if (model == null) {
-            setStatusDate(date);
+            setDate(date);
         } else {
             // Fleet users get neither flag; the second flag needs a non-fleet user in mode 0.
-            view.onStationLoaded(model, !fleetUser, !fleetUser && mode == 0);
+            view.showConsumption(model, !fleetUser, !fleetUser && mode == 0);
         }
     }
 
@@ -74,16 +74,16 @@ public class ConsumptionPresenter implements ChargingStatusView {
         api.fetchSsoChargingProcesses(meterId, between, new PageQuery().setPageSize(1000), new SortQuery(), new DataApi.ResultCallback<SsoDto>() {
             @Override
             public void onError(String message) {
-                view.filterStatus(message);
-                view.refreshStatus();
+                view.showError(message);
+                view.hideProgress();
             }
 
             @Override
             public void onResult(SsoDto result) {
                 model = new ChargingSummary();
                 model.loadSso(result);
-                view.onStationLoaded(model, true, false);
-                view.refreshStatus();
+                view.showConsumption(model, true, false);
+                view.hideProgress();
             }
         });
     }
@@ -95,16 +95,16 @@ public class ConsumptionPresenter implements ChargingStatusView {
             api.fetchFleetUserChargingProcesses(meterId, between, new DataApi.ResultCallback<MmDto>() {
                 @Override
                 public void onError(String message) {
-                    view.filterStatus(message);
-                    view.refreshStatus();
+                    view.showError(message);
+                    view.hideProgress();
                 }
 
                 @Override
                 public void onResult(MmDto result) {
                     model = new ChargingSummary();
                     model.loadMm(result);
-                    view.onStationLoaded(model, false, false);
-                    view.refreshStatus();
+                    view.showConsumption(model, false, false);
+                    view.hideProgress();
                 }
             });
         } else {
@@ -112,16 +112,16 @@ public class ConsumptionPresenter implements ChargingStatusView {
                     new DataApi.ResultCallback<MmDto>() {
                         @Override
                         public void onError(String message) {
-                            view.filterStatus(message);
-                            view.refreshStatus();
+                            view.showError(message);
+                            view.hideProgress();
                         }
 
                         @Override
                         public void onResult(MmDto result) {
                             model = new ChargingSummary();
                             model.loadMm(result);
-                            view.onStationLoaded(model, true, true);
-                            view.refreshStatus();
+                            view.showConsumption(model, true, true);
+                            view.hideProgress();
                         }
                     });
         }
@@ -139,8 +139,8 @@ public class ConsumptionPresenter implements ChargingStatusView {
     }
 
     @Override
-    public void setStatusDate(DateTime time) {
-        view.loadStatus();
+    public void setDate(DateTime time) {
+        view.showProgress();
         date = time;
         if (mode == 0) {
             loadMm(time);
@@ -150,28 +150,28 @@ public class ConsumptionPresenter implements ChargingStatusView {
     }
 
     @Override
-    public void showStatusCode(int code) {
+    public void openProcess(int position) {
         // Throws if called before a summary has loaded.
-        view.updateProcessStatus(model.getChargingProcess(code), code);
+        view.openChargingProcess(model.getChargingProcess(position), position);
     }
 
     @Override
-    public String getStatusText() {
+    public String getTitle() {
         return title;
     }
 
     @Override
-    public void showStatusCount(int count) {
+    public void selectPeriod(int period) {
         // Reloads only when the selected range actually changes.
-        if (count != range) {
-            range = count;
-            view.scheduleStatusCheck(range, date);
-            setStatusDate(date);
+        if (period != range) {
+            range = period;
+            view.setPeriod(range, date);
+            setDate(date);
         }
     }
 
     @Override
-    public void showStatusProgress(int index) {
+    public void narrowPeriod(int index) {
         if (range != 0) {
             // narrow the period down to the selected entry
             switch (range) {
@@ -189,9 +189,9 @@ public class ConsumptionPresenter implements ChargingStatusView {
                     date = date.withMonthOfYear(index + 1);
                     break;
             }
-            view.selectStatus(range);
-            view.scheduleStatusCheck(range, date);
-            setStatusDate(date);
+            view.selectPeriodTab(range);
+            view.setPeriod(range, date);
+            setDate(date);
         }
     }
 }

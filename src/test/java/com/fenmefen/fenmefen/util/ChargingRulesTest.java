@@ -77,7 +77,7 @@ public class ChargingRulesTest {
             }
         });
         ChargingStatusPresenter view = fake(ChargingStatusPresenter.class, null, (method, args) -> {
-            if (method.equals("selectStatus")) {
+            if (method.equals("selectPeriodTab")) {
                 tabs.add(args[0]);
             }
         });
@@ -87,10 +87,10 @@ public class ChargingRulesTest {
                 new DateTime(2024, 5, 15, 12, 0), view, api, session);
 
         presenter.start();
-        presenter.showStatusProgress(0);
-        presenter.showStatusProgress(4);
-        presenter.showStatusCount(3);
-        presenter.showStatusProgress(1);
+        presenter.narrowPeriod(0);
+        presenter.narrowPeriod(4);
+        presenter.selectPeriod(3);
+        presenter.narrowPeriod(1);
 
         assertEquals(Arrays.asList(range("2024-05-13", "2024-05-19"), range("2024-05-13", "2024-05-13"),
                 range("2024-01-01", "2024-12-31"), range("2024-02-01", "2024-02-29")), asked);
