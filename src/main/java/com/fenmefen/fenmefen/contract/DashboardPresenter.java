@@ -3,16 +3,16 @@ package com.fenmefen.fenmefen.contract;
 import com.fenmefen.fenmefen.view.ValueHandler;
 
 /**
- * Presenter for the dashboard; showProgress and hideProgress bracket a login request.
+ * Login screen; showProgress and hideProgress bracket a login request.
  */
 public interface DashboardPresenter extends ValueHandler<DashboardView> {
-    void loadDashboard();
-    void refreshDashboard();
-    void onDashboardFailed();
+    void openForgotPassword();
+    void openNoAccount();
+    void onLoginFailed();
     void showProgress();
     void hideProgress();
-    void setDashboardLoading(boolean loading);
-    void openDetails();
-    void closeDetails();
-    void setDashboardVisible(boolean visible);
+    void setLoading(boolean loading);
+    void openPrivacy();
+    void showFleetManagerError();
+    void setNoAccountVisible(boolean visible);
 }

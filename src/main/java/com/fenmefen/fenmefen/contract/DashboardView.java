@@ -3,11 +3,11 @@ package com.fenmefen.fenmefen.contract;
 import com.fenmefen.fenmefen.presenter.Startable;
 
 /**
- * View for the dashboard, with a title/subtitle summary.
+ * Takes the login credentials and the taps on the login screen's links.
  */
 public interface DashboardView extends Startable {
-    void showDashboard();
-    void hideDashboard();
-    void showSummary(String title, String subtitle);
-    void clearDashboard();
+    void onNoAccountClicked();
+    void onForgotPasswordClicked();
+    void login(String email, String password);
+    void onPrivacyClicked();
 }

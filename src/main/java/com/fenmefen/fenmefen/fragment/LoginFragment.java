@@ -193,7 +193,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void loadDashboard() {
+    public void openForgotPassword() {
         ForgotPasswordFragment fragment = new ForgotPasswordFragment();
         new PasswordResetPresenter(fragment, RemoteApi.getInstance());
         pushFragment(fragment, 9);
@@ -211,14 +211,14 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void refreshDashboard() {
+    public void openNoAccount() {
         NoAccountScreenFragment fragment = new NoAccountScreenFragment();
         new SettingsPresenter(fragment);
         pushFragment(fragment, 9);
     }
 
     @Override
-    public void onDashboardFailed() {
+    public void onLoginFailed() {
         // The presenter may call back off the UI thread, and after the fragment has detached, when
         // getActivity() is null. In that case the error is dropped.
         if (getActivity() != null) {
@@ -242,7 +242,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void setDashboardLoading(boolean isLoading) {
+    public void setLoading(boolean isLoading) {
         // This runs on the UI thread for the same reason as the failure callback. Nothing happens
         // if the fragment has detached.
         if (getActivity() != null) {
@@ -251,7 +251,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void openDetails() {
+    public void openPrivacy() {
         WebViewFragment fragment = new WebViewFragment();
         new ChargeStatusPresenter(fragment, AppInfo.getPrivacyAddress(), UbiApp.getInstance().getString(R.string.LOGIN_PRIVACY));
         pushFragment(fragment, 9);
@@ -261,7 +261,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.login_forgot_pass:
-                loginPresenter.hideDashboard();
+                loginPresenter.onForgotPasswordClicked();
                 break;
             case R.id.login_login:
                 // Errors are cleared only after validation passes, so a failed field keeps its
@@ -273,17 +273,17 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
                     // The request is sent only when a network is available. Otherwise only a toast
                     // is shown and the form stays as it is.
                     if (NetworkUtils.isNetworkAvailable(getActivity())) {
-                        loginPresenter.showSummary(emailField.getText().toString(), passwordField.getText().toString());
+                        loginPresenter.login(emailField.getText().toString(), passwordField.getText().toString());
                     } else {
                         showToastResource(R.string.VALIDATION_NO_INTERNET);
                     }
                 }
                 break;
             case R.id.login_no_account:
-                loginPresenter.showDashboard();
+                loginPresenter.onNoAccountClicked();
                 break;
             case R.id.login_privacy:
-                loginPresenter.clearDashboard();
+                loginPresenter.onPrivacyClicked();
                 break;
             default:
                 break;
@@ -327,13 +327,13 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void closeDetails() {
+    public void showFleetManagerError() {
         BaseDialog.create(null, R.string.DIALOG_ERROR_FLEET_MANAGER_TITLE, R.string.DIALOG_ERROR_FLEET_MANAGER_MESSAGE, R.string.GENERAL_OK)
                 .show(getChildFragmentManager(), "BaseDialog");
     }
 
     @Override
-    public void setDashboardVisible(boolean visible) {
+    public void setNoAccountVisible(boolean visible) {
         // GONE rather than INVISIBLE, so the layout closes the gap when the button is hidden.
         noAccountButton.setVisibility(visible ? View.VISIBLE : View.GONE);
     }

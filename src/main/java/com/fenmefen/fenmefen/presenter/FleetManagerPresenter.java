@@ -22,12 +22,12 @@ public class FleetManagerPresenter extends LoginPresenter {
     @Override
     public void onUserLoaded(MeDto profile) {
         view.hideProgress();
-        view.setDashboardLoading(false);
+        view.setLoading(false);
         // Compares the normalized role against "fleet_manager" exactly.
         if (FormatUtils.normalizeUserRole(profile.getRole()).equals("fleet_manager")) {
-            // Clears the remote session before closing the details.
+            // Clears the remote session before showing the error.
             RemoteApi.getInstance().clearSession();
-            view.closeDetails();
+            view.showFleetManagerError();
         } else {
             preferences.setUserRole(FormatUtils.normalizeUserRole(profile.getRole()));
             EventBus.getInstance().post(new EventMarker());

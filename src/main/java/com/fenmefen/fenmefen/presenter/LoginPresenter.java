@@ -33,19 +33,19 @@ public abstract class LoginPresenter implements DashboardView {
     @Override
     public void start() {
         // The reference test is true only for the exact Locale.ENGLISH instance.
-        view.setDashboardVisible(LocaleHelper.getAppLocale() == Locale.ENGLISH);
+        view.setNoAccountVisible(LocaleHelper.getAppLocale() == Locale.ENGLISH);
     }
 
     private void performLogin(String name, String password, com.google.firebase.iid.InstanceIdResult id) {
-        view.setDashboardLoading(true);
+        view.setLoading(true);
         view.showProgress();
         // Sends the id from the instance result with the credentials.
         api.login(name, password, id.getToken(), new DataApi.ResultCallback<Token>() {
             @Override
             public void onError(String message) {
                 view.hideProgress();
-                view.setDashboardLoading(false);
-                view.onDashboardFailed();
+                view.setLoading(false);
+                view.onLoginFailed();
             }
 
             @Override
@@ -57,8 +57,8 @@ public abstract class LoginPresenter implements DashboardView {
                     public void onError(String message) {
                         RemoteApi.getInstance().clearSession();
                         view.hideProgress();
-                        view.setDashboardLoading(false);
-                        view.onDashboardFailed();
+                        view.setLoading(false);
+                        view.onLoginFailed();
                     }
 
                     @Override
@@ -73,25 +73,25 @@ public abstract class LoginPresenter implements DashboardView {
     }
 
     @Override
-    public void showSummary(String name, String password) {
+    public void login(String name, String password) {
         // Login waits until the instance result is ready.
         firebase.getInstanceId()
                 .addOnSuccessListener(result -> performLogin(name, password, result));
     }
 
     @Override
-    public void clearDashboard() {
-        view.openDetails();
+    public void onPrivacyClicked() {
+        view.openPrivacy();
     }
 
     @Override
-    public void hideDashboard() {
-        view.loadDashboard();
+    public void onForgotPasswordClicked() {
+        view.openForgotPassword();
     }
 
     @Override
-    public void showDashboard() {
-        view.refreshDashboard();
+    public void onNoAccountClicked() {
+        view.openNoAccount();
     }
 
     public abstract void onUserLoaded(MeDto profile);
