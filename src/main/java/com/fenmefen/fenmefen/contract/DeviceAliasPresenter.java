@@ -7,25 +7,21 @@ import com.fenmefen.fenmefen.view.ValueHandler;
 import java.util.List;
 
 /**
- * Presenter for device aliases and their contracts.
+ * Profile screen: name and address, push setting, contracts and device aliases.
  */
 public interface DeviceAliasPresenter extends ValueHandler<DeviceAliasView> {
     /**
-     * Arguments are positional strings followed by the visibility flag; callers must keep this
-     * order.
+     * isPersonal is set when the two names are a person's first and last name.
      */
-    void saveAlias(String id, String value, String name, String email, String phone, boolean visible);
-    void loadAlias();
+    void showProfile(String firstName, String lastName, String street, String zipCodeCity, String country, boolean isPersonal);
+    void showNoContracts();
     void editAlias(DeviceAliasDto alias);
     void onContractsLoaded(List<ContractDto> contracts);
-    void loadContracts();
-    void refreshContracts();
-    void selectContract(String contractId);
-    void setEditable(boolean editable);
-    /**
-     * Linking takes the full ContractDto, while unlinking needs only its id.
-     */
-    void linkContract(ContractDto source);
-    void unlinkContract(String id);
+    void showProgress();
+    void hideProgress();
+    void showError(String message);
+    void showPushEnabled(boolean enabled);
+    void openContract(ContractDto contract);
+    void showTimeZone(String timeZone);
     void onAliasesLoaded(List<DeviceAliasDto> dtos);
 }

@@ -11,8 +11,8 @@ public interface DeviceAliasView extends Startable {
     /**
      * The new alias text is passed along with the device's alias entry.
      */
-    void showAliasSaved(DeviceAliasDto alias, String newAlias);
+    void saveAlias(DeviceAliasDto alias, String newAlias);
     void showAlias(DeviceAliasDto alias);
     void showContract(ContractDto contract);
-    void setAliasEditable(boolean isEditable);
+    void setPushEnabled(boolean enabled);
 }

@@ -64,12 +64,12 @@ public class ProfileFragment extends BaseFragment implements DeviceAliasPresente
 
     private void onPushToggled(CompoundButton v, boolean checked) {
         if (presenter != null) {
-            presenter.setAliasEditable(checked);
+            presenter.setPushEnabled(checked);
         }
     }
 
     private void onAliasChanged(DeviceAliasDto dto, String alias) {
-        presenter.showAliasSaved(dto, alias);
+        presenter.saveAlias(dto, alias);
     }
 
     public static ProfileFragment newInstance() {
@@ -85,7 +85,7 @@ public class ProfileFragment extends BaseFragment implements DeviceAliasPresente
     }
 
     @Override
-    public void saveAlias(String firstNameText, String lastNameText, String streetText, String zipCodeCityText, String countryText, boolean isPersonal) {
+    public void showProfile(String firstNameText, String lastNameText, String streetText, String zipCodeCityText, String countryText, boolean isPersonal) {
 
 
         firstName.setText(FormatUtils.orDash(firstNameText));
@@ -103,7 +103,7 @@ public class ProfileFragment extends BaseFragment implements DeviceAliasPresente
     }
 
     @Override
-    public void loadAlias() {
+    public void showNoContracts() {
         contractList.setVisibility(View.GONE);
         contractsEmpty.setVisibility(View.VISIBLE);
     }
@@ -130,17 +130,17 @@ public class ProfileFragment extends BaseFragment implements DeviceAliasPresente
     }
 
     @Override
-    public void loadContracts() {
+    public void showProgress() {
         showProgressOverlay();
     }
 
     @Override
-    public void refreshContracts() {
+    public void hideProgress() {
         hideProgressOverlay();
     }
 
     @Override
-    public void selectContract(String message) {
+    public void showError(String message) {
         showToast(message);
     }
 
@@ -150,7 +150,7 @@ public class ProfileFragment extends BaseFragment implements DeviceAliasPresente
     }
 
     @Override
-    public void setEditable(boolean enabled) {
+    public void showPushEnabled(boolean enabled) {
         pushSwitch.setChecked(enabled);
     }
 
@@ -170,7 +170,7 @@ public class ProfileFragment extends BaseFragment implements DeviceAliasPresente
     }
 
     @Override
-    public void linkContract(ContractDto contract) {
+    public void openContract(ContractDto contract) {
         ContractDetailsFragment fragment = ContractDetailsFragment.newInstance();
         new ContractPresenter(fragment, contract);
 
@@ -179,8 +179,8 @@ public class ProfileFragment extends BaseFragment implements DeviceAliasPresente
     }
 
     @Override
-    public void unlinkContract(String updatedTimezone) {
-        timezone.setText(updatedTimezone);
+    public void showTimeZone(String timeZone) {
+        timezone.setText(timeZone);
     }
 
     @Override

@@ -33,13 +33,13 @@ public class AccountSettingsPresenter implements DeviceAliasView {
     public AccountSettingsPresenter(DeviceAliasPresenter view, DataApi apiService) {
         this.view = view;
         this.apiService = apiService;
-        // Placeholder profile so setAliasEditable can read it before loadProfile's result arrives.
+        // Placeholder profile so setPushEnabled can read it before loadProfile's result arrives.
         profile = new ProfileDto();
         view.handle(this);
     }
   
     private void saveDeviceAlias(DeviceAliasDto alias) {
-        view.loadContracts();
+        view.showProgress();
         // An empty alias is deleted, a non-empty one goes through update.
         if (alias.getAlias().isEmpty()) {
             deleteDeviceAlias(alias);
@@ -49,7 +49,7 @@ public class AccountSettingsPresenter implements DeviceAliasView {
     }
 
     private void updatePushNotifications(boolean enabled) {
-        view.loadContracts();
+        view.showProgress();
         PushNotificationSettings settings = new PushNotificationSettings();
         settings.setTimeZone(profile.getTimeZone());
         // Locale is sent after FormatUtils.lowercasePrefix; the time zone is sent unchanged.
@@ -58,36 +58,36 @@ public class AccountSettingsPresenter implements DeviceAliasView {
         apiService.updatePushSettings(settings, new DataApi.CompletionCallback() {
             @Override public void onComplete() {
                 // The cached flag changes only after the server confirms, so a later
-                // setAliasEditable compares against the saved state.
+                // setPushEnabled compares against the saved state.
                 profile.setCanReceivePushNotifications(enabled);
-                view.setEditable(enabled);
-                view.refreshContracts();
+                view.showPushEnabled(enabled);
+                view.hideProgress();
             }
             @Override public void onError(String message) {
                 // On failure the switch is put back to the previous value.
-                view.setEditable(!enabled);
-                view.selectContract(message);
-                view.refreshContracts();
+                view.showPushEnabled(!enabled);
+                view.showError(message);
+                view.hideProgress();
             }
         });
     }
 
     private void loadContracts() {
-        view.loadContracts();
+        view.showProgress();
         apiService.fetchContracts(new PageQuery(), new DataApi.ResultCallback<List<ContractDto>>() {
             @Override public void onResult(List<ContractDto> result) {
                 contracts = result;
                 // Null and empty lists are treated the same; devices are refreshed in both cases.
                 if (contracts == null || contracts.isEmpty()) {
-                    view.loadAlias();
+                    view.showNoContracts();
                 } else {
                     view.onContractsLoaded(contracts);
                 }
                 refreshDevices();
             }
             @Override public void onError(String message) {
-                view.selectContract(message);
-                view.refreshContracts();
+                view.showError(message);
+                view.hideProgress();
             }
         });
     }
@@ -98,11 +98,11 @@ public class AccountSettingsPresenter implements DeviceAliasView {
     }
 
     private void loadProfile() {
-        view.loadContracts();
+        view.showProgress();
         apiService.fetchProfile(new DataApi.ResultCallback<ProfileDto>() {
             @Override
             public void onResult(ProfileDto result) {
-                // A null body keeps the placeholder, which a later setAliasEditable reads.
+                // A null body keeps the placeholder, which a later setPushEnabled reads.
                 if (result != null)
                     profile = result;
                 if (result != null && result.getAddress() != null) {
@@ -116,45 +116,45 @@ public class AccountSettingsPresenter implements DeviceAliasView {
                     // "10115 Berlin".
                     String zip     = result.getAddress().getPostalCode() + " " + result.getAddress().getCity();
                     String country = result.getAddress().getCountry();
-                    view.saveAlias(name1, name2, street, zip, country, companyEdit);
-                    view.unlinkContract(result.getTimeZone());
-                    view.setEditable(result.isCanReceivePushNotifications());
+                    view.showProfile(name1, name2, street, zip, country, companyEdit);
+                    view.showTimeZone(result.getTimeZone());
+                    view.showPushEnabled(result.isCanReceivePushNotifications());
                 }
                 // Contracts load even when the profile has no address.
                 loadContracts();
             }
             @Override public void onError(String message) {
-                view.selectContract(message);
-                view.refreshContracts();
+                view.showError(message);
+                view.hideProgress();
             }
         });
     }
 
     private void loadSsoDevices() {
-        view.loadContracts();
+        view.showProgress();
         apiService.fetchSsos(new DataApi.ResultCallback<List<SsoDto>>() {
             @Override public void onResult(List<SsoDto> result) {
                 ssoDevices = result;
                 buildDeviceAliases();
-                view.refreshContracts();
+                view.hideProgress();
             }
             @Override public void onError(String message) {
-                view.selectContract(message);
-                view.refreshContracts();
+                view.showError(message);
+                view.hideProgress();
             }
         });
     }
  
     private void fetchMmDevices() {
-        view.loadContracts();
+        view.showProgress();
         apiService.fetchMms(new DataApi.ResultCallback<List<MmDto>>() {
             @Override public void onResult(List<MmDto> result) {
                 mmDevices = result;
                 loadSsoDevices();
             }
             @Override public void onError(String message) {
-                view.selectContract(message);
-                view.refreshContracts();
+                view.showError(message);
+                view.hideProgress();
             }
         });
     }
@@ -191,8 +191,8 @@ public class AccountSettingsPresenter implements DeviceAliasView {
                 EventBus.getInstance().post(new EventsBase());
             }
             @Override public void onError(String message) {
-                view.selectContract(message);
-                view.refreshContracts();
+                view.showError(message);
+                view.hideProgress();
             }
         });
     }
@@ -204,14 +204,14 @@ public class AccountSettingsPresenter implements DeviceAliasView {
                 EventBus.getInstance().post(new EventsBase());
             }
             @Override public void onError(String message) {
-                view.selectContract(message);
-                view.refreshContracts();
+                view.showError(message);
+                view.hideProgress();
             }
         });
     }
 
     @Override
-    public void showAliasSaved(DeviceAliasDto alias, String value) {
+    public void saveAlias(DeviceAliasDto alias, String value) {
         alias.setAlias(value);
         saveDeviceAlias(alias);
     }
@@ -223,7 +223,7 @@ public class AccountSettingsPresenter implements DeviceAliasView {
 
     @Override
     public void showContract(ContractDto contract) {
-        view.linkContract(contract);
+        view.openContract(contract);
     }
 
     @Override
@@ -232,10 +232,10 @@ public class AccountSettingsPresenter implements DeviceAliasView {
     }
 
     @Override
-    public void setAliasEditable(boolean editable) {
+    public void setPushEnabled(boolean enabled) {
         // Calls the server only when the value differs from the cached profile.
-        if (editable != profile.isCanReceivePushNotifications()) {
-            updatePushNotifications(editable);
+        if (enabled != profile.isCanReceivePushNotifications()) {
+            updatePushNotifications(enabled);
         }
     }
 }
