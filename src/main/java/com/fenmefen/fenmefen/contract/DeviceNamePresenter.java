@@ -3,12 +3,9 @@ package com.fenmefen.fenmefen.contract;
 import com.fenmefen.fenmefen.view.ValueHandler;
 
 /**
- * Presenter for device naming; the image is passed as raw bytes.
+ * PDF viewer; the document is shown from raw bytes and saved from its Base64 text.
  */
 public interface DeviceNamePresenter extends ValueHandler<DeviceNameView> {
-    void uploadDeviceImage(byte[] bytes);
-    /**
-     * The old name is passed alongside the new one.
-     */
-    void renameDevice(String newName, String oldName);
+    void showPdf(byte[] bytes);
+    void savePdf(String fileName, String encodedPdf);
 }

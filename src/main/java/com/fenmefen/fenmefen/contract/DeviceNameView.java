@@ -3,9 +3,9 @@ package com.fenmefen.fenmefen.contract;
 import com.fenmefen.fenmefen.presenter.Startable;
 
 /**
- * View that supplies the entered device name and can clear it.
+ * View that supplies the PDF's file name and starts its download.
  */
 public interface DeviceNameView extends Startable {
-    String getDeviceName();
-    void clearDeviceName();
+    String getFileName();
+    void downloadPdf();
 }

@@ -63,7 +63,7 @@ public class PdfViewerFragment extends BaseFragment implements DeviceNamePresent
 
     @Override
     public String getScreenName() {
-        return presenter.getDeviceName();
+        return presenter.getFileName();
     }
 
     @Override
@@ -72,7 +72,7 @@ public class PdfViewerFragment extends BaseFragment implements DeviceNamePresent
     }
 
     @Override
-    public void uploadDeviceImage(byte [] file) {
+    public void showPdf(byte [] file) {
         if (file != null) {
             pdfView.fromBytes(file).load();
         }
@@ -106,8 +106,8 @@ public class PdfViewerFragment extends BaseFragment implements DeviceNamePresent
     }
 
     @Override
-    public void renameDevice(String deviceName, String cachedFile) {
-        if (!FileManager.requestPdfSaveLocation(this, deviceName, cachedFile)) {
+    public void savePdf(String fileName, String encodedPdf) {
+        if (!FileManager.requestPdfSaveLocation(this, fileName, encodedPdf)) {
             showDownloadError();
         }
     }
@@ -134,7 +134,7 @@ public class PdfViewerFragment extends BaseFragment implements DeviceNamePresent
         int itemId = item.getItemId();
 
         if (itemId == R.id.download) {
-            presenter.clearDeviceName();
+            presenter.downloadPdf();
             return true;
         }
 

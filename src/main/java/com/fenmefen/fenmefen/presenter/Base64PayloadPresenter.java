@@ -26,19 +26,19 @@ public class Base64PayloadPresenter implements DeviceNameView {
         // Base64.decode throw IllegalArgumentException.
         if (encodedPayload != null) {
             byte[] decoded = Base64.decode(encodedPayload, Base64.DEFAULT);
-            sender.uploadDeviceImage(decoded);
+            sender.showPdf(decoded);
         }
     }
 
     @Override
-    public String getDeviceName() {
+    public String getFileName() {
         return recipient;
     }
 
     @Override
-    public void clearDeviceName() {
+    public void downloadPdf() {
         // Passes the still-encoded payload, not the decoded bytes.
-        sender.renameDevice(recipient, encodedPayload);
+        sender.savePdf(recipient, encodedPayload);
     }
 
     @Override
