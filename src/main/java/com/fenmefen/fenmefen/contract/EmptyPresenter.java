@@ -3,16 +3,15 @@ package com.fenmefen.fenmefen.contract;
 import com.fenmefen.fenmefen.view.ValueHandler;
 
 public interface EmptyPresenter extends ValueHandler<EmptyView> {
-    void saveEntry(String destination, String reference, String ownerId);
-    void updateEntry(String id, String reference);
+    void showIdentifiers(String meterId, String socketId, String processId);
+    void showTimes(String start, String end);
     /**
-     * All three arguments are in milliseconds: initial delay, repeat interval, and overall
-     * timeout.
+     * The meter reading at start and end, and the energy used.
      */
-    void scheduleRetry(long delayMillis, long intervalMillis, long timeoutMillis);
-    void deleteEntry(String id, String type);
+    void showEnergy(long startValue, long endValue, long usage);
+    void showCounters(String mmCounter, String ssoCounter);
     /**
-     * completed is a boxed Boolean, so callers may pass null as well as true or false.
+     * A null tariff or contract hides its row.
      */
-    void onResult(Boolean completed, String message, String status);
+    void showTariff(Boolean isHomeZone, String tariff, String contract);
 }

@@ -100,13 +100,13 @@ public class ChargingEventDetailsFragment extends BaseFragment implements EmptyP
     }
 
     @Override
-    public void updateEntry(String start, String end) {
+    public void showTimes(String start, String end) {
         startsAt.setText(start);
         endsAt.setText(end);
     }
 
     @Override
-    public void scheduleRetry(long start, long end, long usageValue) {
+    public void showEnergy(long start, long end, long usageValue) {
         // The true flag is passed for all three energy values so they share one format.
         startValue.setText(FormatUtils.formatEnergy(start, true));
         endValue.setText(FormatUtils.formatEnergy(end, true));
@@ -114,13 +114,13 @@ public class ChargingEventDetailsFragment extends BaseFragment implements EmptyP
     }
 
     @Override
-    public void deleteEntry(String mmCounterValue, String ssoCounterValue) {
+    public void showCounters(String mmCounterValue, String ssoCounterValue) {
         mmCounter.setText(mmCounterValue);
         ssoCounter.setText(ssoCounterValue);
     }
 
     @Override
-    public void onResult(Boolean isHomeZone, String providerName, String providerContract) {
+    public void showTariff(Boolean isHomeZone, String providerName, String providerContract) {
         // Set homezone icon.
         homezone.setCompoundDrawablesWithIntrinsicBounds(isHomeZone
                 ? R.drawable.ic_accept
@@ -144,7 +144,7 @@ public class ChargingEventDetailsFragment extends BaseFragment implements EmptyP
     }
 
     @Override
-    public void saveEntry(String meterId, String socketId, String sessionId) {
+    public void showIdentifiers(String meterId, String socketId, String sessionId) {
         meter.setText(meterId);
         socket.setText(socketId);
         id.setText(sessionId);

@@ -26,9 +26,9 @@ public class ChargingProcessPresenter implements EmptyView {
         // Start and end must be non-null; both use the shared date formatter.
         String startsAt = chargingProcess.getStartsAt().toString(DateTimeUtils.getFormatter());
         String endsAt = chargingProcess.getEndsAt().toString(DateTimeUtils.getFormatter());
-        view.updateEntry(startsAt, endsAt);
+        view.showTimes(startsAt, endsAt);
 
-        view.scheduleRetry(chargingProcess.getStartValue(), chargingProcess.getEndValue(), chargingProcess.getConsumption());
+        view.showEnergy(chargingProcess.getStartValue(), chargingProcess.getEndValue(), chargingProcess.getConsumption());
 
         String tariff = null;
         String contract = null;
@@ -38,11 +38,11 @@ public class ChargingProcessPresenter implements EmptyView {
             tariff = chargingProcess.getTariffs().size() > 0 ? chargingProcess.getTariffs().get(0) : " ";
             contract = chargingProcess.getContracts().size() > 0 ? chargingProcess.getContracts().get(0).getContractId() : " ";
         }
-        view.onResult(chargingProcess.getHomezone(), tariff, contract);
+        view.showTariff(chargingProcess.getHomezone(), tariff, contract);
 
-        view.deleteEntry(chargingProcess.getChargingProcessNumber(), chargingProcess.getSsoAuthorizationCounter());
+        view.showCounters(chargingProcess.getChargingProcessNumber(), chargingProcess.getSsoAuthorizationCounter());
 
-        view.saveEntry(chargingProcess.getMobileMeterNumber(), chargingProcess.getSystemSocketNumber(), chargingProcess.getChargingProcessId());
+        view.showIdentifiers(chargingProcess.getMobileMeterNumber(), chargingProcess.getSystemSocketNumber(), chargingProcess.getChargingProcessId());
     }
 
     @Override
