@@ -3,9 +3,9 @@ package com.fenmefen.fenmefen.contract;
 import com.fenmefen.fenmefen.view.ValueHandler;
 
 /**
- * Presenter that reacts to an error being dismissed or retried.
+ * Opens the mail app or dialer for a support contact line.
  */
 public interface ErrorPresenter extends ValueHandler<ErrorView> {
-    void onErrorDismissed(String errorInfo);
-    void onErrorRetry(String errorInfo);
+    void openMailApp(String email);
+    void openDialer(String phone);
 }

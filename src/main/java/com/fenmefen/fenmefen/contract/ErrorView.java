@@ -3,9 +3,9 @@ package com.fenmefen.fenmefen.contract;
 import com.fenmefen.fenmefen.presenter.Startable;
 
 /**
- * View for errors and warnings, each shown as a message.
+ * View told which support contact line was tapped, with the line's text.
  */
 public interface ErrorView extends Startable {
-    void showError(String message);
-    void showWarning(String message);
+    void onPhoneClicked(String phone);
+    void onMailClicked(String email);
 }

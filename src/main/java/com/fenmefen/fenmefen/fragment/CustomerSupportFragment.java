@@ -14,7 +14,7 @@ import com.fenmefen.fenmefen.util.ExternalAppsManager;
 
 /**
  * Support contact screen. Tapping the e-mail or phone text sends the shown text to the presenter.
- * The presenter then answers through onErrorDismissed or onErrorRetry, which open the matching
+ * The presenter then answers through openMailApp or openDialer, which open the matching
  * external app.
  */
 public class CustomerSupportFragment extends BaseFragment
@@ -40,11 +40,11 @@ public class CustomerSupportFragment extends BaseFragment
     }
 
     private void sendEmail(View emailClickedView) {
-        presenter.showWarning(email.getText().toString());
+        presenter.onMailClicked(email.getText().toString());
     }
 
     private void callPhone(View phoneClickedView) {
-        presenter.showError(phone.getText().toString());
+        presenter.onPhoneClicked(phone.getText().toString());
     }
 
     public static CustomerSupportFragment newInstance() {
@@ -63,7 +63,7 @@ public class CustomerSupportFragment extends BaseFragment
     }
 
     @Override
-    public void onErrorDismissed(String email) {
+    public void openMailApp(String email) {
         // The mail app is opened with an empty subject and body.
         ExternalAppsManager.shareEmail(getActivity(), email, "", "");
     }
@@ -74,7 +74,7 @@ public class CustomerSupportFragment extends BaseFragment
     }
 
     @Override
-    public void onErrorRetry(String phone) {
+    public void openDialer(String phone) {
         ExternalAppsManager.dialNumber(getActivity(), phone);
     }
 

@@ -20,12 +20,12 @@ public class ContactPresenter implements ErrorView {
     }
 
     @Override
-    public void showWarning(String email) {
-        view.onErrorDismissed(email);
+    public void onMailClicked(String email) {
+        view.openMailApp(email);
     }
 
     @Override
-    public void showError(String login) {
-        view.onErrorRetry(login);
+    public void onPhoneClicked(String phone) {
+        view.openDialer(phone);
     }
 }
