@@ -9,8 +9,8 @@ import java.util.List;
  * Unlike most presenters here, this one drives a ProgressView rather than a dedicated view.
  */
 public interface ExternalSsoPresenter extends ValueHandler<ProgressView> {
-    void loadExternalSso();
+    void goBack();
     void onExternalSsoLoaded(List<ExternalSsoDto> ssoList);
-    void reloadProviders();
-    void clearProviders();
+    void showProgress();
+    void hideProgress();
 }

@@ -3,9 +3,9 @@ package com.fenmefen.fenmefen.contract;
 import com.fenmefen.fenmefen.presenter.Startable;
 
 /**
- * Generic view for screens that only toggle a progress indicator.
+ * View behind the charge point list: it returns to the map and stops its work.
  */
 public interface ProgressView extends Startable {
-    void showProgress();
-    void hideProgress();
+    void showMap();
+    void stop();
 }

@@ -46,7 +46,7 @@ public class ChargePointsListFragment extends BaseFragment implements ExternalSs
     public void onPause() {
         // Progress is hidden before the superclass call so the indicator does not outlive this
         // screen.
-        presenter.hideProgress();
+        presenter.stop();
         super.onPause();
     }
 
@@ -62,7 +62,7 @@ public class ChargePointsListFragment extends BaseFragment implements ExternalSs
     }
 
     @Override
-    public void loadExternalSso() {
+    public void goBack() {
         // The host activity can be null when the fragment is detached, so back navigation is
         // skipped then.
         if (getActivity() != null) {
@@ -97,12 +97,12 @@ public class ChargePointsListFragment extends BaseFragment implements ExternalSs
     }
 
     @Override
-    public void reloadProviders() {
+    public void showProgress() {
         showProgressOverlay();
     }
 
     @Override
-    public void clearProviders() {
+    public void hideProgress() {
         hideProgressOverlay();
     }
 
@@ -117,7 +117,7 @@ public class ChargePointsListFragment extends BaseFragment implements ExternalSs
         // Only the map item is handled here; returning false lets other handlers take any other
         // item.
         if (item.getItemId() == R.id.show_map) {
-            presenter.showProgress();
+            presenter.showMap();
             return true;
         }
         return false;

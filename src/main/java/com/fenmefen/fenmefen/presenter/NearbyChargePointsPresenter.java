@@ -37,20 +37,20 @@ public class NearbyChargePointsPresenter implements ProgressView {
   
     private void onSsoListReady(List<ExternalSsoDto> sortedList) throws Exception {
         view.onExternalSsoLoaded(sortedList);
-        view.clearProviders();
+        view.hideProgress();
     }
 
     private void onLoadingChanged(Boolean loading) throws Exception {
-        // A true value means loading is still running, so only a reload is shown.
+        // A true value means loading is still running, so only the progress is shown.
         if (loading) {
-            view.reloadProviders();
+            view.showProgress();
         } else {
             sortByDistance(ssoRepository.getFilteredSsos());
         }
     }
 
     private void sortByDistance(List<ExternalSsoDto> unsortedList) {
-        view.reloadProviders();
+        view.showProgress();
         subscriptions.add(Observable.fromCallable(() -> {
             // Sorts a copy so the repository's list is left unchanged.
             List<ExternalSsoDto> sortedList = new ArrayList<>(unsortedList);
@@ -66,13 +66,13 @@ public class NearbyChargePointsPresenter implements ProgressView {
     }
 
     @Override
-    public void showProgress() {
-        view.loadExternalSso();
+    public void showMap() {
+        view.goBack();
     }
 
     @Override
-    public void hideProgress() {
-        view.clearProviders();
+    public void stop() {
+        view.hideProgress();
         // Disposes the subscriptions; start builds a new container for the next run.
         subscriptions.dispose();
     }
