@@ -10,16 +10,16 @@ import java.util.List;
  * Presenter for invoices, bound to an InvoiceView through ValueHandler.
  */
 public interface InvoicePresenter extends ValueHandler<InvoiceView> {
-    void loadInvoices();
-    void refreshInvoices();
-    void openInvoice(String id);
+    void showProgress();
+    void hideProgress();
+    void showError(String message);
     /**
      * Callback for a finished load; showEmpty is the separate path for the no-invoices case.
      */
     void onInvoicesLoaded(List<InvoiceDto> invoices);
     void showEmpty();
     /**
-     * The invoice id travels with the document so the download can be tied to its parent invoice.
+     * The invoice number travels with the document and becomes its file name.
      */
-    void downloadDocument(InvoiceDocumentDto document, String invoiceId);
+    void openDocument(InvoiceDocumentDto document, String fileName);
 }

@@ -63,18 +63,18 @@ public class MyBillsFragment extends BaseFragment implements InvoicePresenter {
     }
 
     @Override
-    public void loadInvoices() {
+    public void showProgress() {
         showProgressOverlay();
     }
 
     @Override
-    public void refreshInvoices() {
+    public void hideProgress() {
         hideProgressOverlay();
     }
 
     @Override
-    public void openInvoice(String documentId) {
-        showToast(documentId);
+    public void showError(String message) {
+        showToast(message);
     }
 
     @Override
@@ -95,7 +95,7 @@ public class MyBillsFragment extends BaseFragment implements InvoicePresenter {
     }
 
     @Override
-    public void downloadDocument(InvoiceDocumentDto document, String fileName) {
+    public void openDocument(InvoiceDocumentDto document, String fileName) {
         PdfViewerFragment fragmentToLoad = PdfViewerFragment.newInstance();
         new Base64PayloadPresenter(fragmentToLoad, document.getContent(), fileName);
         // The document content goes to the presenter as-is, with the file name, and the viewer is

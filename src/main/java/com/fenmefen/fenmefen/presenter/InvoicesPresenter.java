@@ -30,13 +30,13 @@ public class InvoicesPresenter implements InvoiceView {
     }
 
     private void loadInvoices() {
-        view.loadInvoices();
+        view.showProgress();
         api.fetchInvoices(new PageQuery(), new DataApi.ResultCallback<List<InvoiceDto>>() {
             @Override
             public void onError(String message) {
                 view.showEmpty();
-                view.openInvoice(message);
-                view.refreshInvoices();
+                view.showError(message);
+                view.hideProgress();
             }
 
             @Override
@@ -48,7 +48,7 @@ public class InvoicesPresenter implements InvoiceView {
                 } else {
                     view.showEmpty();
                 }
-                view.refreshInvoices();
+                view.hideProgress();
             }
         });
     }
@@ -60,19 +60,19 @@ public class InvoicesPresenter implements InvoiceView {
 
     private void loadInvoiceDocument(InvoiceDto invoice) {
         // Uses the same loading indicator as the list.
-        view.loadInvoices();
+        view.showProgress();
         api.fetchInvoiceDocument(invoice.getInvoiceNumber(), invoice.getInvoiceId(), new DataApi.ResultCallback<InvoiceDocumentDto>() {
             @Override
             public void onError(String message) {
-                view.openInvoice(message);
-                view.refreshInvoices();
+                view.showError(message);
+                view.hideProgress();
             }
 
             @Override
             public void onResult(InvoiceDocumentDto invoiceDocumentDto) {
                 // Passes the invoice number along with the document.
-                view.downloadDocument(invoiceDocumentDto, invoice.getInvoiceNumber());
-                view.refreshInvoices();
+                view.openDocument(invoiceDocumentDto, invoice.getInvoiceNumber());
+                view.hideProgress();
             }
         });
     }

@@ -117,7 +117,7 @@ public class BillsTest {
         openBills(activity);
         InvoiceDocumentDto text = new InvoiceDocumentDto().mimeType("text/plain").name("R1.txt")
                 .content(Base64.encodeToString("Invoice R1: 12.00 EUR".getBytes(StandardCharsets.UTF_8), Base64.DEFAULT));
-        ((MyBillsFragment) AppDriver.shown(activity)).downloadDocument(text, "R1");
+        ((MyBillsFragment) AppDriver.shown(activity)).openDocument(text, "R1");
         ShadowLooper.idleMainLooper();
         // The viewer opens on it (the MIME type is not looked at) and shows no page.
         assertEquals(PdfViewerFragment.class, AppDriver.shown(activity).getClass());
