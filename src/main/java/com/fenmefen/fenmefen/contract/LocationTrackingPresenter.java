@@ -3,12 +3,12 @@ package com.fenmefen.fenmefen.contract;
 import com.fenmefen.fenmefen.view.ValueHandler;
 
 /**
- * Presenter for location tracking; errors and updates both arrive as plain strings.
+ * No-account screen: its text and buttons depend on whether the user is in the UK.
  */
 public interface LocationTrackingPresenter extends ValueHandler<LocationTrackingView> {
-    void setTracking(boolean enabled);
-    void onLocationError(String email);
-    void onLocationUpdate(String location);
-    void startTracking();
-    void resumeTracking();
+    void setUk(boolean isUk);
+    void openMailApp(String email);
+    void openBrowser(String url);
+    void showProgress();
+    void hideProgress();
 }

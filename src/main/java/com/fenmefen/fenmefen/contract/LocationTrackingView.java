@@ -3,10 +3,10 @@ package com.fenmefen.fenmefen.contract;
 import com.fenmefen.fenmefen.presenter.Startable;
 
 /**
- * View that shows or hides the location-tracking indicator.
+ * Told of taps on the no-account screen's register and contact buttons.
  */
 public interface LocationTrackingView extends Startable {
-    void showTracking();
-    void hideTracking();
+    void onRegisterClicked();
+    void onContactClicked();
     void stop();
 }

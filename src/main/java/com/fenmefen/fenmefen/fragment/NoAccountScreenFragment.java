@@ -37,15 +37,15 @@ public class NoAccountScreenFragment extends BaseFragment implements LocationTra
     }
 
     private void onRegisterClick(View v) {
-        presenter.showTracking();
+        presenter.onRegisterClicked();
     }
 
     private void onContactClick(View v) {
-        presenter.hideTracking();
+        presenter.onContactClicked();
     }
 
     @Override
-    public void setTracking(boolean isUk) {
+    public void setUk(boolean isUk) {
         // Exactly one of the two buttons is visible: register for the UK, contact otherwise.
         descriptionView.setText(isUk ? R.string.NO_ACCOUNT_DESCRIPTION_UK : R.string.NO_ACCOUNT_DESCRIPTION_OTHER);
         registerButton.setVisibility(isUk ? View.VISIBLE : View.GONE);
@@ -53,7 +53,7 @@ public class NoAccountScreenFragment extends BaseFragment implements LocationTra
     }
 
     @Override
-    public void onLocationError(String email) {
+    public void openMailApp(String email) {
         // Opens an email draft addressed to the given value, with an empty subject and body.
         ExternalAppsManager.shareEmail(UbiApp.getInstance(), email, "", "");
     }
@@ -65,7 +65,7 @@ public class NoAccountScreenFragment extends BaseFragment implements LocationTra
     }
 
     @Override
-    public void onLocationUpdate(String url) {
+    public void openBrowser(String url) {
         ExternalAppsManager.openWebsite(getActivity(), url);
     }
 
@@ -102,7 +102,7 @@ public class NoAccountScreenFragment extends BaseFragment implements LocationTra
     }
 
     @Override
-    public void startTracking() {
+    public void showProgress() {
         showProgressOverlay();
     }
 
@@ -112,7 +112,7 @@ public class NoAccountScreenFragment extends BaseFragment implements LocationTra
     }
 
     @Override
-    public void resumeTracking() {
+    public void hideProgress() {
         hideProgressOverlay();
     }
 

@@ -27,11 +27,11 @@ public class SettingsPresenter implements LocationTrackingView {
 
     @Override
     public void start() {
-        view.startTracking();
+        view.showProgress();
         // If the location check is not ready, it is tried again once after two seconds.
         if (LocationManager.isInitialized()) {
-            view.setTracking(LocationManager.isInGreatBritain());
-            view.resumeTracking();
+            view.setUk(LocationManager.isInGreatBritain());
+            view.hideProgress();
         } else {
             subscriptions.add(Single.timer(2L, TimeUnit.SECONDS)
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -41,8 +41,8 @@ public class SettingsPresenter implements LocationTrackingView {
 
     private void applyLocationCheck(Long ticks) throws Exception {
         // A check still not ready after the wait counts as not in Great Britain.
-        view.setTracking(LocationManager.isInitialized() && LocationManager.isInGreatBritain());
-        view.resumeTracking();
+        view.setUk(LocationManager.isInitialized() && LocationManager.isInGreatBritain());
+        view.hideProgress();
     }
 
     @Override
@@ -52,12 +52,12 @@ public class SettingsPresenter implements LocationTrackingView {
     }
 
     @Override
-    public void hideTracking() {
-        view.onLocationError("support@evcharging-uk.example");
+    public void onContactClicked() {
+        view.openMailApp("support@evcharging-uk.example");
     }
 
     @Override
-    public void showTracking() {
-        view.onLocationUpdate("https://www.evcharging-uk.example/product/smartcable/");
+    public void onRegisterClicked() {
+        view.openBrowser("https://www.evcharging-uk.example/product/smartcable/");
     }
 }
