@@ -7,18 +7,18 @@ import com.fenmefen.fenmefen.view.ValueHandler;
 import java.util.List;
 
 /**
- * Presenter for MMO entries, bound to an MmoView.
+ * Smart cables screen, bound to an MmoView.
  */
 public interface MmoPresenter extends ValueHandler<MmoView> {
-    void registerMmo(String serialNumber, String reference, String name);
-    void loadMmos();
-    void refreshMmos();
-    void selectMmo(String mmoId);
+    void sendSupportMail(String recipient, String cableIdentifier, String contractNumber);
+    void showProgress();
+    void hideProgress();
+    void showError(String message);
     void onMmosLoaded(List<MmDto> mmoList);
     /**
      * Separate from onMmosLoaded so an empty result has its own path.
      */
     void onMmoEmpty();
-    void removeMmo(String id, String reason);
+    void openConsumption(String cableId, String cableName);
     void onFleetUsersLoaded(List<FleetUserMmDto> fleetUsers);
 }

@@ -4,9 +4,9 @@ import com.fenmefen.fenmefen.api.dto.external.BaseMmoDto;
 import com.fenmefen.fenmefen.presenter.Startable;
 
 /**
- * View that shows either the summary or the details of a BaseMmoDto.
+ * Told when a cable's consumption or support is requested.
  */
 public interface MmoView extends Startable {
-    void showMmo(BaseMmoDto mmo);
-    void showMmoDetails(BaseMmoDto mmo);
+    void showConsumption(BaseMmoDto mmo);
+    void requestSupport(BaseMmoDto mmo);
 }

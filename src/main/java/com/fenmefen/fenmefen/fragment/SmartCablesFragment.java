@@ -54,7 +54,7 @@ public class SmartCablesFragment extends BaseFragment implements MmoPresenter,Ba
     }
 
     @Override
-    public void registerMmo(String recipient, String cableIdentifier, String contractNumber) {
+    public void sendSupportMail(String recipient, String cableIdentifier, String contractNumber) {
         String title = UbiApp.getInstance().getResources().getString(R.string.SMART_CABLES_EMAIL_TITLE);
         String message = UbiApp.getInstance().getResources().getString(R.string.SMART_CABLES_EMAIL_MESSAGE, cableIdentifier, contractNumber, Session.getInstance().getSessionToken());
         ExternalAppsManager.shareEmail(getActivity(), recipient, title, message);
@@ -62,7 +62,7 @@ public class SmartCablesFragment extends BaseFragment implements MmoPresenter,Ba
 
     @Override
     public void onSupportRequested(BaseMmoDto model) {
-        presenter.showMmoDetails(model);
+        presenter.requestSupport(model);
     }
 
     @Override
@@ -83,17 +83,17 @@ public class SmartCablesFragment extends BaseFragment implements MmoPresenter,Ba
     }
 
     @Override
-    public void loadMmos() {
+    public void showProgress() {
         showProgressOverlay();
     }
 
     @Override
-    public void refreshMmos() {
+    public void hideProgress() {
         hideProgressOverlay();
     }
 
     @Override
-    public void selectMmo(String message) {
+    public void showError(String message) {
         showToast(message);
     }
 
@@ -116,7 +116,7 @@ public class SmartCablesFragment extends BaseFragment implements MmoPresenter,Ba
     }
 
     @Override
-    public void removeMmo(String meterCode, String meterTitle) {
+    public void openConsumption(String meterCode, String meterTitle) {
         ConsumptionFragment fragment = ConsumptionFragment.newInstance();
         new ConsumptionPresenter(0, meterCode,
                 meterTitle, null, fragment, RemoteApi.getInstance(), PreferenceStore.getInstance());
@@ -126,7 +126,7 @@ public class SmartCablesFragment extends BaseFragment implements MmoPresenter,Ba
 
     @Override
     public void onConsumptionRequested(BaseMmoDto dto) {
-        presenter.showMmo(dto);
+        presenter.showConsumption(dto);
     }
 
 

@@ -32,7 +32,7 @@ public class CablesPresenter implements MmoView {
     }
 
     private void loadCables() {
-        view.loadMmos();
+        view.showProgress();
         // Throws if no user role is stored; fleet users get a different list type.
         if (preferences.getUserRole().equals("fleet_user")) {
             api.fetchFleetUserMms(new DataApi.ResultCallback<List<FleetUserMmDto>>() {
@@ -48,7 +48,7 @@ public class CablesPresenter implements MmoView {
                     else
                         view.onMmoEmpty();
 
-                    view.refreshMmos();
+                    view.hideProgress();
                 }
             });
         } else {
@@ -62,7 +62,7 @@ public class CablesPresenter implements MmoView {
                 public void onResult(List<MmDto> result) {
                     if (result != null && result.size() > 0) view.onMmosLoaded(result);
                     else view.onMmoEmpty();
-                    view.refreshMmos();
+                    view.hideProgress();
                 }
             });
         }
@@ -73,21 +73,21 @@ public class CablesPresenter implements MmoView {
      */
     private void showError(String message) {
         view.onMmoEmpty();
-        view.selectMmo(message);
-        view.refreshMmos();
+        view.showError(message);
+        view.hideProgress();
     }
 
     @Override
-    public void showMmo(BaseMmoDto mmo) {
-        view.removeMmo(mmo.getCableId(), mmo.getCableName());
+    public void showConsumption(BaseMmoDto mmo) {
+        view.openConsumption(mmo.getCableId(), mmo.getCableName());
     }
 
     @Override
-    public void showMmoDetails(BaseMmoDto mmo) {
+    public void requestSupport(BaseMmoDto mmo) {
         // A null cable is ignored; a missing contract number is shown as a dash.
         if (mmo != null) {
             final String support = "support@evcharging.example";
-            view.registerMmo(support, mmo.getCableIdentifier(), mmo.getContractNumber() != null ? mmo.getContractNumber() : "-");
+            view.sendSupportMail(support, mmo.getCableIdentifier(), mmo.getContractNumber() != null ? mmo.getContractNumber() : "-");
         }
     }
 }
