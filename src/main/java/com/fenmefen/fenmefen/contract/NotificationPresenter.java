@@ -3,13 +3,13 @@ package com.fenmefen.fenmefen.contract;
 import com.fenmefen.fenmefen.view.ValueHandler;
 
 /**
- * Presenter for the notification list, bound to a NotificationView.
+ * Password reset form, bound to a NotificationView.
  */
 public interface NotificationPresenter extends ValueHandler<NotificationView> {
-    void dismissNotifications();
-    void loadNotifications();
-    void refreshNotifications();
-    void openNotification(String notificationId);
-    void clearNotifications();
-    void setNotificationsEnabled(boolean enabled);
+    void goBack();
+    void showProgress();
+    void hideProgress();
+    void showResetError(String message);
+    void showSuccessDialog();
+    void setBusy(boolean busy);
 }

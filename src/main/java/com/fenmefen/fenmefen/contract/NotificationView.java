@@ -3,8 +3,8 @@ package com.fenmefen.fenmefen.contract;
 import com.fenmefen.fenmefen.presenter.Startable;
 
 /**
- * View that shows a single notification message.
+ * Requests a password reset for an e-mail address.
  */
 public interface NotificationView extends Startable {
-    void showNotification(String message);
+    void resetPassword(String email);
 }

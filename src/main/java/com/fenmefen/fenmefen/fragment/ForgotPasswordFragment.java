@@ -56,7 +56,7 @@ public class ForgotPasswordFragment extends BaseFragment
             hideKeyboard();
             // Without a connection no request is made, and a toast is shown instead.
             if (NetworkUtils.isNetworkAvailable(getActivity())) {
-                presenter.showNotification(emailField.getText().toString());
+                presenter.resetPassword(emailField.getText().toString());
             } else {
                 showToastResource(R.string.VALIDATION_NO_INTERNET);
             }
@@ -104,7 +104,7 @@ public class ForgotPasswordFragment extends BaseFragment
     }
 
     private void onSuccessDismissed(View clickedView) {
-        dismissNotifications();
+        goBack();
     }
 
     private void showError(String message) {
@@ -135,7 +135,7 @@ public class ForgotPasswordFragment extends BaseFragment
     }
 
     @Override
-    public void dismissNotifications() {
+    public void goBack() {
         // getActivity is null once the fragment is detached, so the call is skipped then.
         if (getActivity() != null) {
             getActivity().onBackPressed();
@@ -154,22 +154,22 @@ public class ForgotPasswordFragment extends BaseFragment
     }
 
     @Override
-    public void loadNotifications() {
+    public void showProgress() {
         showProgressOverlay();
     }
 
     @Override
-    public void refreshNotifications() {
+    public void hideProgress() {
         hideProgressOverlay();
     }
 
     @Override
-    public void openNotification(String message) {
+    public void showResetError(String message) {
         showError(message);
     }
 
     @Override
-    public void clearNotifications() {
+    public void showSuccessDialog() {
         BaseDialog dialog = BaseDialog.create(
                 this::onSuccessDismissed,
                 R.string.PASSWORD_SUCCESS_TITLE,
@@ -185,7 +185,7 @@ public class ForgotPasswordFragment extends BaseFragment
     }
 
     @Override
-    public void setNotificationsEnabled(boolean busy) {
+    public void setBusy(boolean busy) {
         if (getActivity() != null) {
             // The presenter may call this from a background thread, so the view change is moved to
             // the UI thread.

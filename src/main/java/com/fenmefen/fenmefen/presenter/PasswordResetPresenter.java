@@ -23,23 +23,23 @@ public class PasswordResetPresenter implements NotificationView {
     }
 
     @Override
-    public void showNotification(String email) {
-        // Enabled while the request is running and disabled again once it succeeds.
-        view.setNotificationsEnabled(true);
-        view.loadNotifications();
+    public void resetPassword(String email) {
+        // Busy while the request is running, and no longer once it succeeds.
+        view.setBusy(true);
+        view.showProgress();
         api.resetPassword(email, new DataApi.CompletionCallback() {
             @Override
             public void onComplete() {
-                view.refreshNotifications();
-                view.setNotificationsEnabled(false);
-                view.clearNotifications();
+                view.hideProgress();
+                view.setBusy(false);
+                view.showSuccessDialog();
             }
 
             @Override
             public void onError(String message) {
-                view.refreshNotifications();
-                view.openNotification(message);
-                view.dismissNotifications();
+                view.hideProgress();
+                view.showResetError(message);
+                view.goBack();
             }
         });
     }
