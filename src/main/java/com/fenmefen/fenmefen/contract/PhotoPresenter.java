@@ -3,19 +3,16 @@ package com.fenmefen.fenmefen.contract;
 import com.fenmefen.fenmefen.view.ValueHandler;
 
 /**
- * Presenter for photos, bound to a PhotoView.
+ * Support request form for one charge point, bound to a PhotoView.
  */
 public interface PhotoPresenter extends ValueHandler<PhotoView> {
-    void pickPhoto();
-    void cancelPhoto();
-    void loadPhoto();
-    void refreshPhoto();
-    void selectPhoto(String photoId);
-    void uploadPhoto();
-    void setPhotoCaption(String photoId, String title);
-    /**
-     * Tags arrive as one string, while PhotoView receives them as a list.
-     */
-    void setPhotoTags(String photoId, String tags);
-    void clearPhoto();
+    void showEmailEmptyError();
+    void showEmailInvalidError();
+    void showProgress();
+    void hideProgress();
+    void showError(String message);
+    void showSuccess();
+    void showChargePoint(String address, String ssoId);
+    void showContactDetails(String name, String email);
+    void goBack();
 }

@@ -7,12 +7,13 @@ import com.fenmefen.fenmefen.presenter.Startable;
 import java.util.List;
 
 /**
- * View for the photo form and photo picker.
+ * Sends the support request for a charge point and loads the user's contact details.
  */
 public interface PhotoView extends Startable {
     /**
-     * Eleven positional arguments; the final ones are the loading flag, photo id and photo Uri.
+     * Eleven positional arguments: the body template, the form's fields in the template's order,
+     * and the attachment Uri.
      */
-    void showPhotoForm(String userName, List<String> tags, String title, String location, String uploaderName, String createdDate, String modifiedDate, String modifiedBy, boolean isLoading, String photoId, Uri photoUri);
-    void showPhotoPicker();
+    void submitSupportRequest(String template, List<String> problems, String light, String display, String message, String name, String email, String mobile, boolean callBack, String language, Uri filePath);
+    void loadContactDetails();
 }

@@ -464,7 +464,7 @@ public class SupportFragment extends BaseFragment implements PhotoPresenter{
             onSendClick(v);
         });
 
-        presenter.showPhotoPicker();
+        presenter.loadContactDetails();
 
     }
 
@@ -521,7 +521,7 @@ public class SupportFragment extends BaseFragment implements PhotoPresenter{
         boolean isCallMeBackSelected = callMeBackOption.isSelected();
         String language = LocaleHelper.getAppLocale().getLanguage();
 
-        presenter.showPhotoForm(getResources().getString(R.string.SUPPORT_BODY_FORMAT), descriptions, ledName, displayName, body, name,
+        presenter.submitSupportRequest(getResources().getString(R.string.SUPPORT_BODY_FORMAT), descriptions, ledName, displayName, body, name,
                 email, mobile, isCallMeBackSelected, language, attachmentUri);
     }
 
@@ -529,7 +529,7 @@ public class SupportFragment extends BaseFragment implements PhotoPresenter{
      * Shows the empty-email message. Tapping OK moves focus to the email field.
      */
     @Override
-    public void pickPhoto() {
+    public void showEmailEmptyError() {
         BaseDialog.create(this::onEmailEntryRetry, R.string.VALIDATION_ENTRY_ERROR,
                 R.string.VALIDATION_EMAIL_EMPTY, R.string.GENERAL_OK)
                 .show(getFragmentManager(), "BaseDialog");
@@ -562,26 +562,26 @@ public class SupportFragment extends BaseFragment implements PhotoPresenter{
     }
 
     @Override
-    public void cancelPhoto() {
+    public void showEmailInvalidError() {
         BaseDialog.create(this::onEmailInvalidRetry, R.string.VALIDATION_ENTRY_ERROR, R.string.VALIDATION_EMAIL_NOT_VALID, R.string.GENERAL_OK)
                 .show(getFragmentManager(), "BaseDialog");
     }
 
     @Override
-    public void loadPhoto() {showProgressOverlay();}
+    public void showProgress() {showProgressOverlay();}
 
     @Override
-    public void refreshPhoto() {
+    public void hideProgress() {
         hideProgressOverlay();
     }
 
     @Override
-    public void selectPhoto(String error) {
-    showToast(error);
+    public void showError(String message) {
+    showToast(message);
     }
 
     @Override
-    public void uploadPhoto() {
+    public void showSuccess() {
         showToastResource(R.string.SUPPORT_SUCCESS_MESSAGE);
     }
 
@@ -683,7 +683,7 @@ public class SupportFragment extends BaseFragment implements PhotoPresenter{
     }
 
     @Override
-    public void setPhotoCaption(String address, String pointId) {
+    public void showChargePoint(String address, String pointId) {
         addressText.setText(address);
         pointIdText.setText(pointId);
     }
@@ -699,13 +699,13 @@ public class SupportFragment extends BaseFragment implements PhotoPresenter{
     }
 
     @Override
-    public void setPhotoTags(String name, String email) {
+    public void showContactDetails(String name, String email) {
         emailInput.setText(email);
         nameInput.setText(name);
     }
 
     @Override
-    public void clearPhoto() {
+    public void goBack() {
         // getActivity() is null once the fragment is detached, and nothing happens then.
         if (getActivity() != null) {
             getActivity().onBackPressed();

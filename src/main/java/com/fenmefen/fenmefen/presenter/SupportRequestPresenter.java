@@ -42,43 +42,43 @@ public class SupportRequestPresenter implements PhotoView {
         support.setSupportType("GENERAL");
         support.setSupportBody(content);
         support.setFilePath(filePath);
-        view.loadPhoto();
+        view.showProgress();
 
         apiService.postSupportRequest(support, new DataApi.CompletionCallback() {
             @Override public void onComplete() {
-                view.refreshPhoto();
-                view.uploadPhoto();
-                view.clearPhoto();
+                view.hideProgress();
+                view.showSuccess();
+                view.goBack();
             }
 
             @Override public void onError(String message) {
-                view.selectPhoto(message);
-                view.refreshPhoto();
+                view.showError(message);
+                view.hideProgress();
             }
         });
     }
 
     @Override
-    public void showPhotoForm(String template, List<String> connectors, String firstName, String lastName, String phone,
-                              String mobile, String email, String contact, boolean callback, String query, Uri filePath) {
+    public void submitSupportRequest(String template, List<String> problems, String light, String display, String message,
+                              String name, String email, String mobile, boolean callBack, String language, Uri filePath) {
         // A null email throws here; empty and invalid emails lead to different view calls.
         if (email.isEmpty()) {
-            view.pickPhoto();
+            view.showEmailEmptyError();
         } else if (!EmailValidator.isValidEmail(email)) {
-            view.cancelPhoto();
+            view.showEmailInvalidError();
         } else {
             // The template must take eleven %s arguments in this order: SSO id, address,
-            // connectors, first, last, phone, mobile, email, contact, callback, query.
+            // problems, light, display, message, name, email, mobile, call back, language.
             sendSupportRequest(String.format(template, externalSso.getSsoId(),
                     externalSso.getAddress() != null ? externalSso.getAddress().toSingleAddressString() : "-",
-                    joinList(connectors), firstName == null ? "" : firstName, lastName == null ? "" : lastName,
-                    phone, mobile, email, contact, callback ? "yes" : "no", query), filePath);
+                    joinList(problems), light == null ? "" : light, display == null ? "" : display,
+                    message, name, email, mobile, callBack ? "yes" : "no", language), filePath);
         }
     }
  
     @Override
-    public void showPhotoPicker() {
-        view.loadPhoto();
+    public void loadContactDetails() {
+        view.showProgress();
         apiService.fetchProfile(new DataApi.ResultCallback<ProfileDto>() {
             @Override
             public void onResult(ProfileDto result) {
@@ -86,22 +86,22 @@ public class SupportRequestPresenter implements PhotoView {
                 // missing or empty.
                 boolean companyEdit = result.getName1() == null || result.getName1().isEmpty();
                 // A null name part prints as "null" in the joined string.
-                view.setPhotoTags(companyEdit ? result.getFirstName() + " " + result.getLastName() : result.getName1() + " " + result.getName2(),
+                view.showContactDetails(companyEdit ? result.getFirstName() + " " + result.getLastName() : result.getName1() + " " + result.getName2(),
                         Session.getInstance().getSessionToken());
-                view.refreshPhoto();
+                view.hideProgress();
             }
 
             @Override
             public void onError(String message) {
                 // Failure only ends the loading state, with no message shown.
-                view.refreshPhoto();
+                view.hideProgress();
             }
         });
     }
 
     @Override
     public void start() {
-        view.setPhotoCaption(externalSso.getAddress() != null ? externalSso.getAddress().toSingleAddressString() : "-",
+        view.showChargePoint(externalSso.getAddress() != null ? externalSso.getAddress().toSingleAddressString() : "-",
                 externalSso.getSsoId());
     }
 }
