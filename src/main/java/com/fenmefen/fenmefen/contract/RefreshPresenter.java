@@ -3,9 +3,9 @@ package com.fenmefen.fenmefen.contract;
 import com.fenmefen.fenmefen.view.ValueHandler;
 
 /**
- * Presenter pairing a refresh request with its completion.
+ * FAQ screen: shows the questions and opens customer support.
  */
 public interface RefreshPresenter extends ValueHandler<RefreshView> {
-    void onRefreshRequested();
-    void onRefreshDone();
+    void showFaqs();
+    void openCustomerSupport();
 }

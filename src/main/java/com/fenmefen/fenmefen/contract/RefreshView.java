@@ -3,8 +3,8 @@ package com.fenmefen.fenmefen.contract;
 import com.fenmefen.fenmefen.presenter.Startable;
 
 /**
- * View that only shows a refresh state.
+ * Told when the FAQ screen's contact line is tapped.
  */
 public interface RefreshView extends Startable {
-    void showRefresh();
+    void onContactClicked();
 }

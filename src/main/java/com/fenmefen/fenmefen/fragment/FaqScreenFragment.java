@@ -42,7 +42,7 @@ public class FaqScreenFragment extends BaseFragment implements RefreshPresenter 
     }
 
     private void onContactClicked(View view) {
-        presenter.showRefresh();
+        presenter.onContactClicked();
     }
 
     public static FaqScreenFragment newInstance() {
@@ -67,7 +67,7 @@ public class FaqScreenFragment extends BaseFragment implements RefreshPresenter 
     }
 
     @Override
-    public void onRefreshRequested() {
+    public void showFaqs() {
         List<KeyValue> faqs = new ArrayList<>();
 
         faqs.add(new KeyValue(UbiApp.getInstance().getString(R.string.FAQ_QUESTION_1), UbiApp.getInstance().getString(R.string.FAQ_ANSWER_1)));
@@ -109,7 +109,7 @@ public class FaqScreenFragment extends BaseFragment implements RefreshPresenter 
     }
 
     @Override
-    public void onRefreshDone() {
+    public void openCustomerSupport() {
         CustomerSupportFragment fragment = CustomerSupportFragment.newInstance();
         new ContactPresenter(fragment);
 

@@ -17,12 +17,12 @@ public class HelpPresenter implements RefreshView {
 
     @Override
     public void start() {
-        // Asks the view to refresh as soon as the screen starts.
-        view.onRefreshRequested();
+        // Shows the FAQs as soon as the screen starts.
+        view.showFaqs();
     }
 
     @Override
-    public void showRefresh() {
-        view.onRefreshDone();
+    public void onContactClicked() {
+        view.openCustomerSupport();
     }
 }
