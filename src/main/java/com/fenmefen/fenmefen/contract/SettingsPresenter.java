@@ -3,14 +3,14 @@ package com.fenmefen.fenmefen.contract;
 import com.fenmefen.fenmefen.view.ValueHandler;
 
 /**
- * Presenter for settings; each setting has its own save method.
+ * Web view screen: loads a URL and sets its navigation buttons and progress bar.
  */
 public interface SettingsPresenter extends ValueHandler<SettingsView> {
-    void saveTheme(int themeResId);
-    void saveSound(boolean soundEnabled);
-    void saveVibration(boolean vibrationEnabled);
-    void saveAutoSync(boolean autoSyncEnabled);
-    void saveDarkMode(boolean darkModeEnabled);
-    void saveLanguage(String language);
-    void savePrivacy(boolean privacyEnabled);
+    void setProgress(int progress);
+    void setStopEnabled(boolean enabled);
+    void setReloadEnabled(boolean enabled);
+    void setBackEnabled(boolean enabled);
+    void setProgressVisible(boolean visible);
+    void loadUrl(String url);
+    void setForwardEnabled(boolean enabled);
 }

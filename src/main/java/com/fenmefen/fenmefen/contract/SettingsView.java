@@ -3,14 +3,11 @@ package com.fenmefen.fenmefen.contract;
 import com.fenmefen.fenmefen.presenter.Startable;
 
 /**
- * View for settings; the theme is given as a resource id.
+ * Told when a web page starts or finishes loading and of its progress; supplies the screen title.
  */
 public interface SettingsView extends Startable {
-    /**
-     * setToggles and setNotifications both take two booleans, but their meanings differ.
-     */
-    void setToggles(boolean notificationsEnabled, boolean soundEnabled);
-    String getLanguage();
-    void setNotifications(boolean sound, boolean vibration);
-    void setTheme(int themeResId);
+    void onPageStarted(boolean canGoBack, boolean canGoForward);
+    String getTitle();
+    void onPageFinished(boolean canGoBack, boolean canGoForward);
+    void onProgressChanged(int progress);
 }

@@ -67,18 +67,18 @@ public class WebViewFragment extends BaseFragment implements SettingsPresenter {
         webSettings.setJavaScriptEnabled(true);
 
         webView.setWebViewClient(new WebViewClient() {
-            // Back/forward availability is passed to the presenter at page start (setToggles) and
-            // again when the page finishes (setNotifications).
+            // Back/forward availability is passed to the presenter at page start (onPageStarted) and
+            // again when the page finishes (onPageFinished).
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                presenter.setNotifications(webView.canGoBack(), webView.canGoForward());
+                presenter.onPageFinished(webView.canGoBack(), webView.canGoForward());
             }
 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
-                presenter.setToggles(webView.canGoBack(), webView.canGoForward());
+                presenter.onPageStarted(webView.canGoBack(), webView.canGoForward());
             }
 
             @Override
@@ -100,7 +100,7 @@ public class WebViewFragment extends BaseFragment implements SettingsPresenter {
             public void onProgressChanged(WebView view, int progress) {
                 super.onProgressChanged(view, progress);
                 // Progress runs from 0 to 100 and is handed to the presenter.
-                presenter.setTheme(progress);
+                presenter.onProgressChanged(progress);
             }
         });
 
@@ -149,7 +149,7 @@ public class WebViewFragment extends BaseFragment implements SettingsPresenter {
     }
 
     @Override
-    public void saveTheme(int progress) {
+    public void setProgress(int progress) {
         progressBar.setProgress(progress);
     }
 
@@ -161,35 +161,30 @@ public class WebViewFragment extends BaseFragment implements SettingsPresenter {
 
     @Override
     public String getScreenName() {
-        // The screen title comes from presenter.getLanguage(), so presenter must be set before
+        // The screen title comes from presenter.getTitle(), so presenter must be set before
         // this is called.
-        return  presenter.getLanguage();
+        return  presenter.getTitle();
     }
 
-    /**
-     * Each save callback drives one control: saveSound the stop button, saveVibration reload,
-     * saveAutoSync back, savePrivacy forward, saveDarkMode the progress bar's visibility, and
-     * saveTheme its progress.
-     */
     @Override
-    public void saveSound(boolean isEnabled) {
+    public void setStopEnabled(boolean isEnabled) {
         setButtonEnabled(stopButton, isEnabled);
     }
 
     @Override
-    public void saveVibration(boolean isEnabled) {
+    public void setReloadEnabled(boolean isEnabled) {
         setButtonEnabled(reloadButton, isEnabled);
     }
 
     @Override
-    public void saveAutoSync(boolean isEnabled) {
+    public void setBackEnabled(boolean isEnabled) {
         setButtonEnabled(previousButton, isEnabled);
 
     }
 
     @Override
-    public void saveDarkMode(boolean isEnabled) {
-        progressBar.setVisibility(isEnabled ? View.VISIBLE : View.GONE);
+    public void setProgressVisible(boolean visible) {
+        progressBar.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -207,12 +202,12 @@ public class WebViewFragment extends BaseFragment implements SettingsPresenter {
     }
 
     @Override
-    public void saveLanguage(String url) {
+    public void loadUrl(String url) {
         webView.loadUrl(url);
     }
 
     @Override
-    public void savePrivacy(boolean isEnabled) {
+    public void setForwardEnabled(boolean isEnabled) {
         setButtonEnabled(forwardButton, isEnabled);
     }
 }

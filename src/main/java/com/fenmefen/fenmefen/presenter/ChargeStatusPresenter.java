@@ -4,8 +4,8 @@ import com.fenmefen.fenmefen.contract.SettingsPresenter;
 import com.fenmefen.fenmefen.contract.SettingsView;
 
 /**
- * Stores an identifier and code; both toggle methods save fixed vibration, sound and dark-mode
- * values.
+ * Shows a web page with a title; on page start and finish it sets the web view's buttons and
+ * progress bar.
  */
 public class ChargeStatusPresenter implements SettingsView {
 
@@ -21,37 +21,37 @@ public class ChargeStatusPresenter implements SettingsView {
     }
 
     @Override
-    public void setToggles(boolean sync, boolean privacy) {
-        view.saveAutoSync(sync);
-        view.savePrivacy(privacy);
-        // Values opposite to those in setNotifications: vibration off, sound and dark mode on.
-        view.saveVibration(false);
-        view.saveSound(true);
-        view.saveDarkMode(true);
+    public void onPageStarted(boolean canGoBack, boolean canGoForward) {
+        view.setBackEnabled(canGoBack);
+        view.setForwardEnabled(canGoForward);
+        // Values opposite to those in onPageFinished: reload off, stop and progress bar on.
+        view.setReloadEnabled(false);
+        view.setStopEnabled(true);
+        view.setProgressVisible(true);
     }
 
     @Override
-    public String getLanguage() {
+    public String getTitle() {
         return code;
     }
 
     @Override
-    public void setNotifications(boolean sync, boolean privacy) {
-        view.saveAutoSync(sync);
-        view.savePrivacy(privacy);
-        // Values opposite to those in setToggles.
-        view.saveVibration(true);
-        view.saveSound(false);
-        view.saveDarkMode(false);
+    public void onPageFinished(boolean canGoBack, boolean canGoForward) {
+        view.setBackEnabled(canGoBack);
+        view.setForwardEnabled(canGoForward);
+        // Values opposite to those in onPageStarted.
+        view.setReloadEnabled(true);
+        view.setStopEnabled(false);
+        view.setProgressVisible(false);
     }
 
     @Override
     public void start() {
-        view.saveLanguage(identifier);
+        view.loadUrl(identifier);
     }
 
     @Override
-    public void setTheme(int mode) {
-        view.saveTheme(mode);
+    public void onProgressChanged(int progress) {
+        view.setProgress(progress);
     }
 }
