@@ -3,9 +3,9 @@ package com.fenmefen.fenmefen.contract;
 import com.fenmefen.fenmefen.presenter.Startable;
 
 /**
- * View that shows a single message and can dismiss it.
+ * Told of each scanned code and of taps on the torch button.
  */
 public interface SimpleView extends Startable {
-    void showMessage(String message);
-    void dismissMessage();
+    void onCodeScanned(String content);
+    void toggleTorch();
 }

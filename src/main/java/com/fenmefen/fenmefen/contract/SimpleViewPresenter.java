@@ -3,11 +3,11 @@ package com.fenmefen.fenmefen.contract;
 import com.fenmefen.fenmefen.view.ValueHandler;
 
 /**
- * Presenter for confirm/cancel dialogs backed by a SimpleView.
+ * QR code scanner: opens an allowed URL, shows the scan error, resumes scanning, sets the torch.
  */
 public interface SimpleViewPresenter extends ValueHandler<SimpleView> {
-    void onConfirm();
-    void onInput(String text);
-    void onCancel();
-    void setBusy(boolean busy);
+    void showScanError();
+    void openUrl(String url);
+    void resumeScanning();
+    void setTorchOn(boolean torchOn);
 }

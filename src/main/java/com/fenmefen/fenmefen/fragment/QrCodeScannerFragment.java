@@ -60,11 +60,11 @@ public class QrCodeScannerFragment extends BaseFragment implements SimpleViewPre
   }
 
   private void onTorchClicked(View ignored) {
-    presenter.dismissMessage();
+    presenter.toggleTorch();
   }
 
   private void onErrorRetry(View ignored) {
-    onCancel();
+    resumeScanning();
   }
 
   @Override
@@ -78,7 +78,7 @@ public class QrCodeScannerFragment extends BaseFragment implements SimpleViewPre
   }
 
   @Override
-  public void setBusy(boolean torchOn) {
+  public void setTorchOn(boolean torchOn) {
     if (torchOn) {
       torchButton.setImageResource(R.drawable.ic_flash_on_white);
       barcodeView.setTorchOn();
@@ -92,20 +92,20 @@ public class QrCodeScannerFragment extends BaseFragment implements SimpleViewPre
    * Restarts capture before the second call, so a cancel or a failed open returns to scanning.
    */
   @Override
-  public void onCancel() {
+  public void resumeScanning() {
     captureManager.onResume();
     captureManager.decode();
   }
 
   @Override
-  public void onInput(String input) {
-    boolean isSuccess = ExternalAppsManager.openWebsite(getActivity(), input);
+  public void openUrl(String url) {
+    boolean isSuccess = ExternalAppsManager.openWebsite(getActivity(), url);
     // If the scanned text cannot be opened as a website, scanning resumes.
-    if (!isSuccess) onCancel();
+    if (!isSuccess) resumeScanning();
   }
 
   @Override
-  public void onConfirm() {
+  public void showScanError() {
     DialogFragment dialog = BaseDialog.create(
       this::onErrorRetry,
       R.string.QR_CODE_SCANNER_ERROR_TITLE,
@@ -165,7 +165,7 @@ public class QrCodeScannerFragment extends BaseFragment implements SimpleViewPre
      */
     @Override
     protected void returnResult(BarcodeResult result) {
-      presenter.showMessage(result.getText());
+      presenter.onCodeScanned(result.getText());
     }
 
     @Override

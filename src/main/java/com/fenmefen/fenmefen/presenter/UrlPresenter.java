@@ -44,23 +44,23 @@ public class UrlPresenter implements SimpleView {
     }
 
     @Override
-    public void showMessage(String content) {
+    public void onCodeScanned(String content) {
         if (isAllowedUrl(content)) {
-            view.onInput(content);
+            view.openUrl(content);
         } else {
-            view.onConfirm();
+            view.showScanError();
         }
     }
 
     @Override
-    public void dismissMessage() {
+    public void toggleTorch() {
         // Each call flips the state, so the two calls must stay paired.
         expanded = !expanded;
-        view.setBusy(expanded);
+        view.setTorchOn(expanded);
     }
 
     @Override
     public void start() {
-        view.onCancel();
+        view.resumeScanning();
     }
 }
