@@ -9,13 +9,13 @@ import java.util.List;
  * Presenter for SSO entries, bound to an SsoView.
  */
 public interface SsoPresenter extends ValueHandler<SsoView> {
-    void loadSso();
-    void refreshSso();
-    void selectSso(String ssoId);
+    void showProgress();
+    void hideProgress();
+    void showError(String message);
     void onSsoLoaded(List<SsoDto> ssoList);
     /**
      * Separate from onSsoLoaded so an empty result has its own path.
      */
     void onSsoEmpty();
-    void submitSso(String label, String identifier);
+    void openConsumption(String ssoId, String ssoName);
 }

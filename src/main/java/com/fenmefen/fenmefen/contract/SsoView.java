@@ -4,8 +4,8 @@ import com.fenmefen.fenmefen.api.dto.SsoDto;
 import com.fenmefen.fenmefen.presenter.Startable;
 
 /**
- * View side of the SSO screen; shows a single SsoDto.
+ * View side of the SSO screen; told when an SSO's consumption is asked for.
  */
 public interface SsoView extends Startable {
-    void showSso(SsoDto sso);
+    void showConsumption(SsoDto sso);
 }

@@ -63,17 +63,17 @@ public class SimpleSocketFragment extends BaseFragment implements SsoAdapter.Sso
     }
 
     @Override
-    public void loadSso() {
+    public void showProgress() {
         showProgressOverlay();
     }
 
     @Override
-    public void refreshSso() {
+    public void hideProgress() {
         hideProgressOverlay();
     }
 
     @Override
-    public void selectSso(String message) {
+    public void showError(String message) {
         showToast(message);
     }
 
@@ -93,7 +93,7 @@ public class SimpleSocketFragment extends BaseFragment implements SsoAdapter.Sso
     }
 
     @Override
-    public void submitSso(String meterCode, String meterTitle) {
+    public void openConsumption(String meterCode, String meterTitle) {
         ConsumptionFragment fragment = ConsumptionFragment.newInstance();
         new ConsumptionPresenter(1, meterCode,
                 meterTitle, null, fragment, RemoteApi.getInstance(), PreferenceStore.getInstance());
@@ -103,7 +103,7 @@ public class SimpleSocketFragment extends BaseFragment implements SsoAdapter.Sso
 
     @Override
     public void onSsoClick(SsoDto dto) {
-        presenter.showSso(dto);
+        presenter.showConsumption(dto);
     }
 
 

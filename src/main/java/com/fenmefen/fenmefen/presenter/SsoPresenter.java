@@ -27,19 +27,19 @@ public class SsoPresenter implements SsoView {
     }
 
     @Override
-    public void showSso(SsoDto sso) {
+    public void showConsumption(SsoDto sso) {
         // Only the id and name of the SSO are passed.
-        view.submitSso(sso.getSsoId(), sso.getSsoName());
+        view.openConsumption(sso.getSsoId(), sso.getSsoName());
     }
 
     private void loadSsos() {
-        view.loadSso();
+        view.showProgress();
         api.fetchSsos(new DataApi.ResultCallback<List<SsoDto>>() {
             @Override
             public void onError(String message) {
                 view.onSsoEmpty();
-                view.selectSso(message);
-                view.refreshSso();
+                view.showError(message);
+                view.hideProgress();
             }
 
             @Override
@@ -50,7 +50,7 @@ public class SsoPresenter implements SsoView {
                 } else {
                     view.onSsoEmpty();
                 }
-                view.refreshSso();
+                view.hideProgress();
             }
         });
     }
