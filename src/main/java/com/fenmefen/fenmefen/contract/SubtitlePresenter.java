@@ -4,8 +4,8 @@ import com.google.android.gms.maps.model.LatLng;
 import com.fenmefen.fenmefen.view.ValueHandler;
 
 /**
- * Presenter that receives a location picked on a map.
+ * Street view screen that shows the panorama at a given location.
  */
 public interface SubtitlePresenter extends ValueHandler<SubtitleView> {
-    void onLocationPicked(LatLng latLng);
+    void showPanorama(LatLng latLng);
 }

@@ -57,7 +57,7 @@ public class StreetViewFragment extends BaseFragment implements SubtitlePresente
   }
 
   @Override
-  public void onLocationPicked(LatLng latLng) {
+  public void showPanorama(LatLng latLng) {
     // The progress overlay is shown while the panorama is requested.
     showProgressOverlay();
     // The panorama arrives asynchronously; the location is captured in the callback.

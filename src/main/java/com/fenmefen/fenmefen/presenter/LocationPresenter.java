@@ -30,6 +30,6 @@ public class LocationPresenter implements SubtitleView {
 
     @Override
     public void start() {
-        view.onLocationPicked(location);
+        view.showPanorama(location);
     }
 }
