@@ -7,17 +7,17 @@ import com.fenmefen.fenmefen.view.ValueHandler;
 import java.util.List;
 
 /**
- * Presenter for the title screen, bound to a TitleView.
+ * Contract details screen, bound to a TitleView.
  */
 public interface TitlePresenter extends ValueHandler<TitleView> {
     /**
-     * The price range is given by lowest and highest amounts for the named vendor.
+     * The energy fee is per kWh, the basic fee per month.
      */
-    void showPriceRange(String vendorName, MonetaryAmountDto lowestPrice, MonetaryAmountDto highestPrice);
+    void showTariff(String tariffName, MonetaryAmountDto energyFee, MonetaryAmountDto monthlyFee);
     void onContractRecordsLoaded(List<DeviceContractRecordDto> contractRecords);
     /**
-     * Price and start date arrive as strings, not as typed values.
+     * Number, start and end dates and contractee arrive as display strings.
      */
-    void saveTitle(String title, String subtitle, String price, String startDate);
-    void loadTitle();
+    void showContractDetails(String number, String start, String end, String contractee);
+    void showNoRecords();
 }

@@ -69,7 +69,7 @@ public class ContractDetailsFragment extends BaseFragment
     }
 
     @Override
-    public void showPriceRange(String tariffName, MonetaryAmountDto energyFee, MonetaryAmountDto monthlyFee) {
+    public void showTariff(String tariffName, MonetaryAmountDto energyFee, MonetaryAmountDto monthlyFee) {
         this.tariffName.setText(tariffName);
         // The energy price is per kWh, the basic fee per month.
         String energyFeeText = FeeFormatter.formatMonetary(energyFee) +
@@ -88,7 +88,7 @@ public class ContractDetailsFragment extends BaseFragment
 
     @Override
     public void onContractRecordsLoaded(List<DeviceContractRecordDto> records) {
-        // Loaded records show the list and hide the empty placeholder. loadTitle does the reverse,
+        // Loaded records show the list and hide the empty placeholder. showNoRecords does the reverse,
         // and the two views are always switched together.
         listContainer.setVisibility(View.VISIBLE);
         historyEmpty.setVisibility(View.GONE);
@@ -103,7 +103,7 @@ public class ContractDetailsFragment extends BaseFragment
     }
 
     @Override
-    public void saveTitle(String number, String start, String end, String contractee) {
+    public void showContractDetails(String number, String start, String end, String contractee) {
         // The four values fill the number, start, end and partner fields by position.
         contractNumber.setText(number);
         startsAt.setText(start);
@@ -112,7 +112,7 @@ public class ContractDetailsFragment extends BaseFragment
     }
 
     @Override
-    public void loadTitle() {
+    public void showNoRecords() {
         listContainer.setVisibility(View.GONE);
         historyEmpty.setVisibility(View.VISIBLE);
     }

@@ -33,17 +33,17 @@ public class ContractPresenter implements TitleView {
             String contractStart = contract.getStartDate() != null ? contract.getStartDate().toString(DateTimeUtils.getFormatter()) : "-";
             String contractEnd = contract.getEndDate() != null ? contract.getEndDate().toString(DateTimeUtils.getFormatter()) : "-";
             String contractee = FormatUtils.orDash(contract.getContractee());
-            view.saveTitle(contractNumber, contractStart, contractEnd, contractee);
+            view.showContractDetails(contractNumber, contractStart, contractEnd, contractee);
             if (contract.getCurrentTariff() != null) {
                 TariffDto tariff = contract.getCurrentTariff();
                 String tariffName = FormatUtils.orDash(tariff.getName());
-                view.showPriceRange(tariffName, tariff.getPriceConsumption(), tariff.getMonthlyBasicFee());
+                view.showTariff(tariffName, tariff.getPriceConsumption(), tariff.getMonthlyBasicFee());
             }
-            // A null or empty record list makes the view show the title instead.
+            // A null or empty record list makes the view show the empty placeholder instead.
             if (contract.getDeviceContractRecords() != null && !contract.getDeviceContractRecords().isEmpty()) {
                 view.onContractRecordsLoaded(contract.getDeviceContractRecords());
             } else {
-                view.loadTitle();
+                view.showNoRecords();
             }
         }
     }
