@@ -6,18 +6,18 @@ import com.fenmefen.fenmefen.contract.DeviceNamePresenter;
 import com.fenmefen.fenmefen.contract.DeviceNameView;
 
 /**
- * Holds a Base64 payload and a recipient; registers itself with the sender on construction, so the
+ * Holds a Base64 payload and its file name; registers itself with the sender on construction, so the
  * sender can call back before this constructor returns.
  */
 public class Base64PayloadPresenter implements DeviceNameView {
     private final String encodedPayload;
-    private final String recipient;
+    private final String fileName;
     private final DeviceNamePresenter sender;
 
-    public Base64PayloadPresenter(DeviceNamePresenter sender, String encodedPayload, String recipient) {
+    public Base64PayloadPresenter(DeviceNamePresenter sender, String encodedPayload, String fileName) {
         this.sender = sender;
         this.encodedPayload = encodedPayload;
-        this.recipient = recipient;
+        this.fileName = fileName;
         sender.handle(this);
     }
 
@@ -32,13 +32,13 @@ public class Base64PayloadPresenter implements DeviceNameView {
 
     @Override
     public String getFileName() {
-        return recipient;
+        return fileName;
     }
 
     @Override
     public void downloadPdf() {
         // Passes the still-encoded payload, not the decoded bytes.
-        sender.savePdf(recipient, encodedPayload);
+        sender.savePdf(fileName, encodedPayload);
     }
 
     @Override

@@ -10,13 +10,13 @@ import com.fenmefen.fenmefen.contract.SettingsView;
 public class ChargeStatusPresenter implements SettingsView {
 
     private SettingsPresenter view;
-    private String                 identifier;
-    private String                 code;
+    private String                 url;
+    private String                 title;
 
-    public ChargeStatusPresenter(SettingsPresenter view, String identifier, String code) {
+    public ChargeStatusPresenter(SettingsPresenter view, String url, String title) {
         this.view = view;
-        this.identifier = identifier;
-        this.code = code;
+        this.url = url;
+        this.title = title;
         view.handle(this);
     }
 
@@ -32,7 +32,7 @@ public class ChargeStatusPresenter implements SettingsView {
 
     @Override
     public String getTitle() {
-        return code;
+        return title;
     }
 
     @Override
@@ -47,7 +47,7 @@ public class ChargeStatusPresenter implements SettingsView {
 
     @Override
     public void start() {
-        view.loadUrl(identifier);
+        view.loadUrl(url);
     }
 
     @Override

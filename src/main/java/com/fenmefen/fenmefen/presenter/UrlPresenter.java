@@ -16,7 +16,7 @@ import java.util.List;
 public class UrlPresenter implements SimpleView {
 
     private SimpleViewPresenter view;
-    private boolean expanded;
+    private boolean torchOn;
     private static final List<String> allowedPrefixes = Arrays.asList(
         /* 0 */ StringTable.getString(-9677505524767L),
         /* 1 */ StringTable.getString(-9776289772575L),
@@ -55,8 +55,8 @@ public class UrlPresenter implements SimpleView {
     @Override
     public void toggleTorch() {
         // Each call flips the state, so the two calls must stay paired.
-        expanded = !expanded;
-        view.setTorchOn(expanded);
+        torchOn = !torchOn;
+        view.setTorchOn(torchOn);
     }
 
     @Override
