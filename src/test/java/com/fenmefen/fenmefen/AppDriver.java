@@ -54,7 +54,7 @@ public final class AppDriver {
         queue.setAccessible(true);
         queue.set(null, null);
         RemoteApi.getInstance().clearSession();
-        Session.getInstance().setSessionToken(null);
+        Session.getInstance().setUsername(null);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         ShadowLooper.idleMainLooper();
         return controller;

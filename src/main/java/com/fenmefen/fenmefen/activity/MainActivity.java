@@ -538,7 +538,7 @@ public class MainActivity extends BaseActivity {
         public void showUserName() {
             if (headerText != null) {
                 // Session keeps the login e-mail under this name (RemoteApi.login sets it).
-                headerText.setText(Session.getInstance().getSessionToken());
+                headerText.setText(Session.getInstance().getUsername());
             }
         }
 

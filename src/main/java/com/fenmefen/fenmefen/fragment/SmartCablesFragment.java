@@ -56,7 +56,7 @@ public class SmartCablesFragment extends BaseFragment implements MmoPresenter,Ba
     @Override
     public void sendSupportMail(String recipient, String cableIdentifier, String contractNumber) {
         String title = UbiApp.getInstance().getResources().getString(R.string.SMART_CABLES_EMAIL_TITLE);
-        String message = UbiApp.getInstance().getResources().getString(R.string.SMART_CABLES_EMAIL_MESSAGE, cableIdentifier, contractNumber, Session.getInstance().getSessionToken());
+        String message = UbiApp.getInstance().getResources().getString(R.string.SMART_CABLES_EMAIL_MESSAGE, cableIdentifier, contractNumber, Session.getInstance().getUsername());
         ExternalAppsManager.shareEmail(getActivity(), recipient, title, message);
     }
 

@@ -301,12 +301,12 @@ public final class RemoteApi implements DataApi {
     }
 
     /**
-     * Clears the session token and credentials, posts an event so listeners can react, then
+     * Clears the user name and credentials, posts an event so listeners can react, then
      * completes the callback.
      */
     private void onSessionCleared(final DataApi.CompletionCallback callback) {
 
-        Session.getInstance().setSessionToken(null);
+        Session.getInstance().setUsername(null);
         clearSession();
         EventBus.getInstance().post(new EventKey());
         callback.onComplete();
@@ -727,8 +727,8 @@ public final class RemoteApi implements DataApi {
     }
 
     /**
-     * Password grant login. On success the tokens are stored, the username is used as the session
-     * token and the settings are saved before the caller is notified.
+     * Password grant login. On success the tokens are stored, the username is kept in the
+     * session and the settings are saved before the caller is notified.
      */
     @Override
     public void login(String username, String password, String fcmToken, final DataApi.ResultCallback<Token> callback) {
@@ -745,7 +745,7 @@ public final class RemoteApi implements DataApi {
                         if (response.isSuccessful() && response.body() != null) {
                             RemoteApi.setAccessToken(response.body().getAccessToken());
                             RemoteApi.setRefreshToken(response.body().getRefreshToken());
-                            Session.getInstance().setSessionToken(username);
+                            Session.getInstance().setUsername(username);
                             PreferenceStore.getInstance().saveSettings();
                             callback.onResult(response.body());
                         } else {

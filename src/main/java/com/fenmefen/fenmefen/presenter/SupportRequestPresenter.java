@@ -87,7 +87,7 @@ public class SupportRequestPresenter implements PhotoView {
                 boolean companyEdit = result.getName1() == null || result.getName1().isEmpty();
                 // A null name part prints as "null" in the joined string.
                 view.showContactDetails(companyEdit ? result.getFirstName() + " " + result.getLastName() : result.getName1() + " " + result.getName2(),
-                        Session.getInstance().getSessionToken());
+                        Session.getInstance().getUsername());
                 view.hideProgress();
             }
 

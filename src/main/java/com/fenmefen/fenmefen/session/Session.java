@@ -4,12 +4,12 @@ import com.fenmefen.fenmefen.network.RemoteApi;
 import com.fenmefen.fenmefen.util.PreferenceStore;
 
 /**
- * Process-wide holder of the user id and session token.
+ * Process-wide holder of the user id and the name the user logged in with.
  */
 public final class Session {
     private static Session instance;
     private int userId;
-    private String sessionToken;
+    private String username;
 
     private Session () {
     }
@@ -30,16 +30,16 @@ public final class Session {
         return userId;
     }
 
-    public String getSessionToken() {
-        return sessionToken;
+    public String getUsername() {
+        return username;
     }
 
     public void setUserId(final int userId) {
         this.userId = userId;
     }
 
-    public void setSessionToken(final String sessionToken) {
-        this.sessionToken = sessionToken;
+    public void setUsername(final String username) {
+        this.username = username;
     }
 
     /**

@@ -101,7 +101,7 @@ public final class PreferenceStore implements SessionCallback {
       // must treat those as logged-out values.
       RemoteApi.setAccessToken(this.preferences.getString(StringTable.getString(-207102637087L), null));
       RemoteApi.setRefreshToken(this.preferences.getString(StringTable.getString(-262937211935L), null));
-      Session.getInstance().setSessionToken(this.preferences.getString(StringTable.getString(-323066754079L), null));
+      Session.getInstance().setUsername(this.preferences.getString(StringTable.getString(-323066754079L), null));
       Session.getInstance().setUserId(this.preferences.getInt(StringTable.getString(-361721459743L), 0));
    }
 
@@ -112,7 +112,7 @@ public final class PreferenceStore implements SessionCallback {
       SharedPreferences.Editor prefEditor = this.preferences.edit();
       prefEditor.putString(StringTable.getString(-207102637087L), RemoteApi.getAccessToken());
       prefEditor.putString(StringTable.getString(-262937211935L), RemoteApi.getRefreshToken());
-      prefEditor.putString(StringTable.getString(-323066754079L), Session.getInstance().getSessionToken());
+      prefEditor.putString(StringTable.getString(-323066754079L), Session.getInstance().getUsername());
       prefEditor.putInt(StringTable.getString(-361721459743L), Session.getInstance().getUserId());
       prefEditor.apply();
    }

@@ -254,7 +254,7 @@ public class AccountJobsTest {
         AppDriver.await(() -> AppDriver.visible(activity, R.id.nav_login));
         assertEquals(401, meStatus(token));
         assertFalse(Session.getInstance().isLoggedIn());
-        assertNull(Session.getInstance().getSessionToken());
+        assertNull(Session.getInstance().getUsername());
         assertFalse(AppDriver.visible(activity, R.id.nav_logout));
         assertTrue(AppDriver.shown(activity) instanceof ChargePointsFragment);
         assertEquals(activity.getString(R.string.GENERAL_APP_NAME), headerText(activity));

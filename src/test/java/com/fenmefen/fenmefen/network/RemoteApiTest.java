@@ -111,7 +111,7 @@ public class RemoteApiTest {
         // isLoggedIn() reloads the tokens from the preferences that the login saved.
         assertTrue(Session.getInstance().isLoggedIn());
         assertEquals(token.getAccessToken(), RemoteApi.getAccessToken());
-        assertEquals("anna.berger@example.com", Session.getInstance().getSessionToken());
+        assertEquals("anna.berger@example.com", Session.getInstance().getUsername());
 
         MeDto me = RemoteApiTest.<MeDto>call(api::fetchMe).result;
         assertEquals("100234", me.getClientNumber());
