@@ -108,15 +108,15 @@ public class AccountSettingsPresenter implements DeviceAliasView {
                 if (result != null && result.getAddress() != null) {
                     // A missing or empty name1 selects the first/last-name fields instead of
                     // name1/name2.
-                    boolean companyEdit = result.getName1() == null || result.getName1().isEmpty();
-                    String name1   = companyEdit ? result.getFirstName() : result.getName1();
-                    String name2   = companyEdit ? result.getLastName() : result.getName2();
+                    boolean personal = result.getName1() == null || result.getName1().isEmpty();
+                    String name1   = personal ? result.getFirstName() : result.getName1();
+                    String name2   = personal ? result.getLastName() : result.getName2();
                     String street  = result.getAddress().getStreet();
                     // Postal code and city joined with one space, e.g. "10115" + "Berlin" gives
                     // "10115 Berlin".
-                    String zip     = result.getAddress().getPostalCode() + " " + result.getAddress().getCity();
+                    String zipCodeCity = result.getAddress().getPostalCode() + " " + result.getAddress().getCity();
                     String country = result.getAddress().getCountry();
-                    view.showProfile(name1, name2, street, zip, country, companyEdit);
+                    view.showProfile(name1, name2, street, zipCodeCity, country, personal);
                     view.showTimeZone(result.getTimeZone());
                     view.showPushEnabled(result.isCanReceivePushNotifications());
                 }

@@ -84,9 +84,9 @@ public class SupportRequestPresenter implements PhotoView {
             public void onResult(ProfileDto result) {
                 // Same name choice as in the account settings: first/last name when name1 is
                 // missing or empty.
-                boolean companyEdit = result.getName1() == null || result.getName1().isEmpty();
+                boolean personal = result.getName1() == null || result.getName1().isEmpty();
                 // A null name part prints as "null" in the joined string.
-                view.showContactDetails(companyEdit ? result.getFirstName() + " " + result.getLastName() : result.getName1() + " " + result.getName2(),
+                view.showContactDetails(personal ? result.getFirstName() + " " + result.getLastName() : result.getName1() + " " + result.getName2(),
                         Session.getInstance().getUsername());
                 view.hideProgress();
             }
