@@ -37,7 +37,7 @@ public class ChargePointsMapPresenter implements MapView {
 
     private SearchQuery searchRequest;
 
-    private ExternalSsoRepository chargePointService;
+    private ExternalSsoRepository ssoRepository;
     private SsoMarkerItem selectedSso;
 
     private LatLng location;
@@ -53,7 +53,7 @@ public class ChargePointsMapPresenter implements MapView {
     public ChargePointsMapPresenter(MapPresenter view, SessionCallback filterStore) {
         this.view = view;
         this.filterStore = filterStore;
-        this.chargePointService = ExternalSsoRepository.getInstance();
+        this.ssoRepository = ExternalSsoRepository.getInstance();
         this.searchRequest = new SearchQuery();
         initDefaults();
         view.handle(this);
@@ -82,15 +82,15 @@ public class ChargePointsMapPresenter implements MapView {
     private void performSearch(SearchQuery request, Long ignored) throws Exception {
         Log.d("ChargePointsPresenter", "Fire search request");
         view.setLoading(true);
-        chargePointService.refresh(request, new DataApi.ResultCallback<List<ExternalSsoDto>>() {
+        ssoRepository.refresh(request, new DataApi.ResultCallback<List<ExternalSsoDto>>() {
             @Override public void onError(String error) {
                 view.showError(error);
                 view.setLoading(false);
             }
-            @Override public void onResult(List<ExternalSsoDto> providers) {
+            @Override public void onResult(List<ExternalSsoDto> ssos) {
                 // A null list leaves the loading indicator on.
-                if (providers != null) {
-                    view.onSsoListLoaded(chargePointService.mergeUpdates(providers, true));
+                if (ssos != null) {
+                    view.onSsoListLoaded(ssoRepository.mergeUpdates(ssos, true));
                     if (selectedSso != null) {
                         // Reapplies the selection after a refresh, which also reloads its details
                         // for FENMEFEN SSOs.
@@ -111,11 +111,11 @@ public class ChargePointsMapPresenter implements MapView {
 
     private void loadSelectedDetails() {
         view.setDetailsLoading(true);
-        chargePointService.fetchSso(selectedSso.getDto().getSsoId(), new DataApi.ResultCallback<ExternalSsoDto>() {
+        ssoRepository.fetchSso(selectedSso.getDto().getSsoId(), new DataApi.ResultCallback<ExternalSsoDto>() {
             @Override
-            public void onResult(ExternalSsoDto charge) {
+            public void onResult(ExternalSsoDto sso) {
                 view.setDetailsLoading(false);
-                view.showSsoDetails(charge);
+                view.showSsoDetails(sso);
             }
 
             @Override
@@ -194,8 +194,8 @@ public class ChargePointsMapPresenter implements MapView {
     }
 
     @Override
-    public void requestSupport(ExternalSsoDto provider) {
-        view.openSupportRequest(provider);
+    public void requestSupport(ExternalSsoDto sso) {
+        view.openSupportRequest(sso);
     }
 
     @Override
@@ -205,7 +205,7 @@ public class ChargePointsMapPresenter implements MapView {
 
     @Override
     public List<ExternalSsoDto> getExternalSsoList() {
-        return chargePointService.getFilteredSsos();
+        return ssoRepository.getFilteredSsos();
     }
 
     @Override
