@@ -11,7 +11,8 @@ import com.fenmefen.fenmefen.network.RemoteApi;
 import com.fenmefen.fenmefen.util.FormatUtils;
 
 /**
- * Login flow limited to fleet managers; every other role is reported as an error.
+ * Login flow that turns fleet managers away: their role is reported as an error, and every other
+ * role is stored and logged in.
  */
 public class FleetManagerPresenter extends LoginPresenter {
 
