@@ -16,8 +16,8 @@ import com.fenmefen.fenmefen.util.FormatUtils;
  */
 public class FleetManagerPresenter extends LoginPresenter {
 
-    public FleetManagerPresenter(DashboardPresenter view, DataApi apiService, SessionCallback preferences, FirebaseInstanceId fcm) {
-        super(view, apiService, preferences, fcm);
+    public FleetManagerPresenter(DashboardPresenter view, DataApi apiService, SessionCallback preferences, FirebaseInstanceId firebase) {
+        super(view, apiService, preferences, firebase);
     }
 
     @Override

@@ -36,11 +36,11 @@ public abstract class LoginPresenter implements DashboardView {
         view.setNoAccountVisible(LocaleHelper.getAppLocale() == Locale.ENGLISH);
     }
 
-    private void performLogin(String name, String password, com.google.firebase.iid.InstanceIdResult id) {
+    private void performLogin(String name, String password, com.google.firebase.iid.InstanceIdResult instanceResult) {
         view.setLoading(true);
         view.showProgress();
         // Sends the id from the instance result with the credentials.
-        api.login(name, password, id.getToken(), new DataApi.ResultCallback<Token>() {
+        api.login(name, password, instanceResult.getToken(), new DataApi.ResultCallback<Token>() {
             @Override
             public void onError(String message) {
                 view.hideProgress();
