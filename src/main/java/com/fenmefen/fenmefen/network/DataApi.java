@@ -118,7 +118,7 @@ public interface DataApi {
      */
     void fetchInvoiceDocument(String invoiceNumber, String invoiceDocumentId, ResultCallback<InvoiceDocumentDto> resultCallback);
 
-    void fetchSsos(SearchQuery searchQuery,
+    void searchExternalSsos(SearchQuery searchQuery,
                             ResultCallback<List<ExternalSsoDto>> resultCallback);
 
     void fetchSsoById(String externalSsoId,

@@ -498,7 +498,7 @@ public final class RemoteApi implements DataApi {
     }
 
     @Override
-    public void fetchSsos(SearchQuery query, final DataApi.ResultCallback<List<ExternalSsoDto>> callback) {
+    public void searchExternalSsos(SearchQuery query, final DataApi.ResultCallback<List<ExternalSsoDto>> callback) {
 
         RequestQueue.getInstance().enqueue(getExternalSsoService().searchExternalSsos(query), false,
                 new Callback<List<ExternalSsoDto>>() {

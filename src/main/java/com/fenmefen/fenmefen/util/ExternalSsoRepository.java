@@ -88,7 +88,7 @@ public final class ExternalSsoRepository {
 		// The loading flag is set to false only after the callback runs, on both success and
 		// error.
 		loadingSubject.onNext(true);
-		ssoApi.fetchSsos(queryToPerform, new DataApi.ResultCallback<List<ExternalSsoDto>>() {
+		ssoApi.searchExternalSsos(queryToPerform, new DataApi.ResultCallback<List<ExternalSsoDto>>() {
 			@Override
 			public void onError(String message) {
 				callback.onError(message);
