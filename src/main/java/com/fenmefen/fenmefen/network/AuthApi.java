@@ -58,6 +58,6 @@ public interface AuthApi {
      * The body is sent raw, and the locale goes in the query.
      */
     @retrofit2.http.POST("auth/secret.json")
-    retrofit2.Call<Void> uploadSecret(@Query("locale") String locale, @retrofit2.http.Body RequestBody secret);
+    retrofit2.Call<Void> requestPasswordReset(@Query("locale") String locale, @retrofit2.http.Body RequestBody emailBody);
 
 }

@@ -406,7 +406,7 @@ public final class RemoteApi implements DataApi {
                 new Callback<MmDto>() {
 
                     @Override
-                    public void onResponse(Call<MmDto> chargingProcesses, Response<MmDto> response) {
+                    public void onResponse(Call<MmDto> chargingProcessesCall, Response<MmDto> response) {
 
                         if (response.isSuccessful()) {
                             callback.onResult(response.body());
@@ -416,7 +416,7 @@ public final class RemoteApi implements DataApi {
                     }
 
                     @Override
-                    public void onFailure(Call<MmDto> chargingProcesses, Throwable t) {
+                    public void onFailure(Call<MmDto> chargingProcessesCall, Throwable t) {
 
                         callback.onError(t.getMessage());
                     }
@@ -429,7 +429,7 @@ public final class RemoteApi implements DataApi {
         ClientEmailBody clientEmailBody = new ClientEmailBody(email);
         // The request body is whatever clientEmailBody.toString() returns, sent as JSON, with the
         // app language as the first argument.
-        RequestQueue.getInstance().enqueue(getAuthService().uploadSecret(LocaleHelper.getAppLocale().getLanguage(),
+        RequestQueue.getInstance().enqueue(getAuthService().requestPasswordReset(LocaleHelper.getAppLocale().getLanguage(),
                 RequestBody.create(JSON_MEDIA_TYPE, clientEmailBody.toString())), false, new Callback() {
 
                     @Override
@@ -480,7 +480,7 @@ public final class RemoteApi implements DataApi {
                 .getFleetUserChargingProcesses(fleetUserMmId, range, accessToken), false, new Callback<MmDto>() {
 
                     @Override
-                    public void onResponse(Call<MmDto> chargingProcesses, Response<MmDto> response) {
+                    public void onResponse(Call<MmDto> chargingProcessesCall, Response<MmDto> response) {
 
                         if (response.isSuccessful()) {
                             callback.onResult(response.body());
@@ -490,7 +490,7 @@ public final class RemoteApi implements DataApi {
                     }
 
                     @Override
-                    public void onFailure(Call<MmDto> chargingProcesses, Throwable t) {
+                    public void onFailure(Call<MmDto> chargingProcessesCall, Throwable t) {
 
                         callback.onError(t.getMessage());
                     }
@@ -868,7 +868,7 @@ public final class RemoteApi implements DataApi {
                 new Callback<SsoDto>() {
 
                     @Override
-                    public void onResponse(Call<SsoDto> chargingProcesses, Response<SsoDto> response) {
+                    public void onResponse(Call<SsoDto> chargingProcessesCall, Response<SsoDto> response) {
 
                         if (response.isSuccessful()) {
                             callback.onResult(response.body());
@@ -878,7 +878,7 @@ public final class RemoteApi implements DataApi {
                     }
 
                     @Override
-                    public void onFailure(Call chargingProcesses, Throwable t) {
+                    public void onFailure(Call chargingProcessesCall, Throwable t) {
 
                         callback.onError(t.getMessage());
                     }
