@@ -11,18 +11,18 @@ public final class ExternalAppsManager {
 
     private static final String TAG = "ExternalAppsManager";
 
-    public static void openEmailComposer(Context context, String emailAddress) {
-        if (context != null && emailAddress != null) {
-            // The address is parsed as given, so callers must pass a full mailto: URI. A missing
+    public static void openEmailComposer(Context context, String mailtoUri) {
+        if (context != null && mailtoUri != null) {
+            // The URI is parsed as given, so callers must pass a full mailto: URI. A missing
             // activity throws, because there is no catch here.
-            Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse(emailAddress));
+            Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse(mailtoUri));
             context.startActivity(intent);
         }
     }
 
-    public static void openDialer(Context context, String number) {
-        if (context != null && number != null) {
-            Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(number));
+    public static void openDialer(Context context, String telUri) {
+        if (context != null && telUri != null) {
+            Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(telUri));
             context.startActivity(intent);
         }
     }
