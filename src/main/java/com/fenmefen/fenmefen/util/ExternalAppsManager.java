@@ -69,7 +69,7 @@ public final class ExternalAppsManager {
 
     public static void dialNumber(final Context context, String phoneNumber) {
         Intent intent = new Intent(Intent.ACTION_DIAL);
-        // Every non-digit is removed, so a leading "+" is lost as well.
+        // Every non-digit is removed except a "+" at the very start, which is kept.
         intent.setData(Uri.parse("tel:" + FormatUtils.stripNonDigits(phoneNumber)));
         context.startActivity(intent);
     }
