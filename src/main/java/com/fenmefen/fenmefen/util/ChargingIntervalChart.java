@@ -48,14 +48,14 @@ public class ChargingIntervalChart extends EnergyBarChart {
 	}
 
 	// gets the consumption value of the interval starting within the quarter hour at the DateTime specified, in kWh
-	private float consumptionAt(DateTime currentMinute) {
-		DateTime nextMinute = currentMinute.plusMinutes(15); // 15 minutes interval
+	private float consumptionAt(DateTime quarterStart) {
+		DateTime quarterEnd = quarterStart.plusMinutes(15); // 15 minutes interval
 
 		for (ChargingIntervalDto interval : chargingProcess.getChargingIntervals()) {
-			// Only the first interval starting within [currentMinute, +15 min) counts; Wh are
+			// Only the first interval starting within [quarterStart, +15 min) counts; Wh are
 			// converted to kWh, e.g. 2500 becomes 2.5.
-			if (interval.getStartsAt().getMillis() >= currentMinute.getMillis()
-					&& interval.getStartsAt().getMillis() < nextMinute.getMillis()) {
+			if (interval.getStartsAt().getMillis() >= quarterStart.getMillis()
+					&& interval.getStartsAt().getMillis() < quarterEnd.getMillis()) {
 				return interval.getConsumption().longValue() / 1000f;
 			}
 		}
@@ -63,14 +63,14 @@ public class ChargingIntervalChart extends EnergyBarChart {
 	}
 
 	private void loadIntervals() {
-		DateTime currentMinute = day.withTimeAtStartOfDay();
+		DateTime quarterStart = day.withTimeAtStartOfDay();
 		entries = new ArrayList<>(MAX_ENTRIES_COUNT);
 		firstNonZeroIndex = -1;
 
 		for (int i = 0; i < MAX_ENTRIES_COUNT; i++) {
-			float consumption = consumptionAt(currentMinute);
+			float consumption = consumptionAt(quarterStart);
 			entries.add(new com.github.mikephil.charting.data.BarEntry(i, consumption));
-			currentMinute = currentMinute.plusMinutes(60 / ENTRIES_PER_HOUR);
+			quarterStart = quarterStart.plusMinutes(60 / ENTRIES_PER_HOUR);
 			// Keeps the first quarter with consumption, or -1 if the whole day is zero.
 			firstNonZeroIndex = consumption > 0 && firstNonZeroIndex == -1 ? i : firstNonZeroIndex;
 		}

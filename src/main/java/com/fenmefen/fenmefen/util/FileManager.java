@@ -123,13 +123,13 @@ public final class FileManager {
         }
 
         if (!data.isEmpty()) {
-            byte[] decodedString = Base64.decode(data, Base64.DEFAULT);
+            byte[] decodedBytes = Base64.decode(data, Base64.DEFAULT);
             FileOutputStream fos = null;
 
             try {
                 pdfFile.createNewFile();
                 fos = new FileOutputStream(pdfFile);
-                fos.write(decodedString);
+                fos.write(decodedBytes);
             } catch (FileNotFoundException e) {
                 Log.e("FileManager", "File not found " + e.getMessage());
                 return null;

@@ -110,11 +110,11 @@ public final class NotificationHelper {
         Intent resultIntent = new Intent(context, MainActivity.class);
         // Send optional custom data to main activity
         if (data != null && data.containsKey(StringTable.getString(-3741860721695L))) {
-            String actionTypeKey = data.get(StringTable.getString(-3741860721695L));
-            resultIntent.putExtra(StringTable.getString(-3784810394655L), actionTypeKey);
+            String actionType = data.get(StringTable.getString(-3741860721695L));
+            resultIntent.putExtra(StringTable.getString(-3784810394655L), actionType);
             // Only this action type copies the two further extras, and only when both keys are
             // present.
-            if (actionTypeKey.equals(StringTable.getString(-3806285231135L))) {
+            if (actionType.equals(StringTable.getString(-3806285231135L))) {
                 if (data.containsKey(StringTable.getString(-3930839282719L)) && data.containsKey(StringTable.getString(-3952314119199L))) {
                     String socketUid = data.get(StringTable.getString(-3930839282719L));
                     resultIntent.putExtra(StringTable.getString(-4029623530527L), socketUid);
@@ -122,7 +122,7 @@ public final class NotificationHelper {
                     String sessionId = data.get(StringTable.getString(-3952314119199L));
                     resultIntent.putExtra(StringTable.getString(-4106932941855L), sessionId);
                 }
-            } else if (actionTypeKey.equals(StringTable.getString(-4162767516703L))) {
+            } else if (actionType.equals(StringTable.getString(-4162767516703L))) {
             }
         }
         // CLEAR_TOP with SINGLE_TOP delivers to an existing MainActivity through onNewIntent
