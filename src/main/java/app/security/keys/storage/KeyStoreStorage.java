@@ -31,18 +31,18 @@ public final class KeyStoreStorage implements SecurityStorage {
 
     private final String alias;
     private final Context context;
-    private final CalendarYearAdder calendar;
+    private final CalendarYearAdder calendarProvider;
     private final Function0<KeyStore> keyStoreFactory;
     private final Function1<String, Cipher> cipherFactory;
     private final Function0<KeyPairGenerator> keyPairGeneratorFactory;
     private final KeySpecProvider keySpecProvider;
 
-    public KeyStoreStorage(String alias, Context context, CalendarYearAdder calendar,
+    public KeyStoreStorage(String alias, Context context, CalendarYearAdder calendarProvider,
                            Function0<KeyStore> keyStoreFactory, Function1<String, Cipher> cipherFactory,
                            Function0<KeyPairGenerator> keyPairGeneratorFactory, KeySpecProvider keySpecProvider) {
         this.alias = alias;
         this.context = context;
-        this.calendar = calendar;
+        this.calendarProvider = calendarProvider;
         this.keyStoreFactory = keyStoreFactory;
         this.cipherFactory = cipherFactory;
         this.keyPairGeneratorFactory = keyPairGeneratorFactory;
@@ -83,8 +83,8 @@ public final class KeyStoreStorage implements SecurityStorage {
                     .setAlias(alias)
                     .setSubject(new X500Principal("CN=" + alias))
                     .setSerialNumber(BigInteger.ONE)
-                    .setStartDate(calendar.createCalendar().getTime())
-                    .setEndDate(calendar.addYears(calendar.createCalendar(), VALIDITY_YEARS))
+                    .setStartDate(calendarProvider.createCalendar().getTime())
+                    .setEndDate(calendarProvider.addYears(calendarProvider.createCalendar(), VALIDITY_YEARS))
                     .build());
             generator.generateKeyPair();
         }

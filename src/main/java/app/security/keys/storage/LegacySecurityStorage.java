@@ -25,17 +25,17 @@ public final class LegacySecurityStorage extends AesStorage {
     private final String alias;
     private final Function0<KeyStore> keyStoreFactory;
     private final Function0<KeyGenerator> keyGeneratorFactory;
-    private final CalendarYearAdder calendar;
+    private final CalendarYearAdder calendarProvider;
     private final KeySpecProvider keySpecProvider;
 
     public LegacySecurityStorage(String alias, Function0<KeyStore> keyStoreFactory,
                                  Function1<String, Cipher> cipherFactory, Function0<KeyGenerator> keyGeneratorFactory,
-                                 CalendarYearAdder calendar, KeySpecProvider keySpecProvider) {
+                                 CalendarYearAdder calendarProvider, KeySpecProvider keySpecProvider) {
         super(cipherFactory);
         this.alias = alias;
         this.keyStoreFactory = keyStoreFactory;
         this.keyGeneratorFactory = keyGeneratorFactory;
-        this.calendar = calendar;
+        this.calendarProvider = calendarProvider;
         this.keySpecProvider = keySpecProvider;
     }
 
@@ -50,8 +50,8 @@ public final class LegacySecurityStorage extends AesStorage {
                 .keyGenSpecBuilder(alias, KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT)
                 .setBlockModes(KeyProperties.BLOCK_MODE_GCM)
                 .setEncryptionPaddings(KeyProperties.ENCRYPTION_PADDING_NONE)
-                .setKeyValidityStart(calendar.createCalendar().getTime())
-                .setKeyValidityEnd(calendar.addYears(calendar.createCalendar(), VALIDITY_YEARS))
+                .setKeyValidityStart(calendarProvider.createCalendar().getTime())
+                .setKeyValidityEnd(calendarProvider.addYears(calendarProvider.createCalendar(), VALIDITY_YEARS))
                 .build());
         return generator.generateKey();
     }
