@@ -10,8 +10,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A single queue that runs requests one at a time in FIFO order, except for token related
- * requests, which are put in front.
+ * A single queue that runs requests one at a time in FIFO order, except for requests enqueued with
+ * inFront, which are put in front.
  */
 @SuppressWarnings("PMD")
 public final class RequestQueue {
@@ -83,9 +83,9 @@ public final class RequestQueue {
         }
     }
 
-    public void enqueue(retrofit2.Call request, boolean isTokenRelated, final retrofit2.Callback callback) {
-        // Inserted at index 0, so a newer token request runs before older pending ones.
-        if (isTokenRelated) {//place them in front of the queue
+    public void enqueue(retrofit2.Call request, boolean inFront, final retrofit2.Callback callback) {
+        // Inserted at index 0, so a newer in-front request runs before older pending ones.
+        if (inFront) {//place them in front of the queue
             pendingRequests.add(0, request);
             pendingCallbacks.add(0, callback);
 
