@@ -257,7 +257,7 @@ public class ChargePointsMapPresenter implements MapView {
 
     @Override
     public void stop() {
-        // Unlike hideProgress elsewhere, the container is kept and reused here.
+        // Clears instead of disposing, unlike NearbyChargePointsPresenter.stop, so the container is reused.
         subscriptions.clear();
     }
 }
