@@ -39,11 +39,11 @@ public final class ExternalSsoRepository {
 	}
 
 	private static boolean matchesFilter(ExternalSsoDto sso, FilterSettings filterSettings) {
-		final SsoMarkerItem display = new SsoMarkerItem(sso);
+		final SsoMarkerItem markerItem = new SsoMarkerItem(sso);
 		// State 0 is free, 1 is occupied and anything else is inactive. Direct-access points need
 		// the direct-access filter, all others need the smart-cable filter. Occupied and inactive
 		// points also need their own filter enabled.
-		switch (display.getStateCode()) {
+		switch (markerItem.getStateCode()) {
 			case 0:
 				return (!sso.isDirectAccess() || filterSettings.getDirectAccess())
 						&& (sso.isDirectAccess() || filterSettings.getSmartCable());
