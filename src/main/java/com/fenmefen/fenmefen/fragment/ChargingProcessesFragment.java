@@ -91,7 +91,7 @@ public class ChargingProcessesFragment extends BaseFragment implements ChargingS
     @Override
     public void showSmartCables(ChargingProcessDeviceAggregationDto data, DateTime requestedTime) {
         // Smart-cable data always goes to the first tab and socket data to the second.
-        pagerAdapter.smartCablesFragment.openDetails(data, requestedTime);
+        pagerAdapter.smartCablesFragment.showAggregation(data, requestedTime);
     }
 
     @Override
@@ -139,7 +139,7 @@ public class ChargingProcessesFragment extends BaseFragment implements ChargingS
 
     @Override
     public void showSimpleSockets(ChargingProcessDeviceAggregationDto data, DateTime requestedTime) {
-        pagerAdapter.simpleSocketsFragment.openDetails(data, requestedTime);
+        pagerAdapter.simpleSocketsFragment.showAggregation(data, requestedTime);
     }
 
     /**

@@ -108,7 +108,7 @@ public class ChargingProcessesTabFragment extends BaseFragment implements Aggreg
         this.tabType = tabType;
     }
 
-    public void openDetails(ChargingProcessDeviceAggregationDto data, DateTime requestedTime) {
+    public void showAggregation(ChargingProcessDeviceAggregationDto data, DateTime requestedTime) {
         presenter.showAggregation(data, requestedTime);
     }
 
