@@ -199,7 +199,7 @@ public class ChargePointsFragment extends BaseFragment implements MapPresenter {
      * Settings are checked before connecting. followLocation is only changed if connect succeeds.
      */
     private void startLocationUpdates(boolean follow) {
-        subscribeToLocation();
+        checkLocationSettings();
         try {
             LocationManager.getInstance().connect();
             followLocation = follow;
@@ -209,7 +209,7 @@ public class ChargePointsFragment extends BaseFragment implements MapPresenter {
         }
     }
 
-    private void subscribeToLocation() {
+    private void checkLocationSettings() {
         try {
             LocationManager.getInstance().checkSettings(new ResultCallback<LocationSettingsResult>() {
                 @Override
@@ -791,7 +791,7 @@ public class ChargePointsFragment extends BaseFragment implements MapPresenter {
                 updateCameraToLocation();
                 break;
             case "android.location.PROVIDERS_CHANGED":
-                subscribeToLocation();
+                checkLocationSettings();
                 break;
             default:
                 super.onScreenReceived(intent);
@@ -826,7 +826,7 @@ public class ChargePointsFragment extends BaseFragment implements MapPresenter {
                 if(resultCode == Activity.RESULT_OK) {
                     startLocationUpdates(true);
                 } else {
-                    subscribeToLocation();
+                    checkLocationSettings();
                 }
                 break;
             case SYSTEM_LOCATION_SETTINGS_REQUEST:
