@@ -263,8 +263,8 @@ public class ChargePointsFragment extends BaseFragment implements MapPresenter {
         }
     }
 
-    // Largest preset radius whose size matches the visible span within 500 m, or -1.
-    private int getRadiusKm(double shortSpan, double longSpan, boolean miles) {
+    // Largest preset distance that matches the visible span within 500 m, or -1.
+    private int getPresetDistance(double shortSpan, double longSpan, boolean miles) {
         int[] distances = new int[] {5, 10, 15, 20};
         for(int i = distances.length -1; i >= 0; i--) {
             int dist = distances[i];
@@ -382,9 +382,9 @@ public class ChargePointsFragment extends BaseFragment implements MapPresenter {
             cluster();
         }
 
-        private void updateClusterZoom() {
+        private void updateZoomPreset() {
             // Work is skipped while the zoom is unchanged, so panning alone does not recompute the
-            // radius.
+            // preset.
             float zoom = map.getCameraPosition().zoom;
             if(zoom == lastZoom)
                 return;
@@ -394,7 +394,7 @@ public class ChargePointsFragment extends BaseFragment implements MapPresenter {
             double farWidth = com.google.maps.android.SphericalUtil.computeDistanceBetween(region.farLeft, region.farRight);
             double shortSpan, longSpan;
             // The shorter of the two distances goes into shortSpan and the longer into longSpan, which is
-            // the order getRadiusKm compares them in.
+            // the order getPresetDistance compares them in.
             if(nearWidth > farWidth) {
                 shortSpan = farWidth;
                 longSpan = nearWidth;
@@ -402,18 +402,18 @@ public class ChargePointsFragment extends BaseFragment implements MapPresenter {
                 shortSpan = nearWidth;
                 longSpan = farWidth;
             }
-            // When no preset matches, getRadiusKm returns -1 and that value is passed on as is.
-            searchController.setZoom(getRadiusKm(shortSpan, longSpan, searchController.isMiles()));
+            // When no preset matches, getPresetDistance returns -1 and that value is passed on as is.
+            searchController.setZoom(getPresetDistance(shortSpan, longSpan, searchController.isMiles()));
         }
 
         @Override
         public void onCameraIdle() {
             super.onCameraIdle();
-            // A camera change both refreshes the search area and re-evaluates the radius preset.
+            // A camera change both refreshes the search area and re-evaluates the distance preset.
             LatLngBounds bounds = map.getProjection().getVisibleRegion().latLngBounds;
             searchWithinBounds(GeoUtils.toBoundingBox(bounds), map.getCameraPosition().zoom);
 
-            updateClusterZoom();
+            updateZoomPreset();
         }
 
         /**
@@ -538,14 +538,14 @@ public class ChargePointsFragment extends BaseFragment implements MapPresenter {
     private final SearchPanel.SearchListener searchListener = new SearchPanel.SearchListener() {
         // Fits the camera to a square of the chosen size around the current target.
         @Override
-        public void onZoomChange(int radiusKm, boolean miles) {
+        public void onZoomChange(int presetDistance, boolean miles) {
             final GoogleMap googleMap = map;
             if(googleMap == null)
                 return;
             LatLng current = googleMap.getCameraPosition().target;
             // The division is on ints, so an odd meter count loses half a meter before widening; 5
             // km gives 2500.0.
-            double distance = toMeters(radiusKm, miles) / 2;
+            double distance = toMeters(presetDistance, miles) / 2;
             LatLng east = com.google.maps.android.SphericalUtil.computeOffset(current, distance, 90);
             // The west point mirrors the east one's longitude around the current position, so the
             // bounds stay centred on it.
