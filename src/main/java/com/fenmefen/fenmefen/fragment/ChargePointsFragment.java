@@ -91,7 +91,7 @@ public class ChargePointsFragment extends BaseFragment implements MapPresenter {
     private ChargePointClusterManager clusterManager;
     private Marker searchMarker;
     private HashMap<String, SsoMarkerItem> chargePointsBySsoId;
-    private LatLng userLocation;
+    private LatLng cameraCenter;
     private boolean followLocation;
 
     private SearchPanel searchController;
@@ -127,7 +127,7 @@ public class ChargePointsFragment extends BaseFragment implements MapPresenter {
 
     private final View.OnClickListener myLocationListener = new View.OnClickListener() {
         private void centerOnLocation(GoogleMap googleMap) {
-            userLocation = googleMap.getCameraPosition().target;
+            cameraCenter = googleMap.getCameraPosition().target;
             followLocation = true;
             updateCameraToLocation();
         }
@@ -326,10 +326,10 @@ public class ChargePointsFragment extends BaseFragment implements MapPresenter {
 
     private void enableMyLocationLayer(GoogleMap googleMap) {
         googleMap.setMyLocationEnabled(true);
-        // With no known location yet, the presenter's center is used as the start point, so the
+        // With no camera center yet, the presenter's center is used as the start point, so the
         // first real fix counts as "not near" and moves the camera.
-        if(userLocation == null) {
-            userLocation = presenter.getCenter();
+        if(cameraCenter == null) {
+            cameraCenter = presenter.getCenter();
             updateCameraToLocation();
         }
     }
@@ -337,9 +337,9 @@ public class ChargePointsFragment extends BaseFragment implements MapPresenter {
     private void moveCameraToLocation(GoogleMap googleMap) {
         // The camera follows at most once per request: followLocation is cleared after the move,
         // so later location broadcasts do not keep recentering it.
-        if(followLocation && !GeoUtils.isNear(userLocation, LocationManager.getLastLatLng())) {
+        if(followLocation && !GeoUtils.isNear(cameraCenter, LocationManager.getLastLatLng())) {
             googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(LocationManager.getLastLatLng(), 15));
-            userLocation = LocationManager.getLastLatLng();
+            cameraCenter = LocationManager.getLastLatLng();
             followLocation = false;
         }
     }
