@@ -512,9 +512,9 @@ public class ChargePointsFragment extends BaseFragment implements MapPresenter {
         @Override
         public void onStateChanged(int newState) {
             if(newState == BottomSheetBehavior.STATE_HIDDEN) {
-                // The fit runs only when a sheet that is still enabled is hidden from the settling
-                // state. hideMarkerSheet disables the sheet before hiding it, so that hide does
-                // not trigger a fit.
+                // The selection is cleared only when a sheet that is still enabled is hidden from
+                // the settling state. hideMarkerSheet disables the sheet before hiding it, so that
+                // hide does not clear the selection again.
                 if(bottomSheet.isEnabled() && bottomSheet.getLastState() == BottomSheetBehavior.STATE_SETTLING) {
                     presenter.clearSelection();
                 }

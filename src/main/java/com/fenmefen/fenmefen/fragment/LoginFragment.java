@@ -79,7 +79,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
      * coordinates for the scroll target, visible rects decide whether a scroll is needed at all.
      */
     private void scrollToView(View view, int spacing) {
-        //Find the visible rectangle of both the view and the login button
+        //Find the hit rectangle of both the view and the login button
         final Rect buttonRect = new Rect();
         loginButton.getHitRect(buttonRect);
         final Rect viewRect = new Rect();
