@@ -14,7 +14,7 @@ import com.fenmefen.R;
 import java.util.Locale;
 
 /**
- * Dialog that asks for a device alias. The title is "<deviceName> <alias label>", and OK reports
+ * Dialog that asks for a device alias. The title is "<deviceNumber> <alias label>", and OK reports
  * the typed text to the AliasListener.
  */
 public class DeviceAliasDialog extends BaseDialog {
@@ -22,7 +22,7 @@ public class DeviceAliasDialog extends BaseDialog {
     private AliasListener aliasListener;
     private EditText aliasInput;
     private String initialAlias;
-    private String deviceName;
+    private String deviceNumber;
 
     public DeviceAliasDialog() {
         tag = "DeviceAliasDialog";
@@ -48,11 +48,11 @@ public class DeviceAliasDialog extends BaseDialog {
         closeDialog();
     }
 
-    public static DeviceAliasDialog newInstance(AliasListener listener, String aliasName, String deviceName) {
+    public static DeviceAliasDialog newInstance(AliasListener listener, String aliasName, String deviceNumber) {
         DeviceAliasDialog deviceAliasDialog = new DeviceAliasDialog();
         deviceAliasDialog.aliasListener = listener;
         deviceAliasDialog.initialAlias = aliasName;
-        deviceAliasDialog.deviceName = deviceName;
+        deviceAliasDialog.deviceNumber = deviceNumber;
         // Title and message are zero so createBuilder adds neither; a custom title is set in
         // onCreateDialog instead.
         deviceAliasDialog.setup(null, null, 0, 0, R.string.GENERAL_OK, R.string.GENERAL_CANCEL);
@@ -64,7 +64,7 @@ public class DeviceAliasDialog extends BaseDialog {
         AlertDialog.Builder builder = createBuilder();
         LayoutInflater inflater = getActivity().getLayoutInflater();
         TextView title = (TextView)inflater.inflate(R.layout.dialog_title, null);
-        title.setText(String.format(Locale.US, "%s %s", deviceName, getActivity().getResources().getString(R.string.DIALOG_ALIAS_NAME)));
+        title.setText(String.format(Locale.US, "%s %s", deviceNumber, getActivity().getResources().getString(R.string.DIALOG_ALIAS_NAME)));
         builder.setCustomTitle(title);
         View root = inflater.inflate(R.layout.dialog_device_alias, null);
         aliasInput = root.findViewById(R.id.dialog_device_alias_input);
