@@ -84,7 +84,7 @@ public class BaseDialog extends DialogFragment {
     }
 
     protected void closeDialog() {
-        notifyActivity();
+        hideKeyboard();
         dismiss();
     }
 
@@ -114,7 +114,7 @@ public class BaseDialog extends DialogFragment {
         return v -> onPositiveClick(v);
     }
 
-    protected void notifyActivity() {
+    protected void hideKeyboard() {
         // getActivity() can be null once the fragment is detached. The cast requires the host to be a
         // BaseActivity.
         if (getActivity() != null) {
