@@ -277,7 +277,7 @@ public class MarkerSheet implements View.OnClickListener {
          * content with expandSize 300 gives 300. The second pass after the next layout repeats the
          * cap using the new measurement.
          */
-        private void clampHeightToMin(int expandSize) {
+        private void clampHeight(int expandSize) {
             ViewGroup.LayoutParams params = root.getLayoutParams();
             int measuredHeight = bottomSheetRoot.getHeight();
             if (measuredHeight >= expandSize) {
@@ -286,10 +286,10 @@ public class MarkerSheet implements View.OnClickListener {
                 params.height = measuredHeight;
             }
             root.setLayoutParams(params);
-            root.post(() -> clampHeightToMax(expandSize));
+            root.post(() -> clampHeightAgain(expandSize));
         }
 
-        private void clampHeightToMax(int expandSize) {
+        private void clampHeightAgain(int expandSize) {
             ViewGroup.LayoutParams params = root.getLayoutParams();
             int measuredHeight = bottomSheetRoot.getHeight();
             if (measuredHeight < expandSize) {
@@ -312,7 +312,7 @@ public class MarkerSheet implements View.OnClickListener {
             bottomSheetRoot.requestLayout();
             bottomSheetRoot.invalidate();
 
-            bottomSheetRoot.post(() -> clampHeightToMin(expandSize));
+            bottomSheetRoot.post(() -> clampHeight(expandSize));
         }
 
         void bindPower(ExternalSsoPowerDto power) {
