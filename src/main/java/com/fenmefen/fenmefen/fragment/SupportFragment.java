@@ -426,7 +426,7 @@ public class SupportFragment extends BaseFragment implements PhotoPresenter{
         // Typing into the free-text display field selects index 5 and deselects any listed option.
         // Clearing the text does not reset the index, so an emptied free-text choice yields an
         // empty display name.
-        otherDisplayInput.setOnChangeListener(new TextWatcher() {
+        otherDisplayInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 

@@ -57,7 +57,7 @@ public class ClearableEditText extends FrameLayout {
         nameView.setText(name);
     }
 
-    public void setOnChangeListener(TextWatcher watcher) {
+    public void addTextChangedListener(TextWatcher watcher) {
         // Adds a watcher rather than replacing one, so repeated calls stack watchers.
         editText.addTextChangedListener(watcher);
     }
