@@ -118,8 +118,8 @@ public class ContractDetailsFragment extends BaseFragment
     }
 
     @Override
-    public void handle(TitleView account) {
-        this.presenter = account;
+    public void handle(TitleView presenter) {
+        this.presenter = presenter;
     }
 
     @Override
