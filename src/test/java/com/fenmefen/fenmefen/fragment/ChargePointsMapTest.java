@@ -147,7 +147,7 @@ public class ChargePointsMapTest {
     }
 
     @Test
-    public void j7MapLoadsThePointsInTheCameraBoundsAndTheNewAreaAfterAMove() throws Exception {
+    public void mapLoadsThePointsInTheCameraBoundsAndTheNewAreaAfterAMove() throws Exception {
         MainActivity activity = start();
         ChargePointsFragment screen = (ChargePointsFragment) AppDriver.shown(activity);
         loadArea(() -> !pins(screen).isEmpty());
@@ -160,7 +160,7 @@ public class ChargePointsMapTest {
     }
 
     @Test
-    public void j8FiltersHidePinsAndAreKeptForTheNextVisit() throws Exception {
+    public void filtersHidePinsAndAreKeptForTheNextVisit() throws Exception {
         MainActivity activity = start();
         loadArea(() -> pins((ChargePointsFragment) AppDriver.shown(activity)).size() == 4);
         activity.findViewById(R.id.search_more).performClick();
@@ -182,7 +182,7 @@ public class ChargePointsMapTest {
     }
 
     @Test
-    public void j9PlaceSearchMovesTheCameraAndRadiusButtonsFitIt() throws Exception {
+    public void placeSearchMovesTheCameraAndRadiusButtonsFitIt() throws Exception {
         MainActivity activity = start();
         EditText search = activity.findViewById(R.id.search_edit);
         search.setText("Camden Town");
@@ -205,7 +205,7 @@ public class ChargePointsMapTest {
     }
 
     @Test
-    public void j10MyLocationAsksForThePermissionAndCentresOnTheFix() throws Exception {
+    public void myLocationAsksForThePermissionAndCentresOnTheFix() throws Exception {
         MainActivity activity = start();
         ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
         assertArrayEquals(LocationManager.getPermissions(), asked.requestedPermissions);
@@ -227,7 +227,7 @@ public class ChargePointsMapTest {
     }
 
     @Test
-    public void j10DeniedPermissionLeadsToTheAppSettings() throws Exception {
+    public void deniedPermissionLeadsToTheAppSettings() throws Exception {
         MainActivity activity = start();
         ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
         activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
@@ -245,7 +245,7 @@ public class ChargePointsMapTest {
     }
 
     @Test
-    public void j11TappingAPinShowsTheDetailsFetchedForIt() throws Exception {
+    public void tappingAPinShowsTheDetailsFetchedForIt() throws Exception {
         MainActivity activity = openSheet("UK-LON-001");
         assertEquals("UK-LON-001", text(activity, R.id.marker_id));
         assertTrue(text(activity, R.id.marker_address).contains("14 Camden High Street"));
@@ -258,7 +258,7 @@ public class ChargePointsMapTest {
     }
 
     @Test
-    public void j12RouteStartsNavigationToThePoint() throws Exception {
+    public void routeStartsNavigationToThePoint() throws Exception {
         MainActivity activity = openSheet("UK-LON-001");
         activity.findViewById(R.id.marker_see_route).performClick();
         Intent navigation = started(activity, Intent.ACTION_VIEW);
@@ -267,7 +267,7 @@ public class ChargePointsMapTest {
     }
 
     @Test
-    public void j13StreetViewOpensForThePoint() throws Exception {
+    public void streetViewOpensForThePoint() throws Exception {
         MainActivity activity = openSheet("UK-LON-001");
         activity.findViewById(R.id.marker_see_street_view).performClick();
         settle(() -> AppDriver.shown(activity) instanceof StreetViewFragment);
@@ -277,7 +277,7 @@ public class ChargePointsMapTest {
     }
 
     @Test
-    public void j14NearbyListIsSortedByDistanceFromTheFix() throws Exception {
+    public void nearbyListIsSortedByDistanceFromTheFix() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(LocationManager.getPermissions());
         simulateFix(new LatLng(51.5054, -0.0235));
         MainActivity activity = start();
@@ -316,7 +316,7 @@ public class ChargePointsMapTest {
     }
 
     @Test
-    public void j15GuestSendsASupportRequestWithAPhotoToThePublicEndpoint() throws Exception {
+    public void guestSendsASupportRequestWithAPhotoToThePublicEndpoint() throws Exception {
         MainActivity activity = openSheet("UK-LON-001");
         activity.findViewById(R.id.marker_support).performClick();
         settle(() -> AppDriver.shown(activity) instanceof SupportFragment);
@@ -360,7 +360,7 @@ public class ChargePointsMapTest {
     }
 
     @Test
-    public void j15UserFormIsPrefilledCheckedAndSentWithTheToken() throws Exception {
+    public void userFormIsPrefilledCheckedAndSentWithTheToken() throws Exception {
         MainActivity activity = start();
         AppDriver.login(activity, AppDriver.STANDARD_USER);
         settle(() -> map(activity) != null);
